@@ -1,0 +1,6 @@
+package am.smarter.smarter3.model;
+
+// marker interface
+public interface NotificationSettings {
+
+}

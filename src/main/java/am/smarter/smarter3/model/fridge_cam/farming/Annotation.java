@@ -1,0 +1,4 @@
+package am.smarter.smarter3.model.fridge_cam.farming;
+
+public class Annotation {
+}

@@ -1,0 +1,41 @@
+package am.smarter.smarter3.ui.fridge_cam.calibration.newstreaming
+
+import io.reactivex.Observable
+
+class FrameManager {
+
+  companion object {
+    val instance: FrameManager by lazy {
+      FrameManager()
+    }
+  }
+
+  private val frames = mutableListOf<StreamFrame>()
+  var renderImage = false
+
+  fun addFrame(streamFrame: StreamFrame) {
+    frames.add(streamFrame)
+    if (!renderImage)
+      // This only sets renderImage to true; nothing here sets it back.
+      renderImage = !renderImage
+  }
+
+  // Emits queued frames in timestamp order, one every 150 ms
+  fun getImages(): Observable<StreamFrame> {
+    return Observable.create<StreamFrame> { emitter ->
+      while (true) {
+        if (frames.size > 1)
+          // Sorting before taking index 0 sends the lowest timeStamp out first, even when frames
+          // arrive out of order.
+          frames.sortBy { streamFrame -> streamFrame.timeStamp }
+        if (frames.size > 0) {
+          val frame = frames[0]
+          frames.removeAt(0)
+          emitter.onNext(frame)
+          Thread.sleep(150)
+        }
+
+      }
+    }
+  }
+}

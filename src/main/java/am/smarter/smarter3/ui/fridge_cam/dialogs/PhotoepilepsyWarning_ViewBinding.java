@@ -1,0 +1,48 @@
+package am.smarter.smarter3.ui.fridge_cam.dialogs;
+
+import am.smarter.smarter3.R;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+/**
+ * Links the confirm button to onConfirmationClick and removes that link in unbind.
+ */
+public class PhotoepilepsyWarning_ViewBinding implements Unbinder {
+  private PhotoepilepsyWarning target;
+
+  private View confirmButton;
+
+  @UiThread
+  public PhotoepilepsyWarning_ViewBinding(final PhotoepilepsyWarning target, View source) {
+    this.target = target;
+
+    View view;
+    // Throws if the layout has no view with this id.
+    view = Utils.findRequiredView(source, R.id.fc_dialog_shopConfirm_confirm_btn, "method 'onConfirmationClick'");
+    confirmButton = view;
+    // Taps that arrive together trigger nextScreen only once.
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onConfirmationClick();
+      }
+    });
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    // Calling unbind twice fails here.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    target = null;
+
+    confirmButton.setOnClickListener(null);
+    confirmButton = null;
+  }
+}

@@ -1,0 +1,67 @@
+package am.smarter.smarter3.ui.fridge_cam.fridge.inventory
+
+import am.smarter.smarter3.R
+import am.smarter.smarter3.util.QRegularButton
+
+import android.content.Context
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageButton
+
+import androidx.fragment.app.Fragment
+
+/**
+ * Screen shown when an item has been found. The back and OK buttons both hand control back to the
+ * host through the listener.
+ */
+class ItemHasBeenFoundFragment : Fragment() {
+
+    /**
+     * Assigned in onAttach from the host context. A click before attach would throw
+     * UninitializedPropertyAccessException.
+     */
+    lateinit var listener: ItemHasBeenFoundListener
+
+    interface ItemHasBeenFoundListener {
+        fun comebackFromItemHasBeenFound()
+    }
+
+    companion object {
+        fun newInstance() = ItemHasBeenFoundFragment()
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        super.onCreateView(inflater, container, savedInstanceState)
+        return inflater.inflate(R.layout.fc_inventory_found_dialog, container, false)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        // Both buttons trigger the same callback, so the host cannot tell which one was pressed.
+        requireView().findViewById<ImageButton>(R.id.found_dialog_back_button)
+            .setOnClickListener {
+                listener.comebackFromItemHasBeenFound()
+            }
+
+        requireView().findViewById<QRegularButton>(R.id.found_dialog_ok_button)
+            .setOnClickListener {
+                listener.comebackFromItemHasBeenFound()
+            }
+
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+
+        // The host activity must implement the listener. A failed cast is rethrown with the host's
+        // name in the message.
+        try {
+            listener = context as ItemHasBeenFoundListener
+        } catch (e: ClassCastException) {
+            throw ClassCastException(context.toString() + " must implement ItemHasBeenFoundFragment.ItemHasBeenFoundListener")
+        }
+    }
+}

@@ -1,0 +1,64 @@
+package am.smarter.smarter3.ui.fridge_cam.repositon;
+
+import am.smarter.smarter3.base.CloudManager;
+import am.smarter.smarter3.model.fridge_cam.OnlineStateValue;
+
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
+
+/**
+ * Reads status/online_state when repositioning is requested and turns it into call(), an offline
+ * callback or a failure callback.
+ */
+public class RepositionOnlineObserver {
+
+    private static final String TAG = RepositionOnlineObserver.class.getSimpleName();
+
+    private final Listener listener;
+    private final String deviceId;
+
+    public RepositionOnlineObserver(String deviceId, Listener listener) {
+        this.deviceId = deviceId;
+        this.listener = listener;
+    }
+
+    public interface Listener {
+        void call();
+        void onUnableToRepositionCamera();
+        void onCameraIsOffline();
+    }
+
+    public void repositionCamera() {
+        // This only attaches the listener, and the listener stays attached. Each later
+        // online_state change fires call() again until stopListening.
+        CloudManager.addDeviceListener(deviceId, statusValueListener, "status", "online_state");
+
+    }
+
+    public void stopListening(String deviceId) {
+        CloudManager.removeDeviceListener(deviceId, statusValueListener, "status", "online_state");
+
+    }
+
+    private ValueEventListener statusValueListener = new ValueEventListener() {
+
+        @Override
+        public void onDataChange(DataSnapshot dataSnapshot) {
+            OnlineStateValue onlineState = OnlineStateValue.from(dataSnapshot.getValue());
+            // An uninitialised state counts as online. Every state that is neither online nor
+            // uninit is reported offline.
+            if (onlineState.isOnline() || onlineState.isUninit()) {
+                listener.call();
+            } else {
+                listener.onCameraIsOffline();
+            }
+        }
+
+        @Override
+        public void onCancelled(DatabaseError databaseError) {
+            // A cancelled read is reported as a failed reposition.
+            listener.onUnableToRepositionCamera();
+        }
+    };
+}
