@@ -5,7 +5,7 @@ import am.smarter.smarter3.base.CloudManager;
 import am.smarter.smarter3.model.fridge_cam.OnlineStateValue;
 
 import android.content.Context;
-import android.support.v7.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatImageView;
 import android.util.AttributeSet;
 
 import com.google.firebase.database.DataSnapshot;

@@ -8,7 +8,7 @@ import am.smarter.smarter3.ui.fridge_cam.fridge.FridgeActivity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.CardView;
+import androidx.cardview.widget.CardView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;

@@ -2,9 +2,9 @@ package am.smarter.smarter3.ui.devices;
 
 import am.smarter.smarter3.R;
 
-import android.support.annotation.CallSuper;
-import android.support.annotation.UiThread;
-import android.support.v7.widget.CardView;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.cardview.widget.CardView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;

@@ -6,7 +6,7 @@ import am.smarter.smarter3.base.Controller;
 import am.smarter.smarter3.ui.networks.WallpaperConfig;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 import android.widget.RelativeLayout;
 
 import butterknife.BindView;

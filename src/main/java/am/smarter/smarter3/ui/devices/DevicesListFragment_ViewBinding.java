@@ -3,8 +3,8 @@ package am.smarter.smarter3.ui.devices;
 import am.smarter.smarter3.R;
 import am.smarter.smarter3.views.BlockingViewPager;
 
-import android.support.annotation.CallSuper;
-import android.support.annotation.UiThread;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;

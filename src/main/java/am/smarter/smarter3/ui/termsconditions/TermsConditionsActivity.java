@@ -3,7 +3,7 @@ package am.smarter.smarter3.ui.termsconditions;
 import am.smarter.smarter3.R;
 
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.webkit.WebView;
 
 import butterknife.BindView;

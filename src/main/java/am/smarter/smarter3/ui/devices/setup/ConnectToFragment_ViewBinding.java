@@ -2,8 +2,8 @@ package am.smarter.smarter3.ui.devices.setup;
 
 import am.smarter.smarter3.R;
 
-import android.support.annotation.CallSuper;
-import android.support.annotation.UiThread;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;

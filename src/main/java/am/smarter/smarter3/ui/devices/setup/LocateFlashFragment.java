@@ -7,8 +7,8 @@ import am.smarter.smarter3.util.DialogUtils;
 import am.smarter.smarter3.util.Utils;
 
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;

@@ -8,7 +8,7 @@ import am.smarter.smarter3.util.Utils;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.annotation.CallSuper;
+import androidx.annotation.CallSuper;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;

@@ -9,7 +9,7 @@ import am.smarter.smarter3.util.Navigator;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 import android.widget.Toast;
 
 import com.norbsoft.typefacehelper.TypefaceHelper;

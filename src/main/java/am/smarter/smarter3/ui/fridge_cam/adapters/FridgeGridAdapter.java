@@ -6,7 +6,7 @@ import am.smarter.smarter3.ui.fridge_cam.fridge.FridgeActivity;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;

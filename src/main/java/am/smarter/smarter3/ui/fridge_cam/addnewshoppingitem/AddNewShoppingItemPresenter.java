@@ -13,9 +13,9 @@ import am.smarter.smarter3.ui.fridge_cam.fragments.Inventory.SearchProductItem;
 import am.smarter.smarter3.util.ReplenishHelper;
 import am.smarter.smarter3.util.schedulers.BaseSchedulerProvider;
 
-import android.support.annotation.NonNull;
-import android.support.v4.app.Fragment;
-import android.support.v7.app.AppCompatActivity;
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
 

@@ -3,8 +3,8 @@ package am.smarter.smarter3.ui.fridge_cam.addproductscan;
 import am.smarter.smarter3.R;
 import am.smarter.smarter3.views.CustomZBarScannerView;
 
-import android.support.annotation.CallSuper;
-import android.support.annotation.UiThread;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 import android.view.View;
 
 import butterknife.Unbinder;

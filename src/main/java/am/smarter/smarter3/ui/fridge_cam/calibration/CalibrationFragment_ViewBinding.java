@@ -4,9 +4,9 @@ import am.smarter.smarter3.R;
 import am.smarter.smarter3.views.fridge_cam.DeviceStatusPopupView;
 import am.smarter.smarter3.views.fridge_cam.DeviceStatusTextSwitcher;
 
-import android.support.annotation.CallSuper;
-import android.support.annotation.UiThread;
-import android.support.constraint.ConstraintLayout;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.constraintlayout.widget.ConstraintLayout;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;

@@ -3,9 +3,9 @@ package am.smarter.smarter3.ui.fridge_cam.calibration;
 import am.smarter.smarter3.base.CloudManager;
 import am.smarter.smarter3.model.fridge_cam.Caster;
 
-import android.support.annotation.NonNull;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentTransaction;
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 import android.util.Log;
 
 import com.google.firebase.database.DataSnapshot;

@@ -5,7 +5,7 @@ import am.smarter.smarter3.ui.fridge_cam.calibration.CalibrationStreamLoader;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;

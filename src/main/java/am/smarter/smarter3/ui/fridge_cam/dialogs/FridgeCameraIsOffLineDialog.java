@@ -3,8 +3,8 @@ package am.smarter.smarter3.ui.fridge_cam.dialogs;
 import am.smarter.smarter3.R;
 
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.app.DialogFragment;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;

@@ -3,7 +3,7 @@ package am.smarter.smarter3.ui.fridge_cam.dialogs;
 import am.smarter.smarter3.R;
 
 import android.os.Bundle;
-import android.support.v4.app.DialogFragment;
+import androidx.fragment.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;

@@ -4,7 +4,7 @@ import am.smarter.smarter3.R;
 import am.smarter.smarter3.model.fridge_cam.ProductInfo;
 
 import android.content.Context;
-import android.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 import android.text.format.DateUtils;
 
 import java.util.Calendar;

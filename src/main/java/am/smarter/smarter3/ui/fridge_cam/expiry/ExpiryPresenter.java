@@ -5,7 +5,7 @@ import am.smarter.smarter3.base.IInventoryManager;
 import am.smarter.smarter3.ui.fridge_cam.inventory.InventoryItem;
 import am.smarter.smarter3.ui.fridge_cam.inventorydetails.InventoryDetailsActivity;
 
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -6,10 +6,10 @@ import am.smarter.smarter3.views.DeviceOnlineStatusIndicator;
 import am.smarter.smarter3.views.fridge_cam.DeviceStatusPopupView;
 import am.smarter.smarter3.views.fridge_cam.DeviceStatusTextSwitcher;
 
-import android.support.annotation.CallSuper;
-import android.support.annotation.UiThread;
-import android.support.design.widget.AppBarLayout;
-import android.support.v7.widget.Toolbar;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import com.google.android.material.appbar.AppBarLayout;
+import androidx.appcompat.widget.Toolbar;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;

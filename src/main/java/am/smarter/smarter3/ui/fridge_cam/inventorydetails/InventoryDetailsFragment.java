@@ -7,10 +7,10 @@ import am.smarter.smarter3.ui.fridge_cam.dialogs.RemoveInventoryItemDialog;
 import am.smarter.smarter3.ui.fridge_cam.expiry.ExpirationStatus;
 
 import android.os.Bundle;
-import android.support.constraint.ConstraintLayout;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;

@@ -2,9 +2,9 @@ package am.smarter.smarter3.ui.fridge_cam.inventorydetails;
 
 import am.smarter.smarter3.R;
 
-import android.support.annotation.CallSuper;
-import android.support.annotation.UiThread;
-import android.support.constraint.ConstraintLayout;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.constraintlayout.widget.ConstraintLayout;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;

@@ -11,10 +11,10 @@ import am.smarter.smarter3.ui.fridge_cam.fragments.Inventory.AnnotationItem;
 import am.smarter.smarter3.vision.ResourceHelper;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
-import android.support.v7.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.appcompat.app.AppCompatActivity;
 import android.util.Log;
 
 import java.util.Calendar;

@@ -3,7 +3,7 @@ package am.smarter.smarter3.ui.fridge_cam.shopping;
 import am.smarter.smarter3.R;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;

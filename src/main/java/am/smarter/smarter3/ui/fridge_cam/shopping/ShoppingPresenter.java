@@ -10,10 +10,10 @@ import am.smarter.smarter3.ui.fridge_cam.shoppingdetails.ShoppingDetailsActivity
 
 import android.content.Intent;
 import android.graphics.PointF;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
-import android.support.v7.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.Calendar;

@@ -5,9 +5,9 @@ import am.smarter.smarter3.ui.fridge_cam.addsingleproduct.AddSingleProductDialog
 import am.smarter.smarter3.ui.fridge_cam.shopping.ShoppingItem;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.Button;

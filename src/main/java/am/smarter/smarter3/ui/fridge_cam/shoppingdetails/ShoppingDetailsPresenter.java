@@ -8,9 +8,9 @@ import am.smarter.smarter3.ui.fridge_cam.addsingleproduct.AddSingleProductExpiry
 import am.smarter.smarter3.ui.fridge_cam.shopping.ShoppingItem;
 
 import android.graphics.PointF;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import java.util.Calendar;
 import java.util.List;

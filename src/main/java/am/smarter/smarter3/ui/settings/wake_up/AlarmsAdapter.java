@@ -8,9 +8,9 @@ import am.smarter.smarter3.ui.settings.home_mode.HomeModeKettleFragment;
 import am.smarter.smarter3.util.NavigationUtils;
 import am.smarter.smarter3.util.Utils;
 
-import android.support.v4.app.FragmentActivity;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.SwitchCompat;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.appcompat.widget.SwitchCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;

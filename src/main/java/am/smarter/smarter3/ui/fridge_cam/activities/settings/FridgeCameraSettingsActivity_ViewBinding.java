@@ -3,10 +3,10 @@ package am.smarter.smarter3.ui.fridge_cam.activities.settings;
 import am.smarter.smarter3.R;
 import am.smarter.smarter3.views.fridge_cam.DeviceStatusPopupView;
 
-import android.support.annotation.CallSuper;
-import android.support.annotation.UiThread;
-import android.support.design.widget.CollapsingToolbarLayout;
-import android.support.v7.widget.Toolbar;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import com.google.android.material.appbar.CollapsingToolbarLayout;
+import androidx.appcompat.widget.Toolbar;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;

@@ -5,8 +5,8 @@ import am.smarter.smarter3.model.fridge_cam.ProductInfo;
 import am.smarter.smarter3.ui.fridge_cam.expiry.ExpirationStatus;
 
 import android.content.Context;
-import android.support.v7.widget.AppCompatButton;
-import android.support.v7.widget.RecyclerView;
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;

@@ -4,7 +4,7 @@ import am.smarter.smarter3.R;
 import am.smarter.smarter3.util.ImageLoader;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;

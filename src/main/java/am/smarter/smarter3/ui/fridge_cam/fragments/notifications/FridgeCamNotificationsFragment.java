@@ -7,8 +7,8 @@ import am.smarter.smarter3.base.IDeviceNotificationsManager;
 import am.smarter.smarter3.model.fridge_cam.FridgeCameraCloudNotifications;
 
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v7.widget.SwitchCompat;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.SwitchCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;

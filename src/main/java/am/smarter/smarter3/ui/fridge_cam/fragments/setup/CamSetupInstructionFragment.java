@@ -7,7 +7,7 @@ import am.smarter.smarter3.ui.fridge_cam.objectlisteners.CalibTimeoutObserver;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;

@@ -1,0 +1,22 @@
+// Stand-in for Twitter Kit for Android (not served; Twitter sign-in is an outside service): callback with success/failure, usable as a retrofit2.Callback.
+package com.twitter.sdk.android.core;
+
+import retrofit2.Call;
+import retrofit2.Response;
+
+public abstract class Callback<T> implements retrofit2.Callback<T> {
+    public abstract void success(Result<T> result);
+
+    public abstract void failure(TwitterException exception);
+
+    @Override
+    public final void onResponse(Call<T> call, Response<T> response) {
+        if (response.isSuccessful()) success(new Result<>(response.body(), response));
+        else failure(new TwitterException("HTTP " + response.code() + " " + response.message()));
+    }
+
+    @Override
+    public final void onFailure(Call<T> call, Throwable t) {
+        failure(t instanceof TwitterException ? (TwitterException) t : new TwitterException(t.getMessage(), t));
+    }
+}
