@@ -21,14 +21,14 @@ public class BlinkupController {
     private static final AtomicInteger COUNTER = new AtomicInteger();
     private static volatile String agentBaseUrl = "http://127.0.0.1:8080/agent/";
 
-    /** Started once setup completes (from setupDevice, or handleActivityResult if not started yet). */
+    /** Started once per setupDevice (by setupDevice itself, or by handleActivityResult if not started yet). */
     public Intent intentBlinkupComplete;
 
     private final Handler main = new Handler(Looper.getMainLooper());
     private String lastSsid;
     private String lastPassword;
     private String deviceId;
-    private boolean completionStarted;
+    private boolean completionPending;
 
     private BlinkupController() {}
 
@@ -45,7 +45,7 @@ public class BlinkupController {
             lastSsid = ssid;
             lastPassword = password;
             deviceId = newDeviceId();
-            completionStarted = false;
+            completionPending = true;
         }
         main.post(() -> startCompletion(activity));
     }
@@ -83,8 +83,8 @@ public class BlinkupController {
     private void startCompletion(Activity activity) {
         Intent intent;
         synchronized (this) {
-            if (completionStarted || intentBlinkupComplete == null || activity == null) return;
-            completionStarted = true;
+            if (!completionPending || intentBlinkupComplete == null || activity == null) return;
+            completionPending = false;
             intent = intentBlinkupComplete;
         }
         activity.startActivity(intent);

@@ -84,13 +84,13 @@ public class MaterialShowcaseView extends FrameLayout {
             if (dismissListener != null) dismissListener.onDismissed(this);
             return false;
         }
-        if (singleUseId != null) prefs(activity).edit().putBoolean(singleUseId, true).apply();
         new Handler(Looper.getMainLooper()).postDelayed(() -> {
             if (shown || activity.isFinishing() || activity.isDestroyed()) return;
             ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
             decor.addView(this, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             shown = true;
             wasShown = true;
+            if (singleUseId != null) prefs(activity).edit().putBoolean(singleUseId, true).apply();
         }, Math.max(0, delayMs));
         return true;
     }

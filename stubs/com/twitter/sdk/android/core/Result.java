@@ -4,9 +4,9 @@ package com.twitter.sdk.android.core;
 public class Result<T> {
     public final T data;
     /** The retrofit response this result came from, or null when it was not a network call. */
-    public final retrofit2.Response response;
+    public final retrofit2.Response<?> response;
 
-    public Result(T data, retrofit2.Response response) {
+    public Result(T data, retrofit2.Response<?> response) {
         this.data = data;
         this.response = response;
     }

@@ -2,6 +2,8 @@
 package com.twitter.sdk.android.core;
 
 public class TwitterException extends RuntimeException {
+    private static final long serialVersionUID = 1L;
+
     public TwitterException(String message) { super(message); }
 
     public TwitterException(String message, Throwable cause) { super(message, cause); }

@@ -185,8 +185,8 @@ class NewInventoryManager : INewInventoryManager {
             }, "inventoryList", guid)
     }
 
-    override fun addToInventory(fridgeId: String, cameraId: String, product: ProductInfo) {
-        if (TextUtils.isEmpty(fridgeId) || TextUtils.isEmpty(cameraId)) {
+    override fun addToInventory(fridgeId: String, cameraId: String, product: ProductInfo?) {
+        if (product == null || TextUtils.isEmpty(fridgeId) || TextUtils.isEmpty(cameraId)) {
             return
         }
         // The product is written under its own guid, so an entry with the same guid is replaced.

@@ -30,16 +30,16 @@ class NewUserManager : INewUserManager {
     override fun removeNetworkInNetworksIndex(userId: String) {
         // The entry under networks_index is keyed by the current network's id, not by a passed
         // argument.
-        CloudManager.setUserValue(userId, null, null, *arrayOf("networks_index", Controller.currentNetwork.id))
+        CloudManager.setUserValue(userId, null, null, *arrayOf("networks_index", Controller.INSTANCE.currentNetwork.id))
     }
 
     //запись сетей у пользователя в облаке в базе Firebase
     override fun addNetworkInNetworkIndex(networkId: String) {
-        Dependencies.newNetworkManager.getNetwork(networkId, object : INewNetworkManager.NetworkListener {
+        Dependencies.INSTANCE.newNetworkManager.getNetwork(networkId, object : INewNetworkManager.NetworkListener {
             override fun nameNetWork(networkName: String) {
                 // The entry is written only after the network name is found. If nameError fires,
                 // nothing is written and the network stays out of the index.
-                CloudManager.setUserValue(Dependencies.userManager.getCurrentUserID(), networkName, null, "networks_index", networkId)
+                CloudManager.setUserValue(Dependencies.INSTANCE.userManager.getCurrentUserID(), networkName, null, "networks_index", networkId)
             }
 
             override fun nameError() {
@@ -88,19 +88,19 @@ class NewUserManager : INewUserManager {
     override fun setElectroluxUser(time: Long) {
         // The completion callback ignores both the error and the reference, so a failed write goes
         // unreported.
-        CloudManager.setUserValue(Dependencies.userManager.getUserData().id, time, DatabaseReference.CompletionListener { databaseError, databaseReference ->
+        CloudManager.setUserValue(Dependencies.INSTANCE.userManager.getUserData().id, time, DatabaseReference.CompletionListener { databaseError, databaseReference ->
         }, "eluxft1_user")
     }
 
     //записываем в базу Firebase время отметки unset_user у пользователя
     override fun setUnSetUser(time: Long) {
-        CloudManager.setUserValue(Dependencies.userManager.getUserData().id, time, DatabaseReference.CompletionListener { databaseError, databaseReference ->
+        CloudManager.setUserValue(Dependencies.INSTANCE.userManager.getUserData().id, time, DatabaseReference.CompletionListener { databaseError, databaseReference ->
         }, "unset_user")
     }
 
     //проверка по базе Firebase, есть ли у пользователя отметка электролюкс
     override fun getElectroluxUser(listener: INewUserManager.ElectroluxUser) {
-        CloudManager.addUserListener_singleUse(Dependencies.userManager.getUserData().id, object : ValueEventListener {
+        CloudManager.addUserListener_singleUse(Dependencies.INSTANCE.userManager.getUserData().id, object : ValueEventListener {
             override fun onDataChange(dataSnapshot: DataSnapshot) {
                 // Any non-null value counts as marked, whatever time was stored.
                 if (dataSnapshot.value != null) {
@@ -118,7 +118,7 @@ class NewUserManager : INewUserManager {
 
     //метод для получения сетей и их идентификаторов
     override fun getNetworks(listener: INewUserManager.Network) {
-        CloudManager.addUserListener_singleUse(Dependencies.userManager.getUserData().id, object : ValueEventListener {
+        CloudManager.addUserListener_singleUse(Dependencies.INSTANCE.userManager.getUserData().id, object : ValueEventListener {
             override fun onDataChange(dataSnapshot: DataSnapshot) {
                 if (dataSnapshot.value != null) {
                     val keys = ArrayList<String>()
@@ -145,12 +145,12 @@ class NewUserManager : INewUserManager {
     override fun startNetworksWithListener(listener: ValueEventListener) {
         // To stop listening, the same listener instance must be passed to
         // removeNetworkWithListener.
-        CloudManager.addUserListener(Dependencies.userManager.getUserData().id, listener, "networks_index")
+        CloudManager.addUserListener(Dependencies.INSTANCE.userManager.getUserData().id, listener, "networks_index")
     }
 
     //снимаем прослушку сетей пользователя
     override fun removeNetworkWithListener(listener: ValueEventListener) {
-        CloudManager.removeUserListener(Dependencies.userManager.getUserData().id, listener, "networks_index")
+        CloudManager.removeUserListener(Dependencies.INSTANCE.userManager.getUserData().id, listener, "networks_index")
     }
 
     //метод для получения информации о пользователе из базы Firebase которая нам нужна
@@ -174,6 +174,6 @@ class NewUserManager : INewUserManager {
     }
 
     override fun setPhoneNumber(number: String, listener: INewUserManager.SendTelephoneNumber) {
-        CloudManager.setUserValue(Dependencies.userManager.getUserData().id, number, DatabaseReference.CompletionListener { databaseError, databaseReference -> listener.showError() }, "phone_number")
+        CloudManager.setUserValue(Dependencies.INSTANCE.userManager.getUserData().id, number, DatabaseReference.CompletionListener { databaseError, databaseReference -> listener.showError() }, "phone_number")
     }
 }

@@ -146,7 +146,7 @@ public class CoffeeCloudDevice extends CloudDevice {
     private ValueEventListener mListener = new ValueEventListener() {
         @Override
         public void onDataChange(DataSnapshot dataSnapshot) {
-            HashMap<String, String> map = (HashMap<String, String>) dataSnapshot.getValue();
+            HashMap<String, Object> map = (HashMap<String, Object>) dataSnapshot.getValue();
             
             // An empty or missing node gives null. It is ignored, and the previous status is kept.
             if (map != null) {

@@ -97,7 +97,7 @@ class CallingCVService : JobIntentService() {
         inventoryItemsRequest.clear()
         barcodeSet.clear()
         barcodesShoppingList.clear()
-        Dependencies.getInventoryManager().getItemsInFridge(fridgeID,cameraId,object : IInventoryManager.InventoryListListener{
+        Dependencies.INSTANCE.getInventoryManager().getItemsInFridge(fridgeID,cameraId,object : IInventoryManager.InventoryListListener{
             override fun onInventoryItemsLoaded(items: List<InventoryItem>) {
                 inventoryItems = items
                 for (item in inventoryItems) {
@@ -118,7 +118,7 @@ class CallingCVService : JobIntentService() {
     }
 
     fun getShoppingBarcode() {
-        Dependencies.getInventoryManager().getItemsInShoppingList(fridgeID,cameraId,object : IInventoryManager.ShoppingListListener{
+        Dependencies.INSTANCE.getInventoryManager().getItemsInShoppingList(fridgeID,cameraId,object : IInventoryManager.ShoppingListListener{
             override fun onShoppingListItemsLoaded(items: List<ShoppingItem>) {
                 shoppingItems = items
                 for (item in shoppingItems) {
@@ -146,7 +146,7 @@ class CallingCVService : JobIntentService() {
 
 
     fun getAnnotationsForFridgeItems() {
-        Dependencies.getAnnotationManager().getAnnotations(fridgeID,cameraId,object : IAnnotationManager.AnnotationListListener {
+        Dependencies.INSTANCE.getAnnotationManager().getAnnotations(fridgeID,cameraId,object : IAnnotationManager.AnnotationListListener {
             override fun onAnnotationItemsLoaded(items: ArrayList<AnnotationItem>) {
                 checkBarcode(barcodeSet, items)
             }
@@ -183,7 +183,7 @@ class CallingCVService : JobIntentService() {
         val nextPosition = position + 1
         // Path is ItemAnnotations/fridge/camera/barcode/guid.jpg. The verified path adds
         // "verifiedList" and uses the guid without ".jpg".
-        val storageReference = CloudManager.buildStorageReference(arrayOf("ItemAnnotations", fridgeID, cameraId, items[position].barcode, "${items[position].guid}.jpg"))
+        val storageReference = CloudManager.buildStorageReference(*arrayOf("ItemAnnotations", fridgeID, cameraId, items[position].barcode, "${items[position].guid}.jpg"))
         storageReference.downloadUrl.addOnSuccessListener {
             Log.d(TAG, "onInventoryItemsLoaded: fetched clipping url for ${items[position].barcode}")
             clippingUrls.add(AnnotationClipping(items[position].guid, it.toString(),items[position].barcode))
@@ -205,7 +205,7 @@ class CallingCVService : JobIntentService() {
     }
 
     fun getAnnotationsFromVerified(fridgeImageDownloadUrl: String, clippingUrls: MutableList<AnnotationClipping>) {
-        Dependencies.getAnnotationManager().getVerifiedList(fridgeID,cameraId,object : IAnnotationManager.AnnotationListListener {
+        Dependencies.INSTANCE.getAnnotationManager().getVerifiedList(fridgeID,cameraId,object : IAnnotationManager.AnnotationListListener {
             override fun onAnnotationItemsLoaded(items: ArrayList<AnnotationItem>) {
                 checkVerifiedBarcode(barcodeSet, items, fridgeImageDownloadUrl, clippingUrls)
             }
@@ -240,7 +240,7 @@ class CallingCVService : JobIntentService() {
 
     private fun callToStorageVerifiedImages(items: List<AnnotationItem>, position: Int, clippingUrls: MutableList<AnnotationClipping>) {
         val nextPosition = position + 1
-        val storageReference = CloudManager.buildStorageReference(arrayOf("ItemAnnotations", fridgeID, cameraId, "verifiedList", items[position].barcode, items[position].guid))
+        val storageReference = CloudManager.buildStorageReference(*arrayOf("ItemAnnotations", fridgeID, cameraId, "verifiedList", items[position].barcode, items[position].guid))
         storageReference.downloadUrl.addOnSuccessListener {
             Log.d(TAG, "onInventoryItemsLoaded: fetched clipping url for ${items[position].barcode}")
             clippingUrls.add(AnnotationClipping(items[position].guid, it.toString(),items[position].barcode))
@@ -385,13 +385,13 @@ class CallingCVService : JobIntentService() {
     }
 
     private fun unTrackAllInventoryItems() {
-        Dependencies.getNewInventoryManager().setUnTrackPosition(fridgeID,cameraId, inventoryItems, barcodeAnnotation)
+        Dependencies.INSTANCE.getNewInventoryManager().setUnTrackPosition(fridgeID,cameraId, inventoryItems, barcodeAnnotation)
         // A copy is passed, so the presenter gets a snapshot rather than the live set.
         presenter.addFarmDevice(ArrayList(barcodeAnnotation))
     }
 
     private fun updateInventoryListWithNewPositions(returnedItems: List<CloudCVResponse>) {
-        Dependencies.getNewInventoryManager().updateInventoryItemPositions(fridgeID,cameraId, returnedItems, inventoryItems, barcodeAnnotation)
+        Dependencies.INSTANCE.getNewInventoryManager().updateInventoryItemPositions(fridgeID,cameraId, returnedItems, inventoryItems, barcodeAnnotation)
         presenter.addFarmDevice(ArrayList(barcodeAnnotation))
     }
 
@@ -417,7 +417,7 @@ class CallingCVService : JobIntentService() {
             // Coordinates are compared as strings. A shopping item whose x or y equals "-1.0"
             // stays in the shopping list.
             if (barcodesShoppingList.contains(barcode) && x != "-1.0" && y != "-1.0") {
-                Dependencies.getInventoryManager().removeFromShoppingAndAddToInventory(fridgeID, cameraId, barcode, x, y, shoppingItems)
+                Dependencies.INSTANCE.getInventoryManager().removeFromShoppingAndAddToInventory(fridgeID, cameraId, barcode, x, y, shoppingItems)
             }
         }
         // Runs after every move has been issued, with the full response list, including items that

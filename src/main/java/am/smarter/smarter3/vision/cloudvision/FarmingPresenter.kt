@@ -49,7 +49,7 @@ class FarmingPresenter(
             for (j in inventoryItems.indices) {
                 if (productIDList[i] == inventoryItems[j].barcode) {
                     farmMap[inventoryItems[j].guid] = "true"
-                    Dependencies.farmingManager.createFarmItemFromInventory(
+                    Dependencies.INSTANCE.farmingManager.createFarmItemFromInventory(
                         inventoryItems[j],
                         fridgeId,
                         cameraId,
@@ -62,7 +62,7 @@ class FarmingPresenter(
             for (k in shoppingItems.indices) {
                 if (productIDList[i] == shoppingItems[k].barcode) {
                     farmMap[shoppingItems[k].guid] = "true"
-                    Dependencies.farmingManager.createFarmItemFromShopping(
+                    Dependencies.INSTANCE.farmingManager.createFarmItemFromShopping(
                         shoppingItems[k],
                         fridgeId,
                         cameraId,
@@ -88,9 +88,9 @@ class FarmingPresenter(
         // With no matches at all, the camera is removed from the farm rather than storing an empty
         // map.
         if (taskCount != 0) {
-            Dependencies.farmingManager.setFarmDevice(cameraId, user, farmingTimeStamp)
+            Dependencies.INSTANCE.farmingManager.setFarmDevice(cameraId, user, farmingTimeStamp)
         } else {
-            Dependencies.newFarmingManager.deleteCameraIDInFarm(cameraId)
+            Dependencies.INSTANCE.newFarmingManager.deleteCameraIDInFarm(cameraId)
         }
 
     }
@@ -126,7 +126,7 @@ class FarmingPresenter(
     }
 
     fun removeFarmTask(returnedItems: List<CloudCVResponse>) {
-        Dependencies.farmingManager.removeFarmTask(returnedItems, cameraId)
+        Dependencies.INSTANCE.farmingManager.removeFarmTask(returnedItems, cameraId)
     }
 
 }

@@ -1,0 +1,26 @@
+package am.smarter.smarter3.util;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatButton;
+
+/**
+ * Button in the NanumSquareRound regular face of the newer screens. The class name tells layouts
+ * which face the design uses; the typeface itself is applied by the screen's TypefaceHelper call
+ * and the text appearance.
+ */
+public class NanumSquareRoundRButton extends AppCompatButton {
+
+    public NanumSquareRoundRButton(Context context) {
+        super(context);
+    }
+
+    public NanumSquareRoundRButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public NanumSquareRoundRButton(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+}

@@ -1,0 +1,26 @@
+package am.smarter.smarter3.util;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+/**
+ * TextView in the app's medium-weight text face. The class name tells layouts which face the
+ * design uses; the typeface itself is applied by the screen's TypefaceHelper call and the text
+ * appearance.
+ */
+public class QMediumTextView extends AppCompatTextView {
+
+    public QMediumTextView(Context context) {
+        super(context);
+    }
+
+    public QMediumTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public QMediumTextView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+}
