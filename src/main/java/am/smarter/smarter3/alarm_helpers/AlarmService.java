@@ -28,6 +28,12 @@ public class AlarmService extends IntentService {
 	}
 
 	@Override
+	public void onCreate() {
+		super.onCreate();
+		NotificationUtils.startForeground(this);
+	}
+
+	@Override
 	protected void onHandleIntent(Intent intent) {
 		CloudDevice device = Parcels.unwrap(intent.getParcelableExtra(EXTRA_DEVICE));
 		HashMap<String, Object> compoundCommand = (HashMap<String, Object>) intent.getSerializableExtra(EXTRA_COMPOUND_COMMAND);

@@ -59,6 +59,12 @@ public class AlarmWiFiDevicesService extends IntentService {
 	}
 
 	@Override
+	public void onCreate() {
+		super.onCreate();
+		NotificationUtils.startForeground(this);
+	}
+
+	@Override
 	protected void onHandleIntent(Intent workIntent) {
 		// This extra holds the device id string, which is used to load the stored device.
 		mDeviceId = workIntent.getStringExtra(EXTRA_DEVICE);

@@ -41,6 +41,12 @@ public class RingtoneService extends Service {
     }
 
     @Override
+    public void onCreate() {
+        super.onCreate();
+        NotificationUtils.startForeground(this);
+    }
+
+    @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         // The stop action is checked before isRunning, so it can interrupt playback.
         if (intent != null && intent.getAction() != null && intent.getAction().equals(STOP_SELF_ACTION)) {

@@ -56,6 +56,13 @@ public class BaseFragment extends Fragment {
         }
     }
 
+    /** Makes this fragment's toolbar the action bar again, as when its page is shown. */
+    public void setSupportActionBar() {
+        if (mToolbar != null) {
+            ((AppCompatActivity) requireActivity()).setSupportActionBar(mToolbar);
+        }
+    }
+
     protected void goBack() {
         requireActivity().onBackPressed();
     }

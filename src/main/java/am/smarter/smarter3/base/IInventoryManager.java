@@ -2,6 +2,7 @@ package am.smarter.smarter3.base;
 
 import am.smarter.smarter3.model.fridge_cam.ProductAnnotation;
 import am.smarter.smarter3.model.fridge_cam.ProductInfo;
+import am.smarter.smarter3.ui.fridge_cam.fragments.Inventory.AnnotationItem;
 import am.smarter.smarter3.ui.fridge_cam.fridge.shopping.ShoppingItem;
 import am.smarter.smarter3.ui.fridge_cam.inventory.InventoryItem;
 
@@ -28,6 +29,22 @@ public interface IInventoryManager {
      * position.
      */
     void removeFromShoppingAndAddToInventory(String networkId, String deviceId, String barcode, String xCoordinate, String yCoordinate, List<ShoppingItem> items);
+    /**
+     * Stores the product in the inventory under its guid, replacing an entry with the same guid.
+     */
+    void addToInventory(String networkId, String deviceId, ProductInfo product);
+    /**
+     * Adds the product to the shopping list as a new entry with its own guid.
+     */
+    void addToShoppingList(String networkId, String deviceId, ProductInfo product);
+    /**
+     * Reports the inventory item with this guid, or null when there is none or the read fails.
+     */
+    void getInventoryItem(String networkId, String deviceId, String guid, InventoryItemListener listener);
+    /**
+     * Every annotation of the device, across all products.
+     */
+    void getAnnotations(String networkId, String deviceId, AnnotationListListener listener);
 
     interface InventoryListListener {
         void onInventoryItemsLoaded(List<InventoryItem> inventoryItems);
@@ -41,5 +58,14 @@ public interface IInventoryManager {
 
     interface ItemRemovedListener {
         void onItemRemoved();
+    }
+
+    interface InventoryItemListener {
+        void onInventoryItemLoaded(ProductInfo productInfo);
+    }
+
+    interface AnnotationListListener {
+        void onAnnotationItemsLoaded(List<AnnotationItem> annotations);
+        void onErrorLoadingAnnotations();
     }
 }

@@ -290,6 +290,87 @@ class InventoryManager implements IInventoryManager {
     }
 
     @Override
+    public void addToInventory(String networkId, String deviceId, ProductInfo product) {
+        // Nothing is written without both ids, a product and its guid, which is the entry's key.
+        if (product == null || TextUtils.isEmpty(networkId) || TextUtils.isEmpty(deviceId) || TextUtils.isEmpty(product.getGuid())) {
+            return;
+        }
+        CloudManager.setInventoryValue(networkId, deviceId, product, null, "inventoryList", product.getGuid());
+    }
+
+    @Override
+    public void addToShoppingList(String networkId, String deviceId, ProductInfo product) {
+        if (product == null || TextUtils.isEmpty(networkId) || TextUtils.isEmpty(deviceId)) {
+            return;
+        }
+        ShoppingListInfo shoppingListInfo = ShoppingListInfo.createFrom(product);
+        CloudManager.setInventoryValue(networkId, deviceId, shoppingListInfo, null, "shoppingList", shoppingListInfo.guid);
+    }
+
+    @Override
+    public void getInventoryItem(String networkId, String deviceId, String guid, final InventoryItemListener listener) {
+        if (TextUtils.isEmpty(networkId) || TextUtils.isEmpty(deviceId) || TextUtils.isEmpty(guid)) {
+            listener.onInventoryItemLoaded(null);
+            return;
+        }
+        CloudManager.addInventoryListener_singleUse(networkId, deviceId, new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot dataSnapshot) {
+                ProductInfo productInfo = null;
+                if (dataSnapshot.getValue() != null) {
+                    productInfo = dataSnapshot.getValue(ProductInfo.class);
+                }
+                listener.onInventoryItemLoaded(productInfo);
+            }
+
+            @Override
+            public void onCancelled(DatabaseError databaseError) {
+                listener.onInventoryItemLoaded(null);
+            }
+        }, "inventoryList", guid);
+    }
+
+    /**
+     * Annotations are stored as annotations/network/device/barcode/annotationId, so the barcode
+     * and guid of each come from its path. The loaded annotations are also cached.
+     */
+    @Override
+    public void getAnnotations(String networkId, String deviceId, final AnnotationListListener listener) {
+        if (TextUtils.isEmpty(networkId) || TextUtils.isEmpty(deviceId)) {
+            listener.onErrorLoadingAnnotations();
+            return;
+        }
+        CloudManager.addAnnotationsListener_singleUse(networkId, new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot dataSnapshot) {
+                final List<AnnotationInfo> annotations = new ArrayList<>();
+                for (DataSnapshot barcodeSnapshot : dataSnapshot.getChildren()) {
+                    for (DataSnapshot annotationSnapshot : barcodeSnapshot.getChildren()) {
+                        AnnotationInfo annotation = annotationSnapshot.getValue(AnnotationInfo.class);
+                        if (annotation == null) {
+                            continue;
+                        }
+                        if (TextUtils.isEmpty(annotation.getGuid())) {
+                            annotation.setGuid(annotationSnapshot.getKey());
+                        }
+                        if (TextUtils.isEmpty(annotation.barcode)) {
+                            annotation.setBarcode(barcodeSnapshot.getKey());
+                        }
+                        annotations.add(annotation);
+                    }
+                }
+                cachedAnnotationItems = annotations;
+                listener.onAnnotationItemsLoaded(marshallAnnotationItemsToViewModels(annotations));
+            }
+
+            @Override
+            public void onCancelled(DatabaseError databaseError) {
+                listener.onErrorLoadingAnnotations();
+            }
+        }, deviceId);
+    }
+
+    @Override
     public void removeFromShoppingAndAddToInventory(String networkId, String deviceId, String barcode, String xCoordinate, String yCoordinate, List<ShoppingItem> item) {
         // Remove the recognized item from the shopping list
         for(ShoppingItem shopItem: item){

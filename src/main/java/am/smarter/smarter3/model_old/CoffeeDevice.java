@@ -131,7 +131,7 @@ public class CoffeeDevice extends Device {
 
     public boolean stopBrewing() {
         try {
-            sendCommandToDevice(new byte[]{});
+            sendCommandToDevice(new byte[]{Commands.STOP_BREWING, Commands.END_MESSAGE});
             return true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -157,7 +157,7 @@ public class CoffeeDevice extends Device {
 
     public boolean startBrewingDefault(boolean toggleGrind) {
         try {
-            return sendCommandToDevice(new byte[]{}, toggleGrind);
+            return sendCommandToDevice(new byte[]{Commands.START_BREWING_DEFAULT, Commands.END_MESSAGE}, toggleGrind);
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -175,11 +175,11 @@ public class CoffeeDevice extends Device {
     }
 
     private boolean stopKeepWarm() {
-        return sendCommandToDevice(new byte[]{});
+        return sendCommandToDevice(new byte[]{Commands.STOP_KEEP_WARM, Commands.END_MESSAGE});
     }
 
     private boolean sendGrindOnCommand() {
-        return sendCommandToDevice(new byte[]{});
+        return sendCommandToDevice(new byte[]{Commands.TOGGLE_GRINDER, Commands.END_MESSAGE});
     }
 
     //-----------------------

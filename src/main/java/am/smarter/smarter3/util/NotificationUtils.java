@@ -6,6 +6,7 @@ import am.smarter.smarter3.alarm_helpers.RingtoneService;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
@@ -41,6 +42,7 @@ public class NotificationUtils {
     static final int ID_ALARM_COFFEE = 1006;
     static final int ID_WAKE_UP_CLOUD = 1007;
     static final int ID_STOP_RINGTONE = 1008;
+    static final int ID_FOREGROUND = 1009;
 
     // region home mode and alarms
 
@@ -142,6 +144,14 @@ public class NotificationUtils {
                 .addAction(0, context.getString(R.string.notification_stop_ringtone), stopPendingIntent)
                 .setTimeoutAfter(RingtoneService.EXTRA_RINGTONE_DURATION);
         notify(context, ID_STOP_RINGTONE, builder);
+    }
+
+    /**
+     * Puts a service that was started with startForegroundService in the foreground while it works.
+     */
+    public static void startForeground(Service service) {
+        service.startForeground(ID_FOREGROUND, baseBuilder(service, CHANNEL_ALARMS,
+                service.getString(R.string.notification_working)).build());
     }
 
     /**

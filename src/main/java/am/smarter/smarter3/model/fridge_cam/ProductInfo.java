@@ -176,6 +176,13 @@ public class ProductInfo implements Parcelable {
     }
 
     /**
+     * a new random guid and no farming status
+     */
+    public ProductInfo(String fridgeID, String barcode, String imageURL, String name) {
+        this(fridgeID, barcode, imageURL, name, UUID.randomUUID().toString(), (String) null);
+    }
+
+    /**
      * month is Calendar's zero-based month (0 = January), and the lenient Calendar rolls values
      * over, e.g. month 12 becomes January of the next year. Both dates are stored as epoch seconds
      * in a double, e.g. 1500000000123 ms becomes 1500000000.123

@@ -60,7 +60,7 @@ class DashboardActivity : BaseActivity()
 
     fun checkNetwork()
     {
-        Dependencies.newDevicesManager.checkSettings(object : INewDevicesManager.CheckNetwork
+        Dependencies.INSTANCE.newDevicesManager.checkSettings(object : INewDevicesManager.CheckNetwork
         {
             override fun successful()
             {

@@ -27,7 +27,7 @@ class ElectroluxSupportActivity : AppCompatActivity() {
 
         // Replaces the Zendesk setup for this screen, so the help centre, request and chat screens
         // opened below use it.
-        Dependencies.userManager.initElectroluxZendeskConfigurations()
+        Dependencies.INSTANCE.userManager.initElectroluxZendeskConfigurations()
 
         val activity_smarter_support_toolbar = findViewById<Toolbar>(R.id.activity_smarter_support_toolbar)
         setSupportActionBar(activity_smarter_support_toolbar)
@@ -94,7 +94,7 @@ class ElectroluxSupportActivity : AppCompatActivity() {
         when(item.getItemId()){
             android.R.id.home -> {
                 // Restores the default Zendesk setup, replaced in onCreate, before leaving.
-                Dependencies.userManager.initZendesk()
+                Dependencies.INSTANCE.userManager.initZendesk()
                 onBackPressed()
                 return true
             }

@@ -43,8 +43,8 @@ class IntroActivity : AppCompatActivity(), IntroContract.View {
         // constructor.
         IntroPresenter(
             this,
-            Dependencies.newNetworkManager,
-            Dependencies.newUserManager
+            Dependencies.INSTANCE.newNetworkManager,
+            Dependencies.INSTANCE.newUserManager
         )
 
     }

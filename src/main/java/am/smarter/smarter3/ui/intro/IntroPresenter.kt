@@ -40,11 +40,11 @@ class IntroPresenter(
 
     override fun removeFromPending(networkId: String, userId: String) {
         newNetworkManager.removeFromPendingMember(networkId,userId, DatabaseReference.CompletionListener { error, ref ->
-            Dependencies.devicesManager.fetchDevicesForNetwork(
-                Controller.currentNetwork.id,
+            Dependencies.INSTANCE.devicesManager.fetchDevicesForNetwork(
+                Controller.INSTANCE.currentNetwork.id,
                 object : IDevicesManager.Listener {
                     override fun onDevicesLoaded(devices: MutableList<CloudDevice>?) {
-                        devicesLoaded(Controller.currentNetwork.id, devices)
+                        devicesLoaded(Controller.INSTANCE.currentNetwork.id, devices)
                     }
                 })
         })
@@ -52,10 +52,10 @@ class IntroPresenter(
 
     override fun checkPendingList(networkId: String) {
         newNetworkManager.getListPendingMembersInNetwork(networkId,object : INewNetworkManager.GetList{
-            override fun listReady(list: MutableList<String>) {
+            override fun listReady(list: List<String>) {
                 // The invite is shown only when the current user is among the pending members.
-                if (list.any { it == Dependencies.userManager.getCurrentUserID() }){
-                    view.showInviteDialog(networkId, Dependencies.userManager.getCurrentUserID())
+                if (list.any { it == Dependencies.INSTANCE.userManager.getCurrentUserID() }){
+                    view.showInviteDialog(networkId, Dependencies.INSTANCE.userManager.getCurrentUserID())
                 } else {
                     view.goToMainScreen()
                 }
@@ -76,7 +76,7 @@ class IntroPresenter(
             for (i in 0 until devices.size) {
                 val cloudDevice: CloudDevice = devices[i]
                 if (cloudDevice.id != null) {
-                    Dependencies.newDevicesManager.sendCommandNotificationNumberWithNetwork(
+                    Dependencies.INSTANCE.newDevicesManager.sendCommandNotificationNumberWithNetwork(
                         cloudDevice.id!!, Number(System.currentTimeMillis() / 1000, 4, true, -1f, "total_user"), networkId
                     )
                     break

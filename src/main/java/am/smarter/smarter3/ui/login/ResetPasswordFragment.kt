@@ -43,7 +43,7 @@ class ResetPasswordFragment  : BaseFragment() {
                 requireView().findViewById<ImageView>(R.id.reset_done).isEnabled = false
                 requireView().findViewById<NanumSquareRoundREditText>(R.id.reset_email_textView).isEnabled = false
 
-                val resetTask = Dependencies.userManager.sendPasswordResetEmail(email)
+                val resetTask = Dependencies.INSTANCE.userManager.sendPasswordResetEmail(email)
                 resetTask
                     .addOnCompleteListener(activity!!) {
                         // requireView() throws if the view is gone when the task finishes; the

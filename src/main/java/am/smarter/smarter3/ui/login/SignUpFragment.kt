@@ -56,7 +56,7 @@ class SignUpFragment : TwitterGenericFragment(), GoogleApiClient.OnConnectionFai
         setHasOptionsMenu(true)
         mToolbar.setNavigationIcon(R.drawable.ic_arrow_back)
         // Created here, before onViewCreated attaches the listeners that call it.
-        presenter = SignUpPresenter(this, Dependencies.newUserManager, Dependencies.userManager)
+        presenter = SignUpPresenter(this, Dependencies.INSTANCE.newUserManager, Dependencies.INSTANCE.userManager)
         return view
     }
 

@@ -15,7 +15,7 @@ class TwitterPresenter(var view: TwitterGenericFragment){
      * The network list is ignored; only whether it is empty picks the screen.
      */
     fun getNetworks(){
-        Dependencies.newUserManager.getNetworks(object :INewUserManager.Network{
+        Dependencies.INSTANCE.newUserManager.getNetworks(object :INewUserManager.Network{
             override fun getNetwork(
                 networkList: ArrayList<String>,
                 networkListWithKey: HashMap<String, String>

@@ -95,7 +95,7 @@ class WelcomeDialog : DialogFragment() {
                     )
                 }
                 "network" -> {
-                    Dependencies.userManager.setAcceptedConditions()
+                    Dependencies.INSTANCE.userManager.setAcceptedConditions()
                     // This writes accepted=true to the "Conditions" file. The step below writes
                     // accepted=false to a separate file named "accepted".
                     sharedPreferences.edit().putBoolean("accepted", true).commit()

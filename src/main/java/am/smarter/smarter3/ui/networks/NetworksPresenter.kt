@@ -48,13 +48,13 @@ class NetworksPresenter(var view: NetworksFragment,
          * seconds, e.g. 5999 ms gives 5.
          */
         fun setUser(networkID: String) {
-                Dependencies.devicesManager.fetchDevicesForNetwork(networkID, object : IDevicesManager.Listener {
+                Dependencies.INSTANCE.devicesManager.fetchDevicesForNetwork(networkID, object : IDevicesManager.Listener {
                         override fun onDevicesLoaded(devices: List<CloudDevice>?) {
                                 devices?.let {
                                         // Only the first device with an id receives the notification
                                         for (i in devices.indices) {
                                                 if (devices[i].id != null) {
-                                                        Dependencies.newDevicesManager.sendCommandNotificationNumber(devices[i].id,Number(System.currentTimeMillis()/1000,4,true,1f,"total_user"))
+                                                        Dependencies.INSTANCE.newDevicesManager.sendCommandNotificationNumber(devices[i].id,Number(System.currentTimeMillis()/1000,4,true,1f,"total_user"))
                                                         break
                                                 }
                                         }

@@ -234,7 +234,7 @@ class SettingsAdapter(var context: Context, var type: DeviceType) :
 
             // The tapped row's text is the chosen id. Changing the row labels to anything else
             // would change what addSecondaryCamera receives.
-            MaterialDialog.Builder(context).title("Add secondary device").items(list)
+            MaterialDialog.Builder(context).title("Add secondary device").items(list as MutableCollection<Any?>)
                 .itemsCallback { dialog: MaterialDialog?, itemView: View?, position: Int, text: CharSequence ->
                     MulticamConfigurer.createWith(
                         instance.id, instance.deviceURL,

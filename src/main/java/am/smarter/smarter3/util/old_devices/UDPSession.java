@@ -1,5 +1,6 @@
 package am.smarter.smarter3.util.old_devices;
 
+import am.smarter.smarter3.R;
 import am.smarter.smarter3.model_old.Device;
 import am.smarter.smarter3.model_old.MachineType;
 import am.smarter.smarter3.model_old.OldController;
@@ -13,6 +14,7 @@ import java.io.InterruptedIOException;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.SocketException;
 
 public class UDPSession {
@@ -40,7 +42,7 @@ public class UDPSession {
             // ends the loop below.
             socket.setSoTimeout(20000);  // receive timeout after 20 seconds
             DatagramPacket scanPacket =
-                    new DatagramPacket(data, data.length, getBroadcastAddress(), PORT);
+                    new DatagramPacket(data, data.length, getDiscoveryAddress());
 
             // broadcast scan package
             socket.send(scanPacket);
@@ -93,6 +95,20 @@ public class UDPSession {
             socket.disconnect();
             socket.close();
         }
+    }
+
+    /**
+     * The subnet broadcast address, or the setting old_devices_discovery_address ("host:port"; a
+     * system property of that name wins) where it is set.
+     */
+    private InetSocketAddress getDiscoveryAddress() throws IOException {
+        String setting = System.getProperty("old_devices_discovery_address",
+                OldController.INSTANCE.getStaticContext().getString(R.string.old_devices_discovery_address));
+        if (setting.isEmpty()) {
+            return new InetSocketAddress(getBroadcastAddress(), PORT);
+        }
+        int colon = setting.lastIndexOf(':');
+        return new InetSocketAddress(setting.substring(0, colon), Integer.parseInt(setting.substring(colon + 1)));
     }
 
     public InetAddress getBroadcastAddress()

@@ -6,7 +6,7 @@ import am.smarter.smarter3.base.IInventoryManager;
 import am.smarter.smarter3.model.fridge_cam.ProductInfo;
 import am.smarter.smarter3.ui.fridge_cam.fragments.Inventory.AnnotationItem;
 import am.smarter.smarter3.ui.fridge_cam.inventory.InventoryItem;
-import am.smarter.smarter3.ui.fridge_cam.shopping.ShoppingItem;
+import am.smarter.smarter3.ui.fridge_cam.fridge.shopping.ShoppingItem;
 
 import android.app.Service;
 import android.content.Context;
@@ -355,11 +355,11 @@ public class CloudCVService extends Service {
     public void removeFromShoppingAndAddToInventory(String barcode, String x, String y) {
         for (ShoppingItem shoppingItem : shoppingItems) {
             if (barcode.equals(shoppingItem.getBarcode())) {
-                Dependencies.INSTANCE.getInventoryManager().deleteShoppingListItem(fridgeId, cameraId, shoppingItem.getId(), new IInventoryManager.ItemRemovedListener() {
+                Dependencies.INSTANCE.getInventoryManager().deleteShoppingListItem(fridgeId, cameraId, shoppingItem.getGuid(), new IInventoryManager.ItemRemovedListener() {
                     @Override
                     public void onItemRemoved() {
                         Dependencies.INSTANCE.getInventoryManager().addToInventory(fridgeId, cameraId, new ProductInfo(fridgeId, barcode, shoppingItem.getImageUrl(),
-                                shoppingItem.getDisplayName(), shoppingItem.getId(), new PointF(Float.valueOf(x), Float.valueOf(y))));
+                                shoppingItem.getDescription(), shoppingItem.getGuid(), new PointF(Float.valueOf(x), Float.valueOf(y)), "created"));
                         // Writes the current time so that listeners on item_changed see a change.
                         CloudManager.setDeviceValueWhioutListener(Calendar.getInstance().getTimeInMillis(), "rtevents", "item_changed");
                     }

@@ -65,7 +65,7 @@ class EnterNetworkFragment : BaseFragment() {
 		mToolbar.setNavigationIcon(R.drawable.ic_arrow_back)
 		val title = requireView().findViewById<NanumSquareRoundREditText>(R.id.enter_network_detail_title)
 		// The subtitle string holds HTML markup, so it is parsed rather than set as plain text.
-		title.text = Html.fromHtml(title.resources.getString(R.string.fridge_cam_setup_wifi_subtitle))
+		title.setText(Html.fromHtml(title.resources.getString(R.string.fridge_cam_setup_wifi_subtitle)))
 
 		title.setOnClickListener{
 			WifiInfoDialog.newInstance().show(childFragmentManager, "")
@@ -78,8 +78,8 @@ class EnterNetworkFragment : BaseFragment() {
 		}
 		// A stored password means the user chose to remember it, so the field is prefilled and the
 		// switch is turned back on.
-		if (prefs.getWifiPassword().isNotEmpty()) {
-			requireView().findViewById<NanumSquareRoundREditText>(R.id.enter_network_password_editText).setText(prefs.getWifiPassword())
+		if (prefs.wifiPassword.isNotEmpty()) {
+			requireView().findViewById<NanumSquareRoundREditText>(R.id.enter_network_password_editText).setText(prefs.wifiPassword)
 			requireView().findViewById<SwitchCompat>(R.id.enter_wifi_switch).isChecked = true
 		}
 
@@ -100,10 +100,10 @@ class EnterNetworkFragment : BaseFragment() {
 			if (isChecked) {
 				// Stores the text as it is at the moment the switch turns on; later edits are not
 				// stored by this listener.
-				prefs.setWifiPassword(requireView().findViewById<NanumSquareRoundREditText>(R.id.enter_network_password_editText).text.toString())
+				prefs.wifiPassword = requireView().findViewById<NanumSquareRoundREditText>(R.id.enter_network_password_editText).text.toString()
 			} else {
 				// Turning the switch off clears the stored password.
-				prefs.setWifiPassword("")
+				prefs.wifiPassword = ""
 			}
 		}
 

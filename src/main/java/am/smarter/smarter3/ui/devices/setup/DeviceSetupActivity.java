@@ -39,6 +39,15 @@ public class DeviceSetupActivity extends BaseActivity implements WifiDialog.Rece
     private static final String TYPE = "type";
     private static final String SETUP_MODE = "setupMode";
     private static final String NAME = "name";
+
+    /**
+     * Set on the old setup type page: New puts a device on a network for the first time, Existing
+     * finds one that is already on it.
+     */
+    public enum SetupMode {
+        New, Existing
+    }
+
     @BindView(R.id.viewPager)
     ViewPager viewPager;
     private DevicesPagerAdapter mAdapter;
@@ -46,6 +55,7 @@ public class DeviceSetupActivity extends BaseActivity implements WifiDialog.Rece
     private String mNetworkName;
     private String mPassword;
     private String mName;
+    private SetupMode mSetupMode;
     private EnterNetworkFragment enterNetworkFragment;
 
     private long mOnNextLastClickTime = 0;
@@ -87,6 +97,7 @@ public class DeviceSetupActivity extends BaseActivity implements WifiDialog.Rece
             mName = savedInstanceState.getString(NAME);
             mNetworkName = savedInstanceState.getString(NETWORK_NAME);
             mPassword = savedInstanceState.getString(PASSWORD);
+            mSetupMode = (SetupMode) savedInstanceState.getSerializable(SETUP_MODE);
         }
         TypefaceHelper.typeface(this);
     }
@@ -157,6 +168,7 @@ public class DeviceSetupActivity extends BaseActivity implements WifiDialog.Rece
         outState.putString(NAME, mName);
         outState.putString(NETWORK_NAME, mNetworkName);
         outState.putString(PASSWORD, mPassword);
+        outState.putSerializable(SETUP_MODE, mSetupMode);
     }
 
     public DeviceType getType() {
@@ -177,6 +189,14 @@ public class DeviceSetupActivity extends BaseActivity implements WifiDialog.Rece
 
     public void setPassword(String password) {
         mPassword = password;
+    }
+
+    public SetupMode getSetupMode() {
+        return mSetupMode;
+    }
+
+    public void setSetupMode(SetupMode setupMode) {
+        mSetupMode = setupMode;
     }
 
     public String getName() {

@@ -74,7 +74,7 @@ class TroubleshootingActivity : BaseActivity(), TroubleshootingFragment.Troubles
 
     override fun onSupport() {
         // The answer comes back through electroluxUser or noElectroluxUser.
-        Dependencies.getNewUserManager().getElectroluxUser(this)
+        Dependencies.INSTANCE.getNewUserManager().getElectroluxUser(this)
     }
 
     override fun electroluxUser() {

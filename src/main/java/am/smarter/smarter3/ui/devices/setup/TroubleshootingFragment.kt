@@ -69,7 +69,7 @@ class TroubleshootingFragment : Fragment(), TroubleshootingContract.View {
         // of those hides it.
         requireView().findViewById<FrameLayout>(R.id.troubleshooting_connecting).visibility = View.VISIBLE
 
-        val newDevicesManager = Dependencies.newDevicesManager
+        val newDevicesManager = Dependencies.INSTANCE.newDevicesManager
 
         // Only this method and the done button's click listener hold the presenter, so it lives as
         // long as that listener.

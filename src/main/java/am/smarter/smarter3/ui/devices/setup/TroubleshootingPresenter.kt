@@ -46,7 +46,7 @@ class TroubleshootingPresenter(var view: TroubleshootingContract.View,
 
                 // Each write's listener starts the next write, so the writes run strictly in
                 // sequence.
-                CloudManager.setDeviceValue(deviceId, Controller.currentNetwork.getId(),
+                CloudManager.setDeviceValue(deviceId, Controller.INSTANCE.currentNetwork.getId(),
                         mDeviceNetworkListener, "settings", "network")
 
             } catch (e: Exception) {

@@ -221,14 +221,14 @@ public class AddNewShoppingItemPresenter implements AddNewShoppingItemContract.P
     public void updateItemAddedForAlexa() {
         // Stores the current time in milliseconds under "item_added" for this camera, then the
         // fridge id under "fridge_id".
-        CloudManager.setRTValueWhioutListener(Calendar.getInstance().getTimeInMillis(), cameraId, "item_added");
+        CloudManager.setValueInEvent(Calendar.getInstance().getTimeInMillis(), cameraId, "item_added");
         addFridgeIdForAlexa();
 
     }
 
     @Override
     public void addFridgeIdForAlexa() {
-        CloudManager.setRTValueWhioutListener(fridgeId, cameraId, "fridge_id");
+        CloudManager.setValueInEvent(fridgeId, cameraId, "fridge_id");
     }
 
 

@@ -77,11 +77,11 @@ class AnnotateActivity : BaseActivity(), AnnotateConfirmFragment.AnnotateConfirm
             guID,
             newProduct,
             farmingPending,
-            Dependencies.newDevicesManager,
-            Dependencies.urlBuilder,
-            Dependencies.newInventoryManager,
-            Dependencies.inventoryManager,
-            Dependencies.newFarmingManager
+            Dependencies.INSTANCE.newDevicesManager,
+            Dependencies.INSTANCE.urlBuilder,
+            Dependencies.INSTANCE.newInventoryManager,
+            Dependencies.INSTANCE.inventoryManager,
+            Dependencies.INSTANCE.newFarmingManager
         )
     }
 

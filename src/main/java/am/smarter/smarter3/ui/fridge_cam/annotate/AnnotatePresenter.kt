@@ -48,7 +48,7 @@ class AnnotatePresenter(var view: AnnotateContract.View,
     private var height: Int = 0
 
     init {
-        view.setPresenter(this)
+        view.presenter = this
     }
 
     override fun start() {
@@ -142,9 +142,9 @@ class AnnotatePresenter(var view: AnnotateContract.View,
 
     override fun loadProduct(leftPos: Int, topPos: Int, width: Int, height: Int) {
         currentProduct = ProductInfo()
-        Dependencies.newInventoryManager.getInventoryItem(fridgeId, cameraId, guid, object : INewInventoryManager.InventoryItemListener {
-            override fun onInventoryItemLoaded(item: ProductInfo) {
-                currentProduct = item
+        Dependencies.INSTANCE.newInventoryManager.getInventoryItem(fridgeId, cameraId, guid, object : INewInventoryManager.InventoryItemListener {
+            override fun onInventoryItemLoaded(item: ProductInfo?) {
+                currentProduct = item!!
                 currentProduct.position = calculatePosition(leftPos, topPos, width, height)
                 // Both the loaded and fallback paths mark the product as found before saving.
                 currentProduct.farmingStatus = "found"

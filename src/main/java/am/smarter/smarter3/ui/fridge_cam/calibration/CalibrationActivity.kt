@@ -4,6 +4,7 @@ import am.smarter.smarter3.R
 import am.smarter.smarter3.base.Controller
 import am.smarter.smarter3.base.Dependencies
 import am.smarter.smarter3.model.fridge_cam.FridgeCameraDevice
+import am.smarter.smarter3.ui.fridge_cam.activities.calibration.CameraSetupType
 import am.smarter.smarter3.ui.fridge_cam.calibration.mounting.CalibrationMountingFragment
 import am.smarter.smarter3.ui.fridge_cam.calibration.mounting.CalibrationMountingPresenter
 import am.smarter.smarter3.ui.fridge_cam.calibration.oldstreaming.CaliFragment
@@ -70,6 +71,18 @@ class CalibrationActivity : AppCompatActivity(),
         )
     }
 
+    /**
+     * Up from the pin screen: fetches the network's current device again and goes back to mounting.
+     */
+    fun getDevice_2() {
+        goToMounting()
+    }
+
+    /**
+     * The container every calibration step is shown in.
+     */
+    fun getContentResId() = R.id.flMain
+
     fun goToPin() {
         pinFragment = PinFragment.newInstance(device.id)
         setFragment(pinFragment)
@@ -113,5 +126,17 @@ class CalibrationActivity : AppCompatActivity(),
 
     companion object {
         fun getIntentFor(context: Context) = Intent(context, CalibrationActivity::class.java)
+
+        /**
+         * The activity calibrates the current network's current device, which is the camera the
+         * callers pass; the setup type does not change the steps.
+         */
+        @JvmStatic
+        fun getIntentForRecalibration(context: Context, setupType: CameraSetupType, device: FridgeCameraDevice) =
+            getIntentFor(context)
+
+        @JvmStatic
+        fun getIntentForCameraCalibrationDuringSetup(context: Context, setupType: CameraSetupType, device: FridgeCameraDevice) =
+            getIntentFor(context)
     }
 }

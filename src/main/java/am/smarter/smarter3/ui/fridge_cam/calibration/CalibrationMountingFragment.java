@@ -66,6 +66,12 @@ public class CalibrationMountingFragment extends BaseFragment implements CalibTi
     }
 
     @Override
+    public void onMediumSignal() {
+        wifiStrengthImage.setImageResource(R.drawable.fc_setup_ic_wifi_weak);
+        wifiStrengthText.setText(R.string.current_wifi_strength_weak);
+    }
+
+    @Override
     public void onGoodWifiSignal() {
         wifiStrengthText.setText(R.string.current_wifi_strength_txt);
         wifiStrengthImage.setImageResource(R.drawable.threebars_20px);

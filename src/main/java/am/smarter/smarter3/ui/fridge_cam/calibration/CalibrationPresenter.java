@@ -2,6 +2,7 @@ package am.smarter.smarter3.ui.fridge_cam.calibration;
 
 import am.smarter.smarter3.base.CloudManager;
 import am.smarter.smarter3.model.fridge_cam.Caster;
+import am.smarter.smarter3.ui.fridge_cam.calibration.oldstreaming.CalibrationStreamLoader;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;

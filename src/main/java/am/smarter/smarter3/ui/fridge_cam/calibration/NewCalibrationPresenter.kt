@@ -44,9 +44,9 @@ class NewCalibrationPresenter(
     lateinit var feedListener: ValueEventListener
 
     init {
-        view.setPresenter(this)
-        streamManager = StreamManager.getInstance()
-        frameManager = FrameManager.getInstance()
+        view.presenter = this
+        streamManager = StreamManager.instance
+        frameManager = FrameManager.instance
 
         feedListener = object : ValueEventListener {
             override fun onDataChange(dataSnapshot: DataSnapshot) {
@@ -126,17 +126,17 @@ class NewCalibrationPresenter(
      */
     override fun cancelStreaming() {
         streamManager.cancel(keyURL, feedKey)
-        frameManager.setRenderImage(false)
+        frameManager.renderImage = false
     }
 
     override fun confirm() {
         streamManager.confirmDoorClosed(keyURL, feedKey)
-        frameManager.setRenderImage(false)
+        frameManager.renderImage = false
     }
 
     override fun stopStreaming() {
         streamManager.stop(keyURL, feedKey)
-        frameManager.setRenderImage(false)
+        frameManager.renderImage = false
         // Detaching the status listener stops later updates from refreshing the keys or restarting
         // streaming.
         newDevicesManager.removeStatus(deviceId, feedListener)
@@ -144,7 +144,7 @@ class NewCalibrationPresenter(
 
 
     override fun startStreaming() {
-        frameManager.setRenderImage(true)
+        frameManager.renderImage = true
         streamManager.start(keyURL, feedKey)
     }
 
@@ -157,7 +157,7 @@ class NewCalibrationPresenter(
 
     override fun getBitmap() {
         disposable.add(
-            frameManager.images.subscribeOn(Schedulers.io())
+            frameManager.getImages().subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     { frame ->

@@ -1,7 +1,7 @@
 package am.smarter.smarter3.ui.fridge_cam.dialogs;
 
 import am.smarter.smarter3.R;
-import am.smarter.smarter3.ui.fridge_cam.calibration.CalibrationStreamLoader;
+import am.smarter.smarter3.ui.fridge_cam.calibration.oldstreaming.CalibrationStreamLoader;
 
 import android.app.Dialog;
 import android.content.Context;

@@ -89,7 +89,7 @@ class ExpiryItemsAdapter extends RecyclerView.Adapter<ExpiryItemsAdapter.ItemVie
         private void updateWith(InventoryItem inventoryItem, ExpiryItemsListener listener) {
             title.setText(inventoryItem.getDisplayName());
 
-            ExpirationStatus expirationStatus = inventoryItem.getExpirationStatus();
+            am.smarter.smarter3.ui.fridge_cam.fridge.expiry.ExpirationStatus expirationStatus = inventoryItem.getExpirationStatus();
             // The subtitle is "" for items without an expiry date.
             subtitle.setText(expirationStatus.getRelativeTimeSpanString(context));
             subtitle.setTextColor(expirationStatus.getDisplayTextColour(context));

@@ -50,7 +50,7 @@ class FarmingHelpActivity : AppCompatActivity(), ViewPager.OnPageChangeListener,
 
         // Three dots for the three adapter pages. Keep this in step with
         // FarmingHelpAdapter.NUM_ITEMS.
-        fc_farming_help_page_indicator_view.count = 3
+        fc_farming_help_page_indicator_view.pageCount = 3
 
         // The key is "start-" plus the camera id, so camera "c1" gives "start-c1". A null cameraId
         // yields "start-null".
@@ -78,7 +78,7 @@ class FarmingHelpActivity : AppCompatActivity(), ViewPager.OnPageChangeListener,
     // Index 2 is the last page. The indicator is hidden there and shown again when the user swipes
     // back to page 0 or 1.
     override fun onPageSelected(i: Int) {
-        fc_farming_help_page_indicator_view.selection = i
+        fc_farming_help_page_indicator_view.setCurrentPage(i, true)
         if (i == 2) {
             fc_farming_help_page_indicator_view.visibility = View.GONE
         } else {

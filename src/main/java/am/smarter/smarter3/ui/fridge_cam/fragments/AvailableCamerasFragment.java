@@ -76,7 +76,7 @@ public class AvailableCamerasFragment extends BaseFragment {
 
     private void setupCameras() {
         // Assumes the host is a FridgeActivity; any other host throws ClassCastException here.
-        FridgeCameraDevice camera = ((FridgeActivity)getActivity()).getCurrentCamera();
+        FridgeCameraDevice camera = ((FridgeActivity)getActivity()).getCurrentFridgeCamera();
         camera.addImageListener(onImageUpdateListener, null);
         // Runs on every resume. onPause clears the adapter, so the camera is not listed twice.
         mAdapter.addCamera(camera);
@@ -90,7 +90,7 @@ public class AvailableCamerasFragment extends BaseFragment {
     }
 
     private void disposeCameras() {
-        FridgeCameraDevice camera = ((FridgeActivity)getActivity()).getCurrentCamera();
+        FridgeCameraDevice camera = ((FridgeActivity)getActivity()).getCurrentFridgeCamera();
         // Removes the same listener instance that setupCameras added, so the camera no longer
         // refreshes a paused fragment.
         camera.removeImageListener(onImageUpdateListener, null);

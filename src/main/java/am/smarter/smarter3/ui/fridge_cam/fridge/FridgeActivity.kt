@@ -78,7 +78,7 @@ class FridgeActivity : BaseActivity(), FridgeInventoryFragment.RemoveFridgeInven
     private fun initCamera() {
         // Throws if the current network has no current device selected. This must run before
         // initFragment, which reads currentFridgeCamera.
-        currentFridgeCamera = FridgeCameraDevice.getInstance(Controller.currentNetwork.currentDevice!!)
+        currentFridgeCamera = FridgeCameraDevice.getInstance(Controller.INSTANCE.currentNetwork.currentDevice!!)
         initFragment()
     }
 
@@ -101,6 +101,14 @@ class FridgeActivity : BaseActivity(), FridgeInventoryFragment.RemoveFridgeInven
                 finish()
             }
         })
+    }
+
+    /**
+     * Shows the preview of the given camera in place of the current one.
+     */
+    fun initFragment(cameraId: String, fridgeId: String) {
+        fridgeFragment = FridgeFragment.newInstance(fridgeId, cameraId)
+        Utils.replaceFragmentToActivity(supportFragmentManager, fridgeFragment!!, R.id.fc_fridge_activity_constraintLayout)
     }
 
     override fun getContentResId(): Int {

@@ -108,7 +108,7 @@ class FridgeFragment :
         }
         // The camera device is resolved from the current network by cameraId. onResume and onPause
         // start and stop its listening.
-        fridgeCam = FridgeCameraDevice.getInstance(Controller.getCurrentNetwork().getDeviceById(cameraId))
+        fridgeCam = FridgeCameraDevice.getInstance(Controller.INSTANCE.getCurrentNetwork().getDeviceById(cameraId))
         // Screen size is captured before any inventory arrives, so showPlots can scale product
         // positions.
         getWidthHeight()
@@ -139,7 +139,7 @@ class FridgeFragment :
             requireContext(),
             fridgeId,
             cameraId,
-            Dependencies.getNewDevicesManager()
+            Dependencies.INSTANCE.getNewDevicesManager()
         )
         setUpToolbarWithHomeAsUp(true)
         setHasOptionsMenu(true)
@@ -530,9 +530,9 @@ class FridgeFragment :
             fridgeId,
             cameraId,
             item.getGuid(),
-            Dependencies.getEventManager(),
-            Dependencies.getNewFarmingManager(),
-            Dependencies.getNewInventoryManager()
+            Dependencies.INSTANCE.getEventManager(),
+            Dependencies.INSTANCE.getNewFarmingManager(),
+            Dependencies.INSTANCE.getNewInventoryManager()
         )
     }
 
@@ -607,10 +607,10 @@ class FridgeFragment :
             fridgeInventoryFragment,
             fridgeId,
             cameraId,
-            Dependencies.getInventoryManager(),
-            Dependencies.getNewFarmingManager(),
-            Dependencies.getNewInventoryManager(),
-            Dependencies.getEventManager()
+            Dependencies.INSTANCE.getInventoryManager(),
+            Dependencies.INSTANCE.getNewFarmingManager(),
+            Dependencies.INSTANCE.getNewInventoryManager(),
+            Dependencies.INSTANCE.getEventManager()
         )
     }
 
@@ -657,10 +657,10 @@ class FridgeFragment :
             fridgeShoppingFragment,
             fridgeId,
             cameraId,
-            Dependencies.getInventoryManager(),
-            Dependencies.getNewFarmingManager(),
-            Dependencies.getNewInventoryManager(),
-            Dependencies.getEventManager()
+            Dependencies.INSTANCE.getInventoryManager(),
+            Dependencies.INSTANCE.getNewFarmingManager(),
+            Dependencies.INSTANCE.getNewInventoryManager(),
+            Dependencies.INSTANCE.getEventManager()
         )
     }
 
@@ -706,7 +706,7 @@ class FridgeFragment :
             fridgeExpiryFragment,
             fridgeId,
             cameraId,
-            Dependencies.getInventoryManager()
+            Dependencies.INSTANCE.getInventoryManager()
         )
     }
 

@@ -125,7 +125,7 @@ public class InventoryFragment extends Fragment implements InventoryContract.Vie
 
         // The adapter is updated even when the list is empty, so no stale rows stay behind the
         // empty view.
-        adapter.updateData(newData);
+        adapter.updateData(newData, false);
     }
 
     @Override
@@ -145,7 +145,7 @@ public class InventoryFragment extends Fragment implements InventoryContract.Vie
     }
 
     @Override
-    public void noFoundItemClick(InventoryItem inventoryItem) {
+    public void waitingItemForFarming(InventoryItem inventoryItem) {
         presenter.noFoundItemClick(inventoryItem);
     }
 

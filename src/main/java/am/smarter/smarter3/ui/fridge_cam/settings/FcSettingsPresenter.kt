@@ -20,7 +20,7 @@ class FcSettingsPresenter(
     var listener: ValueEventListener
 
     init {
-        view.setPresenter(this)
+        view.presenter = this
 
         listener = object : ValueEventListener {
             override fun onDataChange(dataSnapshot: DataSnapshot) {

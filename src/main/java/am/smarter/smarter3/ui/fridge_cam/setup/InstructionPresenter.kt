@@ -41,7 +41,7 @@ class InstructionPresenter(
 
     private fun sentTotalSetupsCommand(number: Int){
         // The timestamp is in whole seconds, so 12,345 ms becomes 12.
-        newDevicesManager.sendCommandNotificationNumber(deviceId,Number(System.currentTimeMillis()/1000, 4,true,number,
+        newDevicesManager.sendCommandNotificationNumber(deviceId,Number(System.currentTimeMillis()/1000, 4,true,number.toFloat(),
         "total_setups"))
     }
     private fun checkPendingUserAndMember(){

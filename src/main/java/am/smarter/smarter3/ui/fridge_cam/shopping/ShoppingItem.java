@@ -18,6 +18,13 @@ public class ShoppingItem {
 		this.barcode = barcode;
 	}
 
+	/**
+	 * The shopping list entry as the inventory manager loads it, with its guid as the id.
+	 */
+	public static ShoppingItem from(am.smarter.smarter3.ui.fridge_cam.fridge.shopping.ShoppingItem item) {
+		return new ShoppingItem(item.getGuid(), item.getDescription(), item.getImageUrl(), item.getBarcode());
+	}
+
 	public String getDisplayName() {
 		return description;
 	}

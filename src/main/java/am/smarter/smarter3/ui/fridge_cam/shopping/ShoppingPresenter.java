@@ -71,8 +71,12 @@ public class ShoppingPresenter implements ShoppingContract.Presenter {
         // directly by this method.
         Dependencies.INSTANCE.getInventoryManager().getItemsInShoppingList(fridgeId, cameraId, new IInventoryManager.ShoppingListListener() {
             @Override
-            public void onShoppingListItemsLoaded(List<ShoppingItem> itemList) {
-                view.updateData(itemList);
+            public void onShoppingListItemsLoaded(List<am.smarter.smarter3.ui.fridge_cam.fridge.shopping.ShoppingItem> itemList) {
+                List<ShoppingItem> items = new ArrayList<>();
+                for (am.smarter.smarter3.ui.fridge_cam.fridge.shopping.ShoppingItem item : itemList) {
+                    items.add(ShoppingItem.from(item));
+                }
+                view.updateData(items);
             }
 
             @Override

@@ -54,11 +54,11 @@ public class ShoppingDetailsPresenter implements ShoppingDetailsContract.Present
     public void loadItem(String guid) {
         Dependencies.INSTANCE.getInventoryManager().getShoppingListItem(fridgeId, cameraId, guid, new IInventoryManager.ShoppingListListener() {
             @Override
-            public void onShoppingListItemsLoaded(List<ShoppingItem> itemList) {
+            public void onShoppingListItemsLoaded(List<am.smarter.smarter3.ui.fridge_cam.fridge.shopping.ShoppingItem> itemList) {
                 // Only the first element is used. A null or empty result shows the empty screen,
                 // the same as a load error.
                 if(itemList != null && !itemList.isEmpty()) {
-                    shoppingItem = itemList.get(0);
+                    shoppingItem = ShoppingItem.from(itemList.get(0));
                     view.updateUI(false);
                     view.fill(shoppingItem);
                 }

@@ -11,8 +11,8 @@ class NetworkNewPresenter(var view: NetworkNewFragment)
 {
     fun setOwnerNetwork(networkName: String)
     {
-        val userId = Dependencies.userManager.currentUserID
-        Dependencies.newNetworkManager.setOwnerNetwork(networkName, userId, object : INewNetworkManager.AddNewNetworkListener
+        val userId = Dependencies.INSTANCE.userManager.currentUserID
+        Dependencies.INSTANCE.newNetworkManager.setOwnerNetwork(networkName, userId, object : INewNetworkManager.AddNewNetworkListener
         {
             override fun nameError()
             {

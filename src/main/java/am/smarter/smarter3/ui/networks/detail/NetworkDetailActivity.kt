@@ -33,7 +33,7 @@ class NetworkDetailActivity : AppCompatActivity(),
             // The fragment is passed as the presenter's view before the fragment is added to the
             // activity.
             networkDetailPresenter =
-                NetworkDetailPresenter(view, Dependencies.newNetworkManager, Dependencies.newUserManager, Dependencies.newDevicesManager, isOwner = isOwner)
+                NetworkDetailPresenter(view, Dependencies.INSTANCE.newNetworkManager, Dependencies.INSTANCE.newUserManager, Dependencies.INSTANCE.newDevicesManager, owner = isOwner)
             Utils.addFragmentToActivity(supportFragmentManager, networkDetailFragment, R.id.flMain)
         }
     }

@@ -181,7 +181,7 @@ class NetworkDetailFragment : Fragment(), NetworkDetailContract.View {
                 .into(network_detail_owner_imageView)
     }
 
-    override fun showRecyclerView(list: List<UserData>, ownerBoolean: Boolean, positionUser: Int) {
+    override fun showRecyclerView(list: MutableList<UserData>, ownerBoolean: Boolean, positionUser: Int) {
 
         // Synthetic view lookups return null once the view is gone, so a late presenter callback
         // leaves these views untouched.
@@ -204,7 +204,7 @@ class NetworkDetailFragment : Fragment(), NetworkDetailContract.View {
         adapter.update(position)
     }
 
-    override fun showPendingMember(list: List<UserData>, ownerBoolean: Boolean) {
+    override fun showPendingMember(list: MutableList<UserData>, ownerBoolean: Boolean) {
         network_detail_account_pending.visibility = View.VISIBLE
         fc_network_recycler_pending.visibility = View.VISIBLE
         fc_network_recycler_pending.layoutManager = LinearLayoutManager(activity)
@@ -252,7 +252,7 @@ class NetworkDetailFragment : Fragment(), NetworkDetailContract.View {
         fc_network_recycler_devices.adapter = deviceAdapter
     }
 
-    override fun goToProducts(position: Int, items: List<TitleWithIconItem>) {
+    override fun goToProducts(position: Int, items: MutableList<TitleWithIconItem>) {
         // The last item is taken as the entry that adds a product. Every earlier position must
         // match the same index in currentNetwork.devices. For example, with 3 devices and 4 items,
         // positions 0 to 2 open a device and position 3 opens the product list.

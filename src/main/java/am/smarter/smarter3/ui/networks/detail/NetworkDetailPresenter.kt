@@ -31,7 +31,7 @@ class NetworkDetailPresenter(var view : NetworkDetailContract.View, var newNetwo
      * Registers with the view so its actions reach this presenter.
      */
     init {
-        view.setPresenter(this)
+        view.presenter = this
     }
 
     override fun getAllData(networkId: String) {
@@ -144,11 +144,11 @@ class NetworkDetailPresenter(var view : NetworkDetailContract.View, var newNetwo
     override fun getListWithUserID(userID : String){
         newNetworkManager.getDataNetwork(userID, object:INewNetworkManager.NetworkData{
             override fun getNetworkListAndPendingList(
-                list: MutableList<String>,
-                listPending: MutableList<String>,
+                list: List<String>,
+                listPending: List<String>,
                 isOwner: Boolean
             ){
-                convertUserIdToFullName(list, listPending, isOwner)
+                convertUserIdToFullName(list.toMutableList(), listPending.toMutableList(), isOwner)
             }
         })
     }

@@ -88,7 +88,7 @@ class AlarmAdapter(var alarms: ArrayList<GenericAlarm>,
 
 
     override fun getItemId(position: Int): Long {
-        return alarms[position].id
+        return alarms[position].id.toLong()
     }
 
     override fun getItemCount(): Int {

@@ -452,6 +452,11 @@ public class FridgeCameraSettingsActivity extends AppCompatActivity implements C
     }
 
     @Override
+    public void onMediumSignal() {
+
+    }
+
+    @Override
     public void onlineNotifications() {
 
     }

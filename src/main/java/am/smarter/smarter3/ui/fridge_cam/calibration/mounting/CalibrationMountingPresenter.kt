@@ -18,7 +18,7 @@ class CalibrationMountingPresenter(view: CalibrationMountingContract.View, devic
         this.deviceId = deviceId
         // Registers itself on the view, which sets the fragment's lateinit presenter when this is
         // constructed.
-        view.setPresenter(this)
+        view.presenter = this
     }
 
 

@@ -169,7 +169,7 @@ class FridgeInventoryFragment : Fragment(), TextWatcher,
     }
 
     //region Old
-    override fun showSuccessful(searchList: MutableList<SearchProductItem>) {
+    override fun showSuccessful(searchList: List<SearchProductItem>) {
         showAddAsMyItem()
         requireView().findViewById<RecyclerView>(R.id.add_recyclerView).visibility = View.VISIBLE
         adapter.updateData(searchList)

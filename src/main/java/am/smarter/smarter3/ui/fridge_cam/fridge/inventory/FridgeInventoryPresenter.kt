@@ -33,7 +33,7 @@ class FridgeInventoryPresenter(var view: FridgeInventoryContract.View,
 
     init {
         // Must run before any callback reaches the view.
-        view.setPresenter(this)
+        view.presenter = this
     }
 
 
@@ -270,7 +270,7 @@ class FridgeInventoryPresenter(var view: FridgeInventoryContract.View,
 
     override fun sendElectroluxCommand() {
         // The timestamp is in seconds: 1700000000123 ms / 1000 = 1700000000.
-        Dependencies.getNewDevicesManager().sendCommandNotification(cameraID, Update(System.currentTimeMillis() / 1000 ,8, true, 1, "inventory_screen"))
+        Dependencies.INSTANCE.getNewDevicesManager().sendCommandNotification(cameraID, Update(System.currentTimeMillis() / 1000 ,8, true, 1, "inventory_screen"))
     }
 
     override fun onInventoryUpdated(inventory: ArrayList<ProductInfo>) {

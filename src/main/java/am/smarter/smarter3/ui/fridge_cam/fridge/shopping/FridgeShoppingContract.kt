@@ -10,7 +10,7 @@ import android.content.Context
  * Contract between the shopping screen and its presenter. The presenter registers itself with the
  * view through setPresenter while it is being constructed.
  */
-internal interface FridgeShoppingContract {
+interface FridgeShoppingContract {
     interface View : NewBaseView<FridgeShoppingContract.Presenter> {
 
         fun checkToShowGoToShoppingListPopup()

@@ -65,7 +65,7 @@ internal class FridgeShoppingPresenter(
 
         aquantityArrayJson.put(0, zeroJsonObject)
 
-        view.setPresenter(this)
+        view.presenter = this
     }
 
     /**
@@ -300,7 +300,7 @@ internal class FridgeShoppingPresenter(
     }
 
     override fun sendCommand(activity: Context) {
-        Dependencies.newDevicesManager.sendCommandNotification(cameraID,
+        Dependencies.INSTANCE.newDevicesManager.sendCommandNotification(cameraID,
                 Update(System.currentTimeMillis() / 1000, 8, true, 1, "shopping_screen"))
 
     }

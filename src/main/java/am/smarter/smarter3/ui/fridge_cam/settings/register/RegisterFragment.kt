@@ -92,7 +92,7 @@ class RegisterFragment : Fragment() {
             // Up replaces this screen with a new settings fragment instead of popping the back
             // stack, and initZendesk runs on every up press.
             android.R.id.home -> {
-                Dependencies.userManager.initZendesk()
+                Dependencies.INSTANCE.userManager.initZendesk()
                 NavigationUtils.navigateTo(requireActivity(), FcSettingsFragment(), true, true)
                 // Returning true consumes the event so the activity does not also handle home.
                 true

@@ -74,7 +74,7 @@ class RegisterJohnLewisWarrantyFragment : Fragment() {
             // Up builds a fresh RegisterFragment rather than returning to the old one, so that
             // screen's state is rebuilt from scratch.
             android.R.id.home -> {
-                Dependencies.userManager.initZendesk()
+                Dependencies.INSTANCE.userManager.initZendesk()
                 NavigationUtils.navigateTo(requireActivity(), RegisterFragment(), true, true)
                 true
             }

@@ -25,7 +25,7 @@ class PointsHistoryPresenter(var view : PointsHistoryContract.View) : PointsHist
             brand = "eluxft1"
         }
 
-        var rewardsManager = Dependencies.getRewardsManager()
+        var rewardsManager = Dependencies.INSTANCE.getRewardsManager()
 
         // The fetched list goes to the view unchanged; the tabs split it later.
         rewardsManager.getGenericPoints(brand,device.id,object :IRewardsManager.PointsHistoryListener {

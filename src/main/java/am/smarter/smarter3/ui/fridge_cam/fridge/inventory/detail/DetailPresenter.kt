@@ -36,13 +36,13 @@ class DetailPresenter(
     internal var fifthGuidBoolean = false
 
     init {
-        view.setPresenter(this)
+        view.presenter = this
     }
 
     override fun loadItem() {
         newInventoryManager.getInventoryItem(fridgeId, cameraId, productGuid, object : INewInventoryManager.InventoryItemListener {
-            override fun onInventoryItemLoaded(item: ProductInfo) {
-                thisProduct = item
+            override fun onInventoryItemLoaded(item: ProductInfo?) {
+                thisProduct = item!!
                 view.updateUI(item)
                 // The count is fetched asynchronously, so fifthGuidBoolean may update after the
                 // item is shown.

@@ -118,7 +118,7 @@ class BlinkUpPinPressFragment : BaseFragment() {
         // BlinkUpWhatIsActivity.
         val htmlString = spannable {
             val text = getString(R.string.fc_blink_up_what)
-            text.underline()
+            underline(text)
         }
 
         requireView().findViewById<NanumSquareRoundRTextView>(R.id.fc_blink_up_what).text = htmlString
