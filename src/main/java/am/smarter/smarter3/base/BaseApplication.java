@@ -8,7 +8,11 @@ import am.smarter.smarter3.util.di.DaggerAppComponent;
 
 import android.app.Activity;
 import android.app.Application;
+import android.graphics.Typeface;
 import android.os.Bundle;
+
+import com.norbsoft.typefacehelper.TypefaceCollection;
+import com.norbsoft.typefacehelper.TypefaceHelper;
 
 /**
  * Sets up the app-wide singletons at start and follows whether any activity is in the foreground.
@@ -26,6 +30,7 @@ public class BaseApplication extends Application implements Application.Activity
         OldController.INSTANCE.init(this);
         OldController.INSTANCE.setApplicationState(ApplicationState.Background);
         CloudManager.startConnectionMonitoring();
+        TypefaceHelper.init(new TypefaceCollection(Typeface.DEFAULT));
         appComponent = DaggerAppComponent.builder().appModule(new AppModule()).build();
         registerActivityLifecycleCallbacks(this);
     }
