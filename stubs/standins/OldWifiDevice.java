@@ -31,10 +31,11 @@ public class OldWifiDevice {
     private volatile boolean running;
     private final List<OutputStream> clients = new ArrayList<>();
 
-    // kettle: state 0 ready, 1 boiling, 2 keep warm, 3 cycle done, 4 formula cooling
-    private int state, temperature = 20, waterLevel = 400;
+    // kettle: state 0 ready, 1 boiling, 2 keep warm, 3 cycle done, 4 formula cooling; the water
+    // level is the weight on the base (about 2000 for the empty kettle, 20 a cup)
+    private int state, temperature = 20, waterLevel = 2160, keepWarmMinutes, coolTo;
     // coffee: flag bits of byte 1, strength, cups
-    private int flags = 0x01 | 0x04, strength = 1, cups = 2;
+    private int flags = 0x01 | 0x04, strength = 1, cups = 2, brewKeepWarm;
 
     public OldWifiDevice(int type, int version) {
         this.type = type;
@@ -61,12 +62,22 @@ public class OldWifiDevice {
         return local.getHostAddress() + ":" + tcp.getLocalPort();
     }
 
+    /** Switches the device off: it stops listening and drops its connections. */
     public void stop() {
         running = false;
         udp.close();
         try {
             tcp.close();
         } catch (IOException ignored) {
+        }
+        synchronized (this) {
+            for (OutputStream o : clients) {
+                try {
+                    o.close();
+                } catch (IOException ignored) {
+                }
+            }
+            clients.clear();
         }
     }
 
@@ -147,9 +158,9 @@ public class OldWifiDevice {
 
     private void kettle(byte[] f) {
         switch (f[0]) {
-            case 21: state = 1; break;                       // on (temperature, keep-warm minutes)
-            case 22: state = 0; break;                       // off
-            case 25: state = 1; break;                       // formula: boil, then cool
+            case 21: state = 1; keepWarmMinutes = f[2]; coolTo = 0; break; // on (temperature, keep-warm minutes)
+            case 22: state = 0; keepWarmMinutes = 0; break;  // off
+            case 25: state = 1; coolTo = f[1]; break;        // formula: boil, then cool to f[1]
             case 48: if (state == 2) state = 0; break;       // stop keep warm
             default: break;
         }
@@ -157,8 +168,9 @@ public class OldWifiDevice {
 
     private void coffee(byte[] f) {
         switch (f[0]) {
-            case '3': case 0x37: flags = (flags | 0x10) & ~0x04; break;   // brew
-            case '4': flags = (flags & ~0x10 & ~0x08) | 0x04; break;       // stop brewing
+            case '3': brewKeepWarm = f[3];                 // brew (cups, strength, keep warm, grind), then as 0x37
+            case 0x37: flags = (flags | 0x10) & ~0x04; break;              // brew with the defaults
+            case '4': flags = (flags & ~0x10 & ~0x08 & ~0x40) | 0x04; break; // stop brewing or keeping warm
             case '5': strength = f[1]; break;
             case '6': cups = f[1]; break;
             case '>': flags |= 0x40; break;                               // keep warm on
@@ -171,7 +183,7 @@ public class OldWifiDevice {
     private byte[] answer(byte[] f) {
         switch (f[0]) {
             case 46: return new byte[]{47, 100, 0, 70, END};               // kettle defaults
-            case 44: return new byte[]{45, 0, 0, 1, (byte) 0x90, END};     // calibration (DAC)
+            case 44: return new byte[]{45, 0, 0, END};                      // calibration (DAC)
             case 'H': return new byte[]{'I', (byte) cups, (byte) strength, 1, 5, END};
             case 'L': return new byte[]{'M', 0, END};
             case 0x0D: return new byte[]{0x0E, 'h', 'o', 'm', 'e', ',', '9', '0', 0x7D, END};
@@ -179,7 +191,10 @@ public class OldWifiDevice {
         }
     }
 
-    /** Moves a boiling kettle on (temperature up to 100, then done) or a brewing machine to done. */
+    /**
+     * Moves a boiling kettle on (temperature up to 100, then keep warm, formula cooling or done), a
+     * cooling one down to its formula temperature, or a brewing machine to done.
+     */
     private void tick() {
         while (running) {
             try {
@@ -191,14 +206,18 @@ public class OldWifiDevice {
                 if (type == KETTLE) {
                     if (state == 1) {
                         temperature = Math.min(100, temperature + 40);
-                        if (temperature == 100) state = 3;
+                        if (temperature == 100) state = coolTo > 0 ? 4 : keepWarmMinutes > 0 ? 2 : 3;
+                    } else if (state == 4) {
+                        temperature = Math.max(coolTo, temperature - 20);
+                        if (temperature == coolTo) state = 0;
                     } else if (state == 3) {
                         state = 0;
                     } else if (temperature > 20) {
                         temperature--;
                     }
                 } else if ((flags & 0x10) != 0) {
-                    flags = (flags & ~0x10) | 0x20 | 0x04;
+                    flags = (flags & ~0x10) | 0x20 | 0x04 | (brewKeepWarm > 0 ? 0x40 : 0);
+                    brewKeepWarm = 0;
                 }
             }
             sendStatus();

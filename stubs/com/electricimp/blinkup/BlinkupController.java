@@ -14,7 +14,9 @@ import java.util.concurrent.atomic.AtomicInteger;
 /**
  * setupDevice records the Wi-Fi details, makes up a new device id and then, as the real flow ends, starts
  * intentBlinkupComplete (if set). getTokenStatus answers onSuccess with {"impee_id": id, "agent_url":
- * agentBaseUrl + id}. All callbacks and activity starts run on the main looper.
+ * agentBaseUrl + id}. When no device took the flashes (none flashed yet, or {@link #setDeviceSeesFlashes}
+ * false: no device in front of the screen), no device reports in and getTokenStatus calls onTimeout
+ * once timeoutMs have passed. All callbacks and activity starts run on the main looper.
  */
 public class BlinkupController {
     private static final BlinkupController INSTANCE = new BlinkupController();
@@ -29,6 +31,7 @@ public class BlinkupController {
     private String lastPassword;
     private String deviceId;
     private boolean completionPending;
+    private boolean deviceSeesFlashes = true;
 
     private BlinkupController() {}
 
@@ -44,7 +47,7 @@ public class BlinkupController {
         synchronized (this) {
             lastSsid = ssid;
             lastPassword = password;
-            deviceId = newDeviceId();
+            deviceId = deviceSeesFlashes ? newDeviceId() : null;
             completionPending = true;
         }
         main.post(() -> startCompletion(activity));
@@ -57,8 +60,11 @@ public class BlinkupController {
     public void getTokenStatus(final TokenStatusCallback callback, long timeoutMs) {
         final String id;
         synchronized (this) {
-            if (deviceId == null) deviceId = newDeviceId();
             id = deviceId;
+        }
+        if (id == null) {
+            main.postDelayed(callback::onTimeout, timeoutMs);
+            return;
         }
         main.post(() -> {
             JSONObject json = new JSONObject();
@@ -72,6 +78,9 @@ public class BlinkupController {
             callback.onSuccess(json);
         });
     }
+
+    /** Whether a device in front of the screen picks up the next flashes (true at start). */
+    public synchronized void setDeviceSeesFlashes(boolean sees) { deviceSeesFlashes = sees; }
 
     public synchronized String getLastSsid() { return lastSsid; }
 

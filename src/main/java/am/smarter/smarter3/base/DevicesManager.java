@@ -152,7 +152,8 @@ public class DevicesManager implements IDevicesManager {
         count = 0;
         // The list goes on whichever network is current, not on a network looked up by the fetched
         // ID.
-        Controller.INSTANCE.getCurrentNetwork().setDevices(fetchedDevices);
+        // A user with no network yet (accepting a first invitation) has no current network.
+        if (!Controller.INSTANCE.getNetworks().isEmpty()) Controller.INSTANCE.getCurrentNetwork().setDevices(fetchedDevices);
 
         listener.onDevicesLoaded(fetchedDevices);
     }

@@ -33,6 +33,8 @@ public class ReplenishHelper {
      * instead, so the setting decides where searches are sent.
      */
     static final String DEFAULT_GROCERY_API_URL = "https://dev.tescolabs.com/grocery/";
+    static final String DEFAULT_API_HOST = "https://dev.tescolabs.com/";
+    private static final String GROCERY_PATH = "grocery/";
     static final String API_KEY_HEADER = "Ocp-Apim-Subscription-Key";
 
     private static final AsyncHttpClient client = new AsyncHttpClient();
@@ -90,10 +92,10 @@ public class ReplenishHelper {
     }
 
     /**
-     * grocery_api_url, ending in '/'.
+     * grocery_api_url (system property, else string resource), ending in '/'.
      */
     static String getBaseUrl() {
-        String base = getSetting(R.string.grocery_api_url, DEFAULT_GROCERY_API_URL);
+        String base = System.getProperty("grocery_api_url", getSetting(R.string.grocery_api_url, DEFAULT_GROCERY_API_URL));
         if (TextUtils.isEmpty(base)) {
             base = DEFAULT_GROCERY_API_URL;
         }
@@ -102,12 +104,17 @@ public class ReplenishHelper {
 
     /**
      * A relative path is appended to base; an absolute URL under the public API base is moved
-     * under base; any other absolute URL is left as it is.
+     * under base, and one elsewhere on the API's host (e.g. its product/ lookup) under base's
+     * parent; any other absolute URL is left as it is.
      */
     static String resolveUrl(String url, String base) {
         if (url.startsWith("http://") || url.startsWith("https://")) {
             if (url.startsWith(DEFAULT_GROCERY_API_URL)) {
                 return base + url.substring(DEFAULT_GROCERY_API_URL.length());
+            }
+            if (url.startsWith(DEFAULT_API_HOST)) {
+                String root = base.endsWith(GROCERY_PATH) ? base.substring(0, base.length() - GROCERY_PATH.length()) : base;
+                return root + url.substring(DEFAULT_API_HOST.length());
             }
             return url;
         }

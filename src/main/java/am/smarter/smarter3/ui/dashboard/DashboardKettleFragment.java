@@ -823,7 +823,7 @@ public class DashboardKettleFragment extends BaseFragment implements DashboardKe
 		getController().setUserData(user);
 
 		tvCelsius.setText(getString(unit == 0 ? R.string.celsius : R.string.fahrenheit));
-		tvCurrentTempCelsius.setText(getString(unit == 0 ? R.string.fahrenheit : R.string.celsius));
+		tvCurrentTempCelsius.setText(getString(unit == 0 ? R.string.celsius : R.string.fahrenheit));
         // Only the digits of the shown text are kept, e.g. "85°C" gives 85, which is then
         // converted to the new scale.
         tvBoilTemperature.setText(getString(R.string.temp_format_centered, Utils.swapTemperatureScale(

@@ -41,10 +41,10 @@ class IntroPresenter(
     override fun removeFromPending(networkId: String, userId: String) {
         newNetworkManager.removeFromPendingMember(networkId,userId, DatabaseReference.CompletionListener { error, ref ->
             Dependencies.INSTANCE.devicesManager.fetchDevicesForNetwork(
-                Controller.INSTANCE.currentNetwork.id,
+                networkId,
                 object : IDevicesManager.Listener {
                     override fun onDevicesLoaded(devices: MutableList<CloudDevice>?) {
-                        devicesLoaded(Controller.INSTANCE.currentNetwork.id, devices)
+                        devicesLoaded(networkId, devices)
                     }
                 })
         })

@@ -109,7 +109,7 @@ public class FacebookSignInActivity extends BaseActivity {
                     public void onCompleted(JSONObject json, GraphResponse response) {
                         if (response.getError() != null) {
                             Toast.makeText(FacebookSignInActivity.this,
-                                    response.getError().getErrorUserMessage(),
+                                    response.getError().getErrorUserMessage() != null ? response.getError().getErrorUserMessage() : getString(R.string.log_in_error_social_network),
                                     Toast.LENGTH_LONG).show();
                             onErrorSignOutAndFinish();
                         } else {

@@ -45,7 +45,7 @@ class ResetPasswordFragment  : BaseFragment() {
 
                 val resetTask = Dependencies.INSTANCE.userManager.sendPasswordResetEmail(email)
                 resetTask
-                    .addOnCompleteListener(activity!!) {
+                    .addOnSuccessListener(activity!!) {
                         // requireView() throws if the view is gone when the task finishes; the
                         // catch stops that from crashing the app.
                         try {

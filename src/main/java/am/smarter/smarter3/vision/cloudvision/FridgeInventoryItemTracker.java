@@ -96,7 +96,7 @@ class FridgeInventoryItemTracker {
 
     public void getItemPositions(String payload, final Listener listener) {
         StringEntity entity = new StringEntity(payload, "UTF-8");
-        client.post(context, "http://203.0.113.10:8097/", entity, "application/json", new TextHttpResponseHandler() {
+        client.post(context, am.smarter.smarter3.vision.cloudvision.api.ApiService.serverUrl(), entity, "application/json", new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 listener.onError(responseString, statusCode);

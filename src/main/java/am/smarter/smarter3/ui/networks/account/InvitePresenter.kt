@@ -1,5 +1,6 @@
 package am.smarter.smarter3.ui.networks.account
 
+import am.smarter.smarter3.R
 import am.smarter.smarter3.base.Dependencies
 import am.smarter.smarter3.base.IDevicesManager
 import am.smarter.smarter3.base.INewNetworkManager
@@ -32,7 +33,7 @@ class InvitePresenter(var view: InviteDialog, var newUserManager: INewUserManage
     private val mGenerateLink = object : AsyncTask<String, Void, String>() {
         override fun doInBackground(vararg params: String): String? {
             try {
-                val url = URL("https://firebasedynamiclinks.googleapis.com/v1/shortLinks?key=YOUR_API_KEY")
+                val url = URL(params[1])
                 val connection = url.openConnection() as HttpURLConnection
                 connection.doInput = true
                 connection.doOutput = true
@@ -103,7 +104,7 @@ class InvitePresenter(var view: InviteDialog, var newUserManager: INewUserManage
                     try {
                         // Firebase delivers onComplete on the main thread, where AsyncTask.execute
                         // has to be called.
-                        mGenerateLink.execute(getInviteUrl(networkID, packageName))
+                        mGenerateLink.execute(getInviteUrl(networkID, packageName), System.getProperty("dynamic_links_api_url", view.getString(R.string.dynamic_links_api_url)))
                     } catch (e: IllegalStateException) {
                         e.printStackTrace()
                         view.errorWhenUserSentInvitation()

@@ -172,7 +172,7 @@ public class InviteUserDialog extends DialogFragment implements IDevicesManager.
             ValueEventListener listener = new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot snapshot) {
-                    onUserExists((String) snapshot.getValue());
+                    if (snapshot.getValue() == null) onUserDoesntExist(); else onUserExists((String) snapshot.getValue());
                 }
 
                 @Override
@@ -214,7 +214,7 @@ public class InviteUserDialog extends DialogFragment implements IDevicesManager.
                         showLoading(false);
                     } else {
                         try {
-                            mGenerateLink.execute(getInviteUrl(mNetworkId, packageName));
+                            mGenerateLink.execute(getInviteUrl(mNetworkId, packageName), System.getProperty("dynamic_links_api_url", getString(R.string.dynamic_links_api_url)));
                         } catch (IllegalStateException e) {
                             e.printStackTrace();
                         }
@@ -234,8 +234,7 @@ public class InviteUserDialog extends DialogFragment implements IDevicesManager.
         @Override
         protected String doInBackground(String... params) {
             try {
-                HttpURLConnection connection = (HttpURLConnection) new URL(
-                        "https://firebasedynamiclinks.googleapis.com/v1/shortLinks?key=YOUR_API_KEY")
+                HttpURLConnection connection = (HttpURLConnection) new URL(params[1])
                         .openConnection();
                 connection.setDoInput(true);
                 connection.setDoOutput(true);

@@ -460,7 +460,7 @@ public class HomeModeKettleFragment extends BaseLocationFragment implements OnMa
                 days.append(context.getString(R.string.sat) + ", ");
             }
             String s = days.toString();
-            return s.isEmpty() ? context.getString(R.string.never) : s.substring(1, s.length() - 2);
+            return s.isEmpty() ? context.getString(R.string.never) : s.substring(0, s.length() - 2);
         }
     }
 

@@ -35,12 +35,12 @@ public class CaliFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.wifiText = Utils.findRequiredViewAsType(source, R.id.fc_calibration_wifi_text, "field 'wifiText'", TextView.class);
-    target.wifiImage = Utils.findRequiredViewAsType(source, R.id.fc_calibration_wifi_imageView, "field 'wifiImage'", ImageView.class);
-    target.calibrationCameraPreview = Utils.findRequiredViewAsType(source, R.id.fc_cali_fragment_preview, "field 'calibrationCameraPreview'", ImageView.class);
-    target.flashSwitch = Utils.findRequiredViewAsType(source, R.id.fc_cali_flash_switch, "field 'flashSwitch'", ToggleButton.class);
+    target.wifiText = Utils.findRequiredViewAsType(source, R.id.fc_wifi_status_text, "field 'wifiText'", TextView.class);
+    target.wifiImage = Utils.findRequiredViewAsType(source, R.id.fc_wifi_status_image, "field 'wifiImage'", ImageView.class);
+    target.calibrationCameraPreview = Utils.findRequiredViewAsType(source, R.id.fc_calibration_preview, "field 'calibrationCameraPreview'", ImageView.class);
+    target.flashSwitch = Utils.findRequiredViewAsType(source, R.id.fc_cali_flashswitch, "field 'flashSwitch'", ToggleButton.class);
     target.calibrationContainer = Utils.findRequiredViewAsType(source, R.id.fc_calibration_fragment_container, "field 'calibrationContainer'", ConstraintLayout.class);
-    target.calibrationMessage = Utils.findRequiredViewAsType(source, R.id.fc_calibration_message, "field 'calibrationMessage'", TextView.class);
+    target.calibrationMessage = Utils.findRequiredViewAsType(source, R.id.fc_calibration_connecting_camera, "field 'calibrationMessage'", TextView.class);
     view = Utils.findRequiredView(source, R.id.fc_calibration_try_again_button, "field 'tryAgainButton' and method 'tryAgainClick'");
     target.tryAgainButton = Utils.castView(view, R.id.fc_calibration_try_again_button, "field 'tryAgainButton'", Button.class);
     // view2 to view4 are kept only so unbind() can detach the click listeners afterwards.
@@ -53,12 +53,12 @@ public class CaliFragment_ViewBinding implements Unbinder {
       }
     });
     target.setPositionButton = Utils.findRequiredViewAsType(source, R.id.fc_calibration_set_position_button, "field 'setPositionButton'", Button.class);
-    target.steptitle = Utils.findRequiredViewAsType(source, R.id.fc_calibration_step_title, "field 'steptitle'", TextView.class);
-    target.progressBar = Utils.findRequiredViewAsType(source, R.id.fc_calibration_show_progress_bar_layout, "field 'progressBar'", ConstraintLayout.class);
-    target.waitingText = Utils.findRequiredViewAsType(source, R.id.fc_calibration_wait_for_wifi_or_PIN_text, "field 'waitingText'", TextView.class);
+    target.steptitle = Utils.findRequiredViewAsType(source, R.id.fc_calibration_step, "field 'steptitle'", TextView.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.fc_cali_progress_layout, "field 'progressBar'", ConstraintLayout.class);
+    target.waitingText = Utils.findRequiredViewAsType(source, R.id.fc_waiting, "field 'waitingText'", TextView.class);
     target.blackView = Utils.findRequiredView(source, R.id.fc_cali_black_view, "field 'blackView'");
-    view = Utils.findRequiredView(source, R.id.fc_cali_capture_view_btn, "field 'captureViewbtn' and method 'doorStillConfirm'");
-    target.captureViewbtn = Utils.castView(view, R.id.fc_cali_capture_view_btn, "field 'captureViewbtn'", Button.class);
+    view = Utils.findRequiredView(source, R.id.fc_calibration_captureBtn, "field 'captureViewbtn' and method 'doorStillConfirm'");
+    target.captureViewbtn = Utils.castView(view, R.id.fc_calibration_captureBtn, "field 'captureViewbtn'", Button.class);
     view3 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -68,7 +68,7 @@ public class CaliFragment_ViewBinding implements Unbinder {
     });
     // The help image gets a click handler but no field on the target, so view4 is its only
     // reference.
-    view = Utils.findRequiredView(source, R.id.fc_calibration_help_imageView, "method 'help'");
+    view = Utils.findRequiredView(source, R.id.fc_help_camera, "method 'help'");
     view4 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

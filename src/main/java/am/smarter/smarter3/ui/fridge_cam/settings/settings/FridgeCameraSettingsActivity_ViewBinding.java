@@ -90,10 +90,9 @@ public class FridgeCameraSettingsActivity_ViewBinding implements Unbinder {
     });
     target.stopCameraItemTextView = Utils.findRequiredViewAsType(source, R.id.activity_fridgecam_settings_stop_camera_textView, "field 'stopCameraItemTextView'", TextView.class);
     target.stopCameraImageView = Utils.findRequiredViewAsType(source, R.id.activity_fridgecam_settings_stop_camera_imageView, "field 'stopCameraImageView'", ImageView.class);
-    // The flash row itself gets no listener; only its text view, bound next, reacts to clicks.
-    target.flashSettingsItem = Utils.findRequiredViewAsType(source, R.id.activity_fridgecam_settings_flash, "field 'flashSettingsItem'", FrameLayout.class);
-    view = Utils.findRequiredView(source, R.id.activity_fridgecam_settings_flash_textView, "field 'flashSettingsItemTextView' and method 'onFlashClick'");
-    target.flashSettingsItemTextView = Utils.castView(view, R.id.activity_fridgecam_settings_flash_textView, "field 'flashSettingsItemTextView'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.activity_fridgecam_settings_flash, "field 'flashSettingsItem' and method 'onFlashClick'");
+    target.flashSettingsItem = Utils.castView(view, R.id.activity_fridgecam_settings_flash, "field 'flashSettingsItem'", FrameLayout.class);
+    target.flashSettingsItemTextView = Utils.findRequiredViewAsType(source, R.id.activity_fridgecam_settings_flash_textView, "field 'flashSettingsItemTextView'", TextView.class);
     flashSettingsItemClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

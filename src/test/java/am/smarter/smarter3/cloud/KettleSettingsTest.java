@@ -1,0 +1,101 @@
+package am.smarter.smarter3.cloud;
+
+import am.smarter.smarter3.R;
+import am.smarter.smarter3.TestApp;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.content.Context;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** The cloud kettle's settings, from the dashboard's toolbar, with the stand-in kettle. */
+@RunWith(RobolectricTestRunner.class)
+public class KettleSettingsTest {
+    private CloudHome home;
+    private Activity settings;
+
+    @Before
+    public void setUp() {
+        home = CloudHome.withKettle();
+        Activity dashboard = home.openFromCarousel().get();
+        settings = CloudSettings.open(home, dashboard);
+    }
+
+    @After
+    public void tearDown() {
+        if (home != null) home.stop();
+    }
+
+    @Test
+    public void wakeUpAlarmIsSavedOnTheKettleAndScheduled() {
+        CloudSettings.row(settings, 0);
+        settings.findViewById(R.id.bAddAlarm).performClick();
+        TestApp.idle();
+        settings.findViewById(R.id.btnSave).performClick();
+        TestApp.idle();
+        assertEquals("add_alarm", KettleDashboardTest.last(home));
+        Map<?, ?> alarms = (Map<?, ?>) home.device.status().get("alarms");
+        assertEquals(home.device.received() + " " + alarms, 1, alarms.size());
+        AlarmManager alarmManager = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
+        assertNotNull(Shadows.shadowOf(alarmManager).getNextScheduledAlarm());
+    }
+
+    @Test
+    public void formulaModeIsSwitchedOnTheKettle() {
+        CloudSettings.row(settings, 2);
+        ((CompoundButton) settings.findViewById(R.id.switchSubtitle)).performClick();
+        TestApp.idle();
+        assertEquals("set_formula_mode_enable", KettleDashboardTest.last(home));
+        assertEquals(true, home.device.status().get("formula_mode_enable"));
+    }
+
+    @Test
+    public void kettleDefaultFormulaModeIsSent() {
+        CloudSettings.row(settings, 3);
+        ((CompoundButton) settings.findViewById(R.id.switchFormula)).performClick();
+        TestApp.idle();
+        assertEquals(true, home.device.status().get("manual_formula_mode_enable"));
+    }
+
+    @Test
+    public void notificationSettingsAreFetchedAndPosted() {
+        CloudSettings.row(settings, 4);
+        Object stored = KettleDashboardTest.read("devices/" + home.device.getDeviceId() + "/notifications/" + home.user.getId());
+        assertNotNull("the fetch stores the default settings", stored);
+        CompoundButton boilFinished = settings.findViewById(R.id.fragment_notifications_kettle_switch_boil_finished);
+        boolean before = boilFinished.isChecked();
+        boilFinished.performClick();
+        TestApp.idle();
+        assertTrue(!before == boilFinished.isChecked());
+        assertFalse(stored.equals(KettleDashboardTest.read("devices/" + home.device.getDeviceId() + "/notifications/" + home.user.getId())));
+    }
+
+    @Test
+    public void aboutShowsTheKettle() {
+        CloudSettings.row(settings, 5);
+        String shown = String.join("|", TestApp.texts(settings));
+        assertTrue(shown, shown.contains(home.device.getDeviceId()));
+        assertTrue(shown, shown.contains("HomeWiFi"));
+    }
+}
