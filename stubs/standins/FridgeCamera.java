@@ -43,17 +43,20 @@ import javax.imageio.ImageIO;
  * - od_feed: {"f": Base64 JPEG} of the current view while streaming (each frame differs), else 409.
  * - od_stop_feed: stops streaming, calibration_state "streaming_finished" (the view is captured).
  * - od_cancel_feed: stops streaming, calibration_state "calibration_cancelled".
- * - confirm_door_closed: calibrates from the captured view: calibration_state becomes the result
- *   set with setCalibrationResult (default "calibration_finished"); 409 if nothing was captured.
+ * - confirm_door_closed: calibrates from the captured view: a moment after the answer,
+ *   calibration_state becomes the result set with setCalibrationResult (default
+ *   "calibration_finished"); 409 if nothing was captured.
  * - server_restart: stops streaming, calibration_state "wait_for_calibration".
  * - torch_on, torch_off: torch 1 / 0.
- * - reposition (no key): half calibration, calibration_state becomes the calibration result.
+ * - reposition (no key): half calibration; a moment after the answer, calibration_state becomes
+ *   the calibration result.
  * - stop_camera: the camera switches off, online_state "offline".
  * - set_flash_mode?mode=1|2|3: flash_mode "auto" / "on" / "off"; another mode is 400.
  * - factory_reset (no key): forgets calibration, settings and key and goes offline waiting for BlinkUp.
  * - multicam_add_to_group?slaves=id: adds the camera id to this camera's group (multicam_slaves).
  */
 public class FridgeCamera {
+    private static final long WORK_MILLIS = 150;
     private final HttpServer server;
     private final List<String> requests = new ArrayList<>();
     private final Set<String> group = new LinkedHashSet<>();
@@ -150,6 +153,20 @@ public class FridgeCamera {
         return new LinkedHashSet<>(group);
     }
 
+    /** Work the camera does after the agent has answered: the status changes a moment later. */
+    private void later(String key, Object value) {
+        Thread work = new Thread(() -> {
+            try {
+                Thread.sleep(WORK_MILLIS);
+            } catch (InterruptedException e) {
+                return;
+            }
+            report(key, value);
+        });
+        work.setDaemon(true);
+        work.start();
+    }
+
     private DatabaseReference status() {
         return FirebaseDatabase.getInstance().getReference("devices").child(deviceId).child("status");
     }
@@ -208,7 +225,7 @@ public class FridgeCamera {
             case "confirm_door_closed":
                 if (!captured) return reply(409, "no view captured");
                 captured = false;
-                report("calibration_state", calibrationResult);
+                later("calibration_state", calibrationResult);
                 return ok();
             case "server_restart":
                 streaming = false;
@@ -219,7 +236,7 @@ public class FridgeCamera {
                 report("torch", command.equals("torch_on") ? 1 : 0);
                 return ok();
             case "reposition":
-                report("calibration_state", calibrationResult);
+                later("calibration_state", calibrationResult);
                 return ok();
             case "stop_camera":
                 streaming = false;

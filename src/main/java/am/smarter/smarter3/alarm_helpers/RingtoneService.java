@@ -94,7 +94,7 @@ public class RingtoneService extends Service {
             mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    mMediaPlayer.stop();
+                    if (mMediaPlayer.isPlaying()) mMediaPlayer.stop();
                     isRunning = false;
                     stopSelf();
                 }

@@ -129,7 +129,6 @@ final class CloudHome {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         RecyclerView.ViewHolder first = carousel.findViewHolderForAdapterPosition(0);
         assertNotNull("no product in the carousel", first);
-        System.out.println("first completely visible: " + ((androidx.recyclerview.widget.LinearLayoutManager) carousel.getLayoutManager()).findFirstCompletelyVisibleItemPosition());
         first.itemView.findViewById(R.id.product_image).performClick();
         TestApp.idle();
         Intent next = Shadows.shadowOf(main).getNextStartedActivity();

@@ -23,6 +23,17 @@ final class CloudSettings {
         return home.follow(dashboard).get();
     }
 
+    /** The dialog fragment the screen shows now. */
+    static androidx.fragment.app.Fragment dialog(Activity screen) {
+        for (androidx.fragment.app.Fragment f : ((androidx.fragment.app.FragmentActivity) screen).getSupportFragmentManager().getFragments()) {
+            if (f instanceof androidx.fragment.app.DialogFragment) return f;
+            for (androidx.fragment.app.Fragment c : f.getChildFragmentManager().getFragments()) {
+                if (c instanceof androidx.fragment.app.DialogFragment) return c;
+            }
+        }
+        throw new AssertionError("no dialog shown");
+    }
+
     /** Taps the settings row at the given place, as the list shows it. */
     static void row(Activity settings, int position) {
         RecyclerView rows = settings.findViewById(R.id.fc_settings_recyclerView);

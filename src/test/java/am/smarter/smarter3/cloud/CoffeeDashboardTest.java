@@ -106,8 +106,10 @@ public class CoffeeDashboardTest {
         TestApp.idle();
         open();
         tap(R.id.btnStart);
-        assertEquals(dashboard.getString(R.string.low_water_level), text(R.id.tvStatus));
+        // The machine answers "low water"; the app confirms with a second start and the brew begins.
+        assertEquals(2, java.util.Collections.frequency(home.device.received(), "start_brew"));
         assertEquals("Brewing", home.device.status().get("state"));
+        assertEquals(dashboard.getString(R.string.brewing), text(R.id.tvStatus));
     }
 
     @Test

@@ -97,5 +97,62 @@ public class KettleSettingsTest {
         String shown = String.join("|", TestApp.texts(settings));
         assertTrue(shown, shown.contains(home.device.getDeviceId()));
         assertTrue(shown, shown.contains("HomeWiFi"));
+        assertTrue(shown, shown.contains(settings.getString(R.string.fragment_about_region_uk)));
+    }
+
+    @Test
+    public void regionIsChanged() {
+        CloudSettings.row(settings, 5);
+        settings.findViewById(R.id.fragment_about_region_button).performClick();
+        settings.findViewById(R.id.region_us_text).performClick();
+        TestApp.idle();
+        assertEquals(1L, KettleDashboardTest.read("devices/" + home.device.getDeviceId() + "/status/region"));
+        assertEquals(settings.getString(R.string.fragment_about_region_us),
+                ((TextView) settings.findViewById(R.id.fragment_about_region_data)).getText().toString());
+    }
+
+    @Test
+    public void renameIsSavedOnLeaving() {
+        CloudSettings.row(settings, 5);
+        ((TextView) settings.findViewById(R.id.fragment_about_device_name)).setText("Office kettle");
+        settings.onBackPressed();
+        TestApp.idle();
+        assertEquals("Office kettle", KettleDashboardTest.read("networks/" + home.networkId + "/associated_devices/"
+                + home.device.getDeviceId()));
+    }
+
+    @Test
+    public void homeModeNeedsTheHomeLocationFromTheMap() {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        android.location.LocationManager locations = (android.location.LocationManager)
+                RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        Shadows.shadowOf(locations).setProviderEnabled(android.location.LocationManager.NETWORK_PROVIDER, true);
+        CloudSettings.row(settings, 1);
+        settings.findViewById(R.id.switchSubtitle).performClick();
+        TestApp.idle();
+        // The home location comes from a long press on the map (Play services): without it the
+        // enabled home mode is not saved and the user is asked for it.
+        assertEquals("set your home location", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        am.smarter.smarter3.model.GenericAlarm saved = am.smarter.smarter3.alarm_helpers.AlarmHelper.getHomeAlarm(
+                settings, home.device.getDeviceId(), am.smarter.smarter3.model.DeviceType.KETTLE_CLOUD);
+        assertTrue(saved == null || !saved.isEnabled());
+    }
+
+    @Test
+    public void homeModeDaysAreListedWhole() {
+        CloudSettings.row(settings, 1);
+        settings.findViewById(R.id.rlActiveOn).performClick();
+        TestApp.idle();
+        androidx.fragment.app.DialogFragment days = (androidx.fragment.app.DialogFragment) CloudSettings.dialog(settings);
+        days.getDialog().findViewById(R.id.tvMonday).performClick();
+        TestApp.idle();
+        days.getDialog().findViewById(R.id.tvTuesday).performClick();
+        TestApp.idle();
+        days.getDialog().findViewById(R.id.bConfirm).performClick();
+        TestApp.idle();
+        assertTrue(am.smarter.smarter3.alarm_helpers.AlarmHelper.getHomeAlarm(settings, home.device.getDeviceId(),
+                am.smarter.smarter3.model.DeviceType.KETTLE_CLOUD).isMonday());
+        assertEquals(settings.getString(R.string.mon) + ", " + settings.getString(R.string.tue),
+                ((TextView) settings.findViewById(R.id.tvActiveOn)).getText().toString());
     }
 }

@@ -25,10 +25,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.electricimp.blinkup.BlinkupController;
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
-import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,7 +34,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
 import standins.CloudDeviceStandIn;
 
@@ -53,22 +48,6 @@ public class AddDeviceFromNetworksTest {
     public void setUp() {
         TestApp.reset();
         Flow.wifiAround(Flow.network("HomeNet", -50, 2437));
-    }
-
-    static Object db(String path) {
-        AtomicReference<Object> value = new AtomicReference<>();
-        FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
-            @Override
-            public void onDataChange(DataSnapshot snapshot) {
-                value.set(snapshot.getValue());
-            }
-
-            @Override
-            public void onCancelled(DatabaseError error) {
-            }
-        });
-        TestApp.idle();
-        return value.get();
     }
 
     /** Runs the set-up wizard from the product list's row to the BlinkUp end; returns the screen after it. */
@@ -126,16 +105,15 @@ public class AddDeviceFromNetworksTest {
         String kettleId = BlinkupController.getInstance().getDeviceId();
         CloudDeviceStandIn.kettle(kettleId).start();
         Flow.settle();
-        assertEquals(networkId, db("devices/" + kettleId + "/settings/network"));
-        assertEquals("Tea maker", db("networks/" + networkId + "/associated_devices/" + kettleId));
-        assertEquals("HomeNet", db("devices/" + kettleId + "/settings/network_ssid"));
+        assertEquals(networkId, Flow.db("devices/" + kettleId + "/settings/network"));
+        assertEquals("Tea maker", Flow.db("networks/" + networkId + "/associated_devices/" + kettleId));
+        assertEquals("HomeNet", Flow.db("devices/" + kettleId + "/settings/network_ssid"));
         assertTrue(trouble.findViewById(R.id.success_cloud_container).isShown());
         Flow.click(trouble.getWindow().getDecorView(), R.id.success_uk);
         Flow.click(trouble.getWindow().getDecorView(), R.id.success_done_button);
-        assertEquals(3L, db("devices/" + kettleId + "/status/region"));
+        assertEquals(3L, Flow.db("devices/" + kettleId + "/status/region"));
         main = Flow.next(trouble);
         assertTrue(main instanceof MainActivity);
-        System.out.println("CAROUSEL " + carousel(main));
 
         // The coffee machine: the phone number is known now.
         Flow.click(Flow.row(main.findViewById(R.id.product_recyclerView), 1), R.id.product_image);
@@ -147,7 +125,6 @@ public class AddDeviceFromNetworksTest {
         main = Flow.next(trouble);
         assertTrue(main instanceof MainActivity);
         List<String> titles = carousel(main);
-        System.out.println("CAROUSEL " + titles);
         assertTrue(titles.contains("Tea maker"));
         assertTrue(titles.contains("Coffee corner"));
     }

@@ -46,7 +46,6 @@ public class CalibrationTest {
     @Before
     public void setUp() throws Exception {
         TestApp.reset();
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         home = FridgeCamHome.withCamera("Cal");
     }
 

@@ -32,7 +32,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -101,7 +100,8 @@ public class CameraSettingsHubTest {
         FcSettingsActivity hub = openHub();
         tapRow(hub, R.string.settings_fridge_cam_settings_main_text);
         assertEquals(FridgeCameraSettingsActivity.class.getName(), next(hub).getComponent().getClassName());
-        hub.onOptionsItemSelected(new RoboMenuItem(R.id.menu_fridge_support));
+        shadowOf(hub).clickMenuItem(R.id.menu_fridge_support);
+        TestApp.idle();
         assertEquals(SmarterSupportActivity.class.getName(), next(hub).getComponent().getClassName());
     }
 
@@ -139,6 +139,16 @@ public class CameraSettingsHubTest {
         TestApp.idle();
         home = reloadDevices(home);
         FcSettingsActivity hub = openHub();
+        shadowOf(hub).clickMenuItem(R.id.menu_fridge_support);
+        TestApp.idle();
+        Intent support = next(hub);
+        assertEquals(ElectroluxSupportActivity.class.getName(), support.getComponent().getClassName());
+        ElectroluxSupportActivity electrolux = FridgeCamHome.open(ElectroluxSupportActivity.class, support);
+        click(electrolux, R.id.activity_smarter_support_button_contact_us);
+        assertEquals(com.zendesk.sdk.requests.RequestActivity.class.getName(), next(electrolux).getComponent().getClassName());
+        click(electrolux, R.id.activity_smarter_support_button_live_chat);
+        assertEquals(com.zopim.android.sdk.prechat.ZopimChatActivity.class.getName(), next(electrolux).getComponent().getClassName());
+
         tapRow(hub, R.string.settings_register_your_electrolux);
         assertTrue(page(hub) instanceof RegisterFragment);
         click(page(hub).requireView(), R.id.fc_register_zanussi);
@@ -153,9 +163,6 @@ public class CameraSettingsHubTest {
         assertTrue(page(hub) instanceof RegisterJohnLewisWarrantyFragment);
         click(page(hub).requireView(), R.id.warranty_link);
         assertEquals(hub.getString(R.string.john_register), next(hub).getStringExtra(ElectroluxWebViewActivity.EXTRA_URL));
-
-        hub.onOptionsItemSelected(new RoboMenuItem(R.id.menu_fridge_support));
-        assertEquals(ElectroluxSupportActivity.class.getName(), next(hub).getComponent().getClassName());
     }
 
     /** The network's devices loaded again as the app loads them (the variant decides the type). */

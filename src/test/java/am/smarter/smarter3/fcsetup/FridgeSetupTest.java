@@ -91,10 +91,12 @@ public class FridgeSetupTest {
         return wizard;
     }
 
-    @Test
-    public void newUserSetsUpAFridgeCamera() {
-        FridgeCamHome home = FridgeCamHome.user("Ada");
-        FridgeSetupActivity wizard = openWizard();
+    private FridgeSetupActivity wizard;
+
+    /** Goes through the wizard's pages as a user does; returns the screen BlinkUp opens when done. */
+    private Intent runWizard() {
+        wizard = openWizard();
+        assertTrue(TestApp.texts(wizard).contains(wizard.getString(R.string.fc_yes)));
 
         click(wizard, R.id.yes_button);                       // battery charged
         click(wizard, R.id.no_calibration_dialog_button);     // router near the fridge
@@ -126,6 +128,13 @@ public class FridgeSetupTest {
 
         Intent done = next(wizard);
         assertEquals(FridgeSetupBlinkupCompleteActivity.class.getName(), done.getComponent().getClassName());
+        return done;
+    }
+
+    @Test
+    public void newUserSetsUpAFridgeCamera() {
+        FridgeCamHome home = FridgeCamHome.user("Ada");
+        Intent done = runWizard();
         String id = BlinkupController.getInstance().getDeviceId();
         camera.connect(id);
         FridgeSetupBlinkupCompleteActivity complete =
@@ -142,5 +151,20 @@ public class FridgeSetupTest {
         click(complete, R.id.bNext);
         assertEquals(CalibrationActivity.class.getName(), next(complete).getComponent().getClassName());
         assertTrue(wizard.isFinishing());
+    }
+
+    @Test
+    public void leavingTheSuccessScreenWaitsForTheCameraToSettle() {
+        FridgeCamHome.user("Bo");
+        Intent done = runWizard();
+        camera.connect(BlinkupController.getInstance().getDeviceId());
+        FridgeSetupBlinkupCompleteActivity complete = FridgeCamHome.open(FridgeSetupBlinkupCompleteActivity.class, done);
+        FridgeCamHome.pass(Duration.ofSeconds(19));
+        complete.onBackPressed();
+        assertTrue("back is ignored during the 20 s wait", !complete.isFinishing());
+        FridgeCamHome.pass(Duration.ofSeconds(1));
+        assertTrue(complete.findViewById(R.id.bNext).isShown());
+        complete.onBackPressed();
+        assertTrue(complete.isFinishing());
     }
 }

@@ -60,8 +60,9 @@ public class RepositionTest {
     @Test
     public void userRepositionsTheCamera() {
         RepositionActivity activity = repositionWithDoorClosed();
+        runUntil("the camera to take the request", () ->
+                activity.getString(R.string.fridge_cam_setup_half_calibration_success_toast).equals(toast()));
         runUntil("the camera to be repositioned", activity::isFinishing);
-        assertEquals(activity.getString(R.string.fridge_cam_setup_half_calibration_success_toast), toast());
         assertEquals("reposition", home.camera.requests().get(0));
         FridgeCamHome.assertValue("calibration_finished", "devices/" + home.camera.deviceId() + "/status/calibration_state");
     }

@@ -51,4 +51,19 @@ public class CreateNetworkTest {
         assertEquals("Home", Db.read("networks", id, "name").getValue());
         assertEquals(user.getId(), Db.read("networks", id, "owner").getValue());
     }
+
+    @Test
+    public void upFromAnotherNewNetworkGoesBackWithoutSaving() {
+        UserData user = Net.signUp("Ada");
+        Net.network("Home");
+        MainActivity main = Net.openMain();
+        main.findViewById(R.id.network_add_new_network).performClick();
+        TestApp.idle();
+        assertTrue(Net.shown(main, R.id.flMain) instanceof am.smarter.smarter3.ui.networks.add.NetworkNewFragment);
+        ((EditText) main.findViewById(R.id.network_new_editText)).setText("Office");
+        org.robolectric.Shadows.shadowOf(main).clickMenuItem(android.R.id.home);
+        TestApp.idle();
+        assertTrue(Net.shown(main, R.id.flMain) instanceof NetworksFragment);
+        assertEquals(1, Db.read("users", user.getId(), "networks_index").getChildrenCount());
+    }
 }

@@ -113,7 +113,8 @@ public class OldDeviceListTest {
         for (int row = 0; row < screens.length; row++) {
             org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
             RecyclerView rows = settings.findViewById(R.id.recyclerView);
-            assertTrue("row " + row, rows.findViewHolderForAdapterPosition(row) != null);
+            rows.scrollToPosition(row);
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
             rows.findViewHolderForAdapterPosition(row).itemView.performClick();
             TestApp.idle();
             if (screens[row] == null) {

@@ -2,7 +2,6 @@ package am.smarter.smarter3.olddevices;
 
 import am.smarter.smarter3.TestApp;
 import am.smarter.smarter3.alarm_helpers.AlarmHelper;
-import am.smarter.smarter3.alarm_helpers.AlarmService;
 import am.smarter.smarter3.alarm_helpers.AlarmWiFiDevicesService;
 import am.smarter.smarter3.model.CloudDevice;
 import am.smarter.smarter3.model.DeviceType;
@@ -36,7 +35,6 @@ import java.util.Map;
 import standins.OldWifiDevice;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -126,7 +124,7 @@ public class AlarmRulesTest {
         assertNull(shadowOf(app).peekNextStartedService());
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(1, shadowOf(notifications).getAllNotifications().size());
-        assertFalse(OldWorld.received(kettle, 21, 100, 5, 126));
+        assertTrue(kettle.getCommands().isEmpty());
     }
 
     @Test

@@ -18,6 +18,7 @@ import am.smarter.smarter3.views.SelectorView;
 import am.smarter.smarter3.util.old_devices.DeviceSockets;
 import am.smarter.smarter3.util.old_devices.UDPSession;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
@@ -33,6 +34,7 @@ import android.widget.EditText;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowLooper;
@@ -88,7 +90,7 @@ final class OldWorld {
     /** A new user who made the network "Home" on the networks screen. */
     static MainActivity userWithNetwork(String name) {
         TestApp.signUp(name);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = opened(Robolectric.buildActivity(MainActivity.class).setup()).get();
         TestApp.idle();
         ((EditText) main.findViewById(R.id.network_new_editText)).setText("Home");
         main.findViewById(R.id.network_done).performClick();
@@ -124,7 +126,7 @@ final class OldWorld {
         CloudManager.setDeviceValue(id, Controller.INSTANCE.getCurrentNetwork().getId(), null, "settings", "network");
         CloudManager.setCurrentNetworkValue(name, null, "associated_devices", id);
         TestApp.idle();
-        Robolectric.buildActivity(MainActivity.class).setup();
+        opened(Robolectric.buildActivity(MainActivity.class).setup());
         TestApp.idle();
         CloudDevice listed = Controller.INSTANCE.getCurrentNetwork().getDeviceById(id);
         assertNotNull("the networks screen does not list " + name, listed);
@@ -141,7 +143,7 @@ final class OldWorld {
         CloudManager.setDeviceValue(id, Controller.INSTANCE.getCurrentNetwork().getId(), null, "settings", "network");
         CloudManager.setCurrentNetworkValue(name, null, "associated_devices", id);
         TestApp.idle();
-        Robolectric.buildActivity(MainActivity.class).setup();
+        opened(Robolectric.buildActivity(MainActivity.class).setup());
         TestApp.idle();
         CloudDevice listed = Controller.INSTANCE.getCurrentNetwork().getDeviceById(id);
         assertNotNull("the networks screen does not list " + name, listed);
@@ -151,7 +153,7 @@ final class OldWorld {
     /** Opens the device's dashboard as a tap on it in the networks screen's carousel does. */
     static DashboardActivity openDashboard(CloudDevice device) {
         Controller.INSTANCE.getCurrentNetwork().setCurrentDevice(device);
-        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        DashboardActivity dashboard = opened(Robolectric.buildActivity(DashboardActivity.class).setup()).get();
         TestApp.idle();
         return dashboard;
     }
@@ -190,6 +192,13 @@ final class OldWorld {
     }
 
     private static final List<ServiceController<? extends Service>> started = new ArrayList<>();
+    private static final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
+
+    /** Keeps a screen opened by a test, to close it when the test ends. */
+    static <T extends Activity> ActivityController<T> opened(ActivityController<T> controller) {
+        screens.add(controller);
+        return controller;
+    }
 
     /** Runs the services the app asked Android to start, as Android would (on their own threads). */
     static void runStartedServices() {
@@ -231,6 +240,14 @@ final class OldWorld {
 
     /** Ends the device readers the app started, their services and the stand-in. */
     static void stop(OldWifiDevice device) {
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            try {
+                screens.get(i).pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // already finished
+            }
+        }
+        screens.clear();
         KettleDeviceService.stop();
         CoffeeDeviceService.stop();
         OldController.INSTANCE.setApplicationState(ApplicationState.Background);
@@ -252,7 +269,26 @@ final class OldWorld {
         if (device != null) {
             device.stop();
         }
-        System.clearProperty("old_devices_discovery_address");
+        // Discovery stays pointed at this machine: no search of a later test broadcasts.
+        System.setProperty("old_devices_discovery_address", "127.0.0.1:9");
+        // A search still running holds the discovery port; the next test needs it.
+        end = System.currentTimeMillis() + 25_000;
+        while (!discoveryPortFree() && System.currentTimeMillis() < end) {
+            try {
+                Thread.sleep(200);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                break;
+            }
+        }
+    }
+
+    private static boolean discoveryPortFree() {
+        try (java.net.DatagramSocket socket = new java.net.DatagramSocket(2081)) {
+            return true;
+        } catch (java.io.IOException e) {
+            return false;
+        }
     }
 
     private static boolean readerRunning() {

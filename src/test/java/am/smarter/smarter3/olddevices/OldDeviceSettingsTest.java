@@ -1,0 +1,111 @@
+package am.smarter.smarter3.olddevices;
+
+import am.smarter.smarter3.R;
+import am.smarter.smarter3.TestApp;
+import am.smarter.smarter3.model.CloudDevice;
+import am.smarter.smarter3.model_old.MachineType;
+import am.smarter.smarter3.ui.settings.SettingsActivity;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import standins.OldWifiDevice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class OldDeviceSettingsTest {
+    private OldWifiDevice device;
+
+    @After
+    public void tearDown() {
+        OldWorld.stop(device);
+    }
+
+    private Activity settingsOf(int type, MachineType machineType) throws Exception {
+        TestApp.reset();
+        device = OldWorld.device(type, 21);
+        OldWorld.joinHomeWifi();
+        OldWorld.userWithNetwork("Sam");
+        CloudDevice cloudDevice = OldWorld.addFoundDevice(machineType, "Old device");
+        OldWorld.openDashboard(cloudDevice);
+        // The dashboard's settings menu item.
+        Activity settings = OldWorld.opened(Robolectric.buildActivity(SettingsActivity.class).setup()).get();
+        TestApp.idle();
+        return settings;
+    }
+
+    private static void clickRow(Activity activity, String title) {
+        RecyclerView list = activity.findViewById(R.id.fc_settings_recyclerView);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (contains(row, title)) {
+                row.performClick();
+                TestApp.idle();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + title + " in " + TestApp.texts(activity));
+    }
+
+    private static boolean contains(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (contains(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void theOldKettlesDefaultsAreReadFromTheKettle() throws Exception {
+        Activity settings = settingsOf(OldWifiDevice.KETTLE, MachineType.KETTLE);
+        clickRow(settings, settings.getString(R.string.settings_product_defaults_main_text));
+        // The kettle answers 100 degrees and no keep warm.
+        OldWorld.waitUntil("the kettle's defaults shown", 10,
+                () -> TestApp.texts(settings).containsAll(java.util.Arrays.asList("Degrees 100", "Minutes 0")));
+        assertTrue(OldWorld.received(device, 46, 126));
+    }
+
+    @Test
+    public void theOldCoffeeMachinesDefaultsAreReadFromTheMachine() throws Exception {
+        Activity settings = settingsOf(OldWifiDevice.COFFEE, MachineType.COFFEE_MACHINE);
+        clickRow(settings, settings.getString(R.string.settings_product_defaults_main_text));
+        // The machine answers two medium cups, ground, kept warm for 5 minutes.
+        OldWorld.waitUntil("the machine's defaults shown", 10,
+                () -> TestApp.texts(settings).containsAll(java.util.Arrays.asList("Medium", "Cups 2", "Minutes 5", "Grinder")));
+        assertTrue(OldWorld.received(device, 'H', '~'));
+    }
+
+    @Test
+    public void descalingWithTooLittleWaterAsksForWaterAndSendsNothing() throws Exception {
+        Activity settings = settingsOf(OldWifiDevice.COFFEE, MachineType.COFFEE_MACHINE);
+        clickRow(settings, settings.getString(R.string.settings_descaling_main_text));
+        int before = device.getCommands().size();
+        settings.findViewById(R.id.bStartStop).performClick();
+        TestApp.idle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        // The machine reports a water level of 3; descaling needs 10.
+        assertEquals(settings.getString(R.string.not_enough_water),
+                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        assertEquals(before, device.getCommands().size());
+    }
+}
