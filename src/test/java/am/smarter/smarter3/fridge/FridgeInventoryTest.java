@@ -37,6 +37,7 @@ import me.dm7.barcodescanner.zbar.Result;
 import standins.GroceryApi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -220,6 +221,7 @@ public class FridgeInventoryTest {
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         dialog.findViewById(R.id.fc_remove_item_dialog_remove_button).performClick();
+        assertFalse(dialog.isShowing());
         TestApp.idle();
         assertNull(list("inventoryList"));
         assertTrue(fridge.getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof InventoryListDetailFragment));

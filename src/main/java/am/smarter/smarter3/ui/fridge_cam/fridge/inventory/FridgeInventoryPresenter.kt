@@ -50,7 +50,7 @@ class FridgeInventoryPresenter(var view: FridgeInventoryContract.View,
             }
         }
 
-        override fun onFailure(statusCode: Int, headers: Array<Header>, responseBody: ByteArray, error: Throwable) {
+        override fun onFailure(statusCode: Int, headers: Array<Header>?, responseBody: ByteArray?, error: Throwable) {
             view.showError()
         }
     }

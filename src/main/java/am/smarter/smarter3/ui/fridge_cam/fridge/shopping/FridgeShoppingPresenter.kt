@@ -241,7 +241,7 @@ internal class FridgeShoppingPresenter(
             }
         }
 
-        override fun onFailure(statusCode: Int, headers: Array<Header>, responseBody: ByteArray, error: Throwable) {
+        override fun onFailure(statusCode: Int, headers: Array<Header>?, responseBody: ByteArray?, error: Throwable) {
             view.showError()
         }
     }
