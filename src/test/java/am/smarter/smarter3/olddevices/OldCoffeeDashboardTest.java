@@ -97,7 +97,7 @@ public class OldCoffeeDashboardTest {
         OldWorld.waitUntil("brew with keep warm sent", 10, () -> OldWorld.received(coffee, '3', 2, 1, 10, 0, '~'));
         OldWorld.waitUntil("Keeping warm on screen", 10, () -> TestApp.texts(dashboard).contains("Keeping warm"));
         press("stop");
+        OldWorld.waitUntil("stop sent", 10, () -> OldWorld.received(coffee, 52, 126));
         OldWorld.waitUntil("keep warm ended", 10, () -> !TestApp.texts(dashboard).contains("Keeping warm"));
-        assertTrue(OldWorld.received(coffee, 52, 126));
     }
 }
