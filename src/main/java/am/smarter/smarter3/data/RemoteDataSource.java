@@ -10,9 +10,7 @@ import java.io.IOException;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 import retrofit2.HttpException;
 import retrofit2.Response;
@@ -29,15 +27,11 @@ import rx.Observable;
  *
  * The base URL is, in this order: the system property {@value #PROPERTY_BASE_URL}, the string
  * resource grocery_api_url (the setting ReplenishHelper reads too), or {@value #DEFAULT_BASE_URL}.
- * The API key is found the same way (system property {@value #PROPERTY_API_KEY}, then the string
- * resource grocery_api_key); when it is not empty it is sent as the subscription key header.
  */
 public class RemoteDataSource {
 
     public static final String PROPERTY_BASE_URL = "grocery_api_url";
-    public static final String PROPERTY_API_KEY = "grocery_api_key";
     public static final String DEFAULT_BASE_URL = "https://dev.tescolabs.com/grocery/";
-    private static final String API_KEY_HEADER = "Ocp-Apim-Subscription-Key";
 
     interface GroceryService {
         @GET("products/")
@@ -62,7 +56,10 @@ public class RemoteDataSource {
         }
         service = new Retrofit.Builder()
                 .baseUrl(baseUrl)
-                .client(makeOkHttpClient(getSetting(PROPERTY_API_KEY, R.string.grocery_api_key, "")))
+                .client(new OkHttpClient.Builder()
+                        .connectTimeout(30, TimeUnit.SECONDS)
+                        .readTimeout(30, TimeUnit.SECONDS)
+                        .build())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
                 .create(GroceryService.class);
@@ -89,24 +86,6 @@ public class RemoteDataSource {
             }
         }
         return fallback;
-    }
-
-    private static OkHttpClient makeOkHttpClient(final String apiKey) {
-        OkHttpClient.Builder builder = new OkHttpClient.Builder()
-                .connectTimeout(30, TimeUnit.SECONDS)
-                .readTimeout(30, TimeUnit.SECONDS);
-        if (apiKey != null && !apiKey.isEmpty()) {
-            builder.addInterceptor(new Interceptor() {
-                @Override
-                public okhttp3.Response intercept(Chain chain) throws IOException {
-                    Request request = chain.request().newBuilder()
-                            .header(API_KEY_HEADER, apiKey)
-                            .build();
-                    return chain.proceed(request);
-                }
-            });
-        }
-        return builder.build();
     }
 
     /**

@@ -21,8 +21,7 @@ import java.util.ArrayList;
  * Grocery product search over HTTP. The answer has the shape modelled in model/fridge_cam/tesco:
  * {"uk":{"ghs":{"products":{"results":[{"id","tpnb","name","image","UnitOfSale",...}]}}}}.
  * <p>
- * The API's base URL is the string resource grocery_api_url, and its key, when the resource
- * grocery_api_key is not empty, goes in the Ocp-Apim-Subscription-Key header.
+ * The API's base URL is the setting grocery_api_url.
  */
 public class ReplenishHelper {
 
@@ -35,7 +34,6 @@ public class ReplenishHelper {
     static final String DEFAULT_GROCERY_API_URL = "https://dev.tescolabs.com/grocery/";
     static final String DEFAULT_API_HOST = "https://dev.tescolabs.com/";
     private static final String GROCERY_PATH = "grocery/";
-    static final String API_KEY_HEADER = "Ocp-Apim-Subscription-Key";
 
     private static final AsyncHttpClient client = new AsyncHttpClient();
 
@@ -45,11 +43,6 @@ public class ReplenishHelper {
      */
     public static void get(String url, AsyncHttpResponseHandler responseHandler) {
         String resolved = resolveUrl(url, getBaseUrl());
-        client.removeHeader(API_KEY_HEADER);
-        String apiKey = getSetting(R.string.grocery_api_key, "");
-        if (!TextUtils.isEmpty(apiKey)) {
-            client.addHeader(API_KEY_HEADER, apiKey);
-        }
         client.get(resolved, responseHandler);
     }
 
