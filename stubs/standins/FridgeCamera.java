@@ -84,9 +84,12 @@ public class FridgeCamera {
     }
 
     /** The agent stops answering (the connection is refused). */
-    public synchronized void stop() {
-        if (stopped) return;
-        stopped = true;
+    public void stop() {
+        synchronized (this) {
+            if (stopped) return;
+            stopped = true;
+        }
+        // Outside the lock: stopping waits for the server's thread, which may be waiting for it.
         server.stop(0);
     }
 

@@ -10,7 +10,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -67,6 +70,24 @@ public final class TestApp {
         idle();
         assertNotNull("sign-up did not complete", user.get());
         return user.get();
+    }
+
+    /** The database at a path ("a/b/c"), as one single-value read gives it. */
+    public static DataSnapshot read(String path) {
+        AtomicReference<DataSnapshot> out = new AtomicReference<>();
+        FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot snapshot) {
+                out.set(snapshot);
+            }
+
+            @Override
+            public void onCancelled(DatabaseError error) {
+            }
+        });
+        idle();
+        assertNotNull("no answer from the database at " + path, out.get());
+        return out.get();
     }
 
     /** The texts of the visible text views and buttons of an activity, top to bottom. */

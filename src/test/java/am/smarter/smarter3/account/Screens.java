@@ -20,10 +20,6 @@ import androidx.fragment.app.FragmentManager;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
-import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.DatabaseReference;
-import com.google.firebase.database.ValueEventListener;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -31,7 +27,6 @@ import org.robolectric.Shadows;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
 /** What the account screens show, and the taps and typing a person does on them. */
 final class Screens {
@@ -140,22 +135,6 @@ final class Screens {
     }
 
     static DataSnapshot read(String... path) {
-        DatabaseReference ref = FirebaseDatabase.getInstance().getReference();
-        for (String part : path) {
-            ref = ref.child(part);
-        }
-        AtomicReference<DataSnapshot> out = new AtomicReference<>();
-        ref.addListenerForSingleValueEvent(new ValueEventListener() {
-            @Override
-            public void onDataChange(DataSnapshot snapshot) {
-                out.set(snapshot);
-            }
-
-            @Override
-            public void onCancelled(DatabaseError error) {
-            }
-        });
-        TestApp.idle();
-        return out.get();
+        return TestApp.read(String.join("/", path));
     }
 }

@@ -1,6 +1,5 @@
 package am.smarter.smarter3.devices;
 
-import am.smarter.smarter3.R;
 import am.smarter.smarter3.TestApp;
 
 import android.app.Activity;
@@ -111,20 +110,7 @@ final class Flow {
 
     /** The value at a database path, as a single read gives it. */
     static Object db(String path) {
-        java.util.concurrent.atomic.AtomicReference<Object> value = new java.util.concurrent.atomic.AtomicReference<>();
-        com.google.firebase.database.FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(
-                new com.google.firebase.database.ValueEventListener() {
-                    @Override
-                    public void onDataChange(com.google.firebase.database.DataSnapshot snapshot) {
-                        value.set(snapshot.getValue());
-                    }
-
-                    @Override
-                    public void onCancelled(com.google.firebase.database.DatabaseError error) {
-                    }
-                });
-        TestApp.idle();
-        return value.get();
+        return TestApp.read(path).getValue();
     }
 
     static View root(Activity activity) {

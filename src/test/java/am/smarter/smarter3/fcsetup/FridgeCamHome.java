@@ -14,11 +14,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
-import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
-
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
@@ -138,23 +133,7 @@ final class FridgeCamHome {
 
     /** The value at a database path, as a single read gives it. */
     static Object read(String path) {
-        AtomicReference<Object> value = new AtomicReference<>();
-        AtomicBoolean done = new AtomicBoolean();
-        FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
-            @Override
-            public void onDataChange(DataSnapshot snapshot) {
-                value.set(snapshot.getValue());
-                done.set(true);
-            }
-
-            @Override
-            public void onCancelled(DatabaseError error) {
-                done.set(true);
-            }
-        });
-        TestApp.idle();
-        assertTrue(done.get());
-        return value.get();
+        return TestApp.read(path).getValue();
     }
 
     /**
