@@ -81,7 +81,7 @@ public class OldDeviceSettingsTest {
         clickRow(settings, settings.getString(R.string.settings_product_defaults_main_text));
         // The kettle answers 100 degrees and no keep warm.
         OldWorld.waitUntil("the kettle's defaults shown", 10,
-                () -> TestApp.texts(settings).containsAll(java.util.Arrays.asList("Degrees 100", "Minutes 0")));
+                () -> TestApp.texts(settings).containsAll(java.util.Arrays.asList("100°", "0 minutes")));
         assertTrue(OldWorld.received(device, 46, 126));
     }
 
@@ -91,7 +91,7 @@ public class OldDeviceSettingsTest {
         clickRow(settings, settings.getString(R.string.settings_product_defaults_main_text));
         // The machine answers two medium cups, ground, kept warm for 5 minutes.
         OldWorld.waitUntil("the machine's defaults shown", 10,
-                () -> TestApp.texts(settings).containsAll(java.util.Arrays.asList("Medium", "Cups 2", "Minutes 5", "Grinder")));
+                () -> TestApp.texts(settings).containsAll(java.util.Arrays.asList("Medium", "2 cups", "5 minutes", "Grinder")));
         assertTrue(OldWorld.received(device, 'H', '~'));
     }
 

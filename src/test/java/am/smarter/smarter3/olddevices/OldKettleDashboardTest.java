@@ -98,7 +98,7 @@ public class OldKettleDashboardTest {
         press("start");
         assertTrueSoon("formula sent", () -> OldWorld.received(kettle, 25, 40, 0, 126));
         OldWorld.waitUntil("Cooling on screen", 10, () -> TestApp.texts(dashboard).contains("Cooling"));
-        OldWorld.waitUntil("cooled to 40", 10, () -> TestApp.texts(dashboard).contains("Current temp format 40"));
+        OldWorld.waitUntil("cooled to 40", 10, () -> ((TextView) dashboard.findViewById(R.id.tvCurrentTemp)).getText().toString().equals("40°"));
     }
 
     @Test
