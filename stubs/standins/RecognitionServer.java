@@ -29,7 +29,8 @@ import java.util.Map;
  * POST / with {"fridgeImageDownloadUrl", "resizeRatio", "inventoryItems":[{"productId",
  * "croppings":[url,..]}]} is answered with one entry per requested item, in request order:
  * {"productId", "found", "x", "y", "farmingStatus"}. An item is found when it has at least one
- * clipping and is in that image: x and y are its place and farmingStatus is "found". Otherwise
+ * clipping and is in that image: x and y are its place as shares of the image (0 to 1, the unit the
+ * app stores and plots) and farmingStatus is "found". Otherwise
  * found is false, x and y are "-1.0" and farmingStatus is "waiting". A body that is not such a
  * request gets 400. {@link #baseUrl()} is the value for the app's cv_server_url setting.
  */
@@ -109,8 +110,8 @@ public class RecognitionServer {
             JsonObject result = new JsonObject();
             result.addProperty("productId", productId);
             result.addProperty("found", place != null);
-            result.addProperty("x", place != null ? String.valueOf(place[0]) : "-1.0");
-            result.addProperty("y", place != null ? String.valueOf(place[1]) : "-1.0");
+            result.addProperty("x", place != null ? String.valueOf(place[0] / 100f) : "-1.0");
+            result.addProperty("y", place != null ? String.valueOf(place[1] / 100f) : "-1.0");
             result.addProperty("farmingStatus", place != null ? "found" : "waiting");
             answer.add(result);
         }

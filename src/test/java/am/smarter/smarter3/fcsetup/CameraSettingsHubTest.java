@@ -121,6 +121,18 @@ public class CameraSettingsHubTest {
     }
 
     @Test
+    public void newCameraStartsWithEveryNotificationOn() throws Exception {
+        home = FridgeCamHome.withCamera("Fresh");
+        java.util.Map<?, ?> stored = (java.util.Map<?, ?>) FridgeCamHome.read("devices/" + home.camera.deviceId() + "/notifications/" + home.user.getId());
+        assertEquals(true, stored.get("needs_reposition"));
+        assertFalse(stored.toString(), stored.containsValue(false));
+        FcSettingsActivity hub = openHub();
+        tapRow(hub, R.string.settings_notifications_main_text);
+        CompoundButton reposition = page(hub).requireView().findViewById(R.id.fragment_notifications_fridgecam_needs_reposition);
+        assertTrue(reposition.isChecked());
+    }
+
+    @Test
     public void multiCamIsComingSoonWithAWayToSupport() throws Exception {
         home = FridgeCamHome.withCamera("Multi");
         FcSettingsActivity hub = openHub();

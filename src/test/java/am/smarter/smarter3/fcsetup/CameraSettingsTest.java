@@ -100,6 +100,15 @@ public class CameraSettingsTest {
     }
 
     @Test
+    public void cancellingTheStopLeavesNoSpinner() {
+        FridgeCameraSettingsActivity settings = openSettings();
+        click(settings, R.id.activity_fridgecam_settings_stop_camera);
+        click(shown(settings, TurnCamOffDialog.class).requireView(), R.id.fc_factory_reset_negative_button);
+        assertFalse(FridgeCamHome.shown(settings, R.id.activity_fridgecam_settings_stop_camera_loading_indicator));
+        assertTrue(home.camera.requests().isEmpty());
+    }
+
+    @Test
     public void cameraWithoutAnAgentKeyIsNotStopped() {
         CloudManager.setDeviceValue(home.camera.deviceId(), null, null, "status", "feed");
         FridgeCameraSettingsActivity settings = openSettings();

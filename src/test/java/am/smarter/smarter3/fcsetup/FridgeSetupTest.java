@@ -2,10 +2,13 @@ package am.smarter.smarter3.fcsetup;
 
 import am.smarter.smarter3.R;
 import am.smarter.smarter3.TestApp;
+import am.smarter.smarter3.base.CloudManager;
+import am.smarter.smarter3.ui.SmarterSupportActivity;
 import am.smarter.smarter3.ui.devices.product.ProductListActivity;
 import am.smarter.smarter3.ui.fridge_cam.calibration.CalibrationActivity;
 import am.smarter.smarter3.ui.fridge_cam.setup.FridgeSetupActivity;
 import am.smarter.smarter3.ui.fridge_cam.setup.FridgeSetupBlinkupCompleteActivity;
+import am.smarter.smarter3.ui.support.SmarterSupportListActivity;
 
 import android.Manifest;
 import android.app.Activity;
@@ -40,6 +43,7 @@ import static am.smarter.smarter3.fcsetup.FridgeCamHome.click;
 import static am.smarter.smarter3.fcsetup.FridgeCamHome.read;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -151,6 +155,30 @@ public class FridgeSetupTest {
         click(complete, R.id.bNext);
         assertEquals(CalibrationActivity.class.getName(), next(complete).getComponent().getClassName());
         assertTrue(wizard.isFinishing());
+    }
+
+    /** The screens support opens from a set-up no camera reported in to. */
+    private static void supportOpensOnly(Intent done, Class<?> screen) {
+        FridgeSetupBlinkupCompleteActivity failed = FridgeCamHome.open(FridgeSetupBlinkupCompleteActivity.class, done);
+        FridgeCamHome.pass(Duration.ofSeconds(60));
+        assertTrue(failed.findViewById(R.id.troubleshooting_network).isShown());
+        click(failed, R.id.troubleshooting_device_support_button);
+        assertEquals(screen.getName(), next(failed).getComponent().getClassName());
+        assertNull("a second screen opened", shadowOf(failed).getNextStartedActivity());
+    }
+
+    @Test
+    public void supportFromAFailedSetUpOpensOneScreen() {
+        FridgeCamHome home = FridgeCamHome.user("Di");
+        BlinkupController.getInstance().setDeviceSeesFlashes(false);
+        try {
+            Intent done = runWizard();
+            supportOpensOnly(done, SmarterSupportActivity.class);
+            CloudManager.setUserValue(home.user.getId(), 1500000000L, null, "eluxft1_user");
+            supportOpensOnly(done, SmarterSupportListActivity.class);
+        } finally {
+            BlinkupController.getInstance().setDeviceSeesFlashes(true);
+        }
     }
 
     @Test

@@ -89,6 +89,18 @@ public class SetupHelpTest {
     }
 
     @Test
+    public void thursdayShowsItsOwnPicture() {
+        FridgeSetupActivity wizard = wizard();
+        click(wizard, R.id.fc_setup_battery_green);
+        click(wizard, R.id.no_button);
+        SetupScheduleActivity schedule = FridgeCamHome.open(SetupScheduleActivity.class, next(wizard));
+        click(schedule, R.id.fc_setup_broadband_thu);
+        assertEquals(R.drawable.btn_thu_selected, shadowOf(schedule.findViewById(R.id.fc_setup_broadband_thu).getBackground()).getCreatedFromResId());
+        click(schedule, R.id.fc_setup_broadband_thu);
+        assertEquals(R.drawable.btn_thu, shadowOf(schedule.findViewById(R.id.fc_setup_broadband_thu).getBackground()).getCreatedFromResId());
+    }
+
+    @Test
     public void userReadsTheWifiFaq() {
         FridgeSetupActivity wizard = bandPage();
         click(wizard, R.id.fc_setup_wifi_what_does_this);

@@ -1,13 +1,19 @@
 package am.smarter.smarter3.fridge;
 
+import am.smarter.smarter3.R;
 import am.smarter.smarter3.TestApp;
 import am.smarter.smarter3.base.Dependencies;
 import am.smarter.smarter3.model.fridge_cam.ProductInfo;
 import am.smarter.smarter3.model.fridge_cam.SharedPreferences;
+import am.smarter.smarter3.ui.fridge_cam.fridge.FridgeActivity;
+import am.smarter.smarter3.ui.fridge_cam.fridge.inventory.detail.DetailFragment;
 import am.smarter.smarter3.vision.cloudvision.CallingCVService;
 
 import android.content.Context;
 import android.content.Intent;
+import android.util.DisplayMetrics;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.google.firebase.database.FirebaseDatabase;
 
@@ -89,9 +95,25 @@ public class FridgeRecognitionTest {
         FridgeJobsTest.await(() -> inventory("g2").get("farmingStatus").equals("waiting"));
         Map<String, Object> found = inventory("g1");
         Map<?, ?> position = (Map<?, ?>) found.get("position");
-        assertEquals(25.0, ((Number) position.get("x")).doubleValue(), 0.01);
-        assertEquals(40.0, ((Number) position.get("y")).doubleValue(), 0.01);
+        assertEquals(0.25, ((Number) position.get("x")).doubleValue(), 0.001);
+        assertEquals(0.40, ((Number) position.get("y")).doubleValue(), 0.001);
         assertEquals(-1.0, ((Number) ((Map<?, ?>) inventory("g2").get("position")).get("x")).doubleValue(), 0.01);
         assertTrue(server.requests().get(0).contains("\"productId\":\"111\""));
+    }
+
+    @Test
+    public void aFoundProductIsTaggedOnTheFridgeImageAndOpensOnATap() throws Exception {
+        annotatedItem("111", "g1", "inventoryList");
+        server.see(IMAGE, "111", 25f, 40f);
+        runService();
+        FridgeJobsTest.await(() -> ((Number) ((Map<?, ?>) inventory("g1").get("position")).get("x")).floatValue() != -2f);
+        FridgeActivity fridge = FridgeWorld.openFridge();
+        View tags = fridge.findViewById(R.id.fc_fragment_fridge_product_tags_surface);
+        DisplayMetrics screen = fridge.getResources().getDisplayMetrics();
+        float x = screen.widthPixels * 0.25f, y = screen.heightPixels * 0.40f;
+        tags.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        tags.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        TestApp.idle();
+        assertTrue(fridge.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof DetailFragment));
     }
 }

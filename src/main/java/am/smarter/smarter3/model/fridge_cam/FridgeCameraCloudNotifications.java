@@ -50,11 +50,13 @@ public class FridgeCameraCloudNotifications implements NotificationSettings{
 
     /**
      * Arguments are positional and must line up with the fourteen constructor parameters. Adding a
-     * parameter needs another true here.
+     * parameter needs another true here. wait_for_repo has no parameter and is set here.
      */
     public static FridgeCameraCloudNotifications allEnabled() {
-        return new FridgeCameraCloudNotifications(true,true,true,
+        FridgeCameraCloudNotifications all = new FridgeCameraCloudNotifications(true,true,true,
                 true,true,true,true,true,true,true, true, true,true,true);
+        all.wait_for_repo = true;
+        return all;
     }
 
     /**

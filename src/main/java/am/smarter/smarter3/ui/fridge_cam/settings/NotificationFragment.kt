@@ -188,10 +188,10 @@ class NotificationFragment : Fragment() {
 
     companion object {
         /**
-         * Default used when no settings exist yet: every one of the fourteen flags is true.
+         * Default used when no settings exist yet: every flag is true.
          */
         fun allEnabled(): FridgeCameraCloudNotifications {
-            return FridgeCameraCloudNotifications(true, true, true, true, true, true, true, true, true, true, true, true, true, true)
+            return FridgeCameraCloudNotifications.allEnabled()
         }
     }
 }

@@ -82,6 +82,8 @@ public class FridgeSetupBlinkupCompleteActivity extends AppCompatActivity implem
         // TroubleshootingFragment calls onDeviceSuccessfullyConnected once the camera connects.
         Fragment fragment = TroubleshootingFragment.Companion.newInstance(deviceName, wifiName, DeviceType.FRIDGE_CAMERA);
         transitionTo(fragment);
+        // The user's kind is known before any support button is offered.
+        Dependencies.INSTANCE.getNewUserManager().getElectroluxUser(this);
 
         ButterKnife.bind(this);
     }
@@ -257,8 +259,10 @@ public class FridgeSetupBlinkupCompleteActivity extends AppCompatActivity implem
         switch(electro){
             case 0:
                 Dependencies.INSTANCE.getNewUserManager().getElectroluxUser(this);
+                break;
             case 1:
                 startActivity(new Intent(this, SmarterSupportListActivity.class));
+                break;
             case 2:
                 startActivity(new Intent(this, SmarterSupportActivity.class));
                 break;
@@ -270,8 +274,10 @@ public class FridgeSetupBlinkupCompleteActivity extends AppCompatActivity implem
         switch(electro){
             case 0:
                 Dependencies.INSTANCE.getNewUserManager().getElectroluxUser(this);
+                break;
             case 1:
                 callUsElectr();
+                break;
             case 2:
                 callUsNoElectr();
             default:
@@ -284,12 +290,14 @@ public class FridgeSetupBlinkupCompleteActivity extends AppCompatActivity implem
         switch(electro){
             case 0:
                 Dependencies.INSTANCE.getNewUserManager().getElectroluxUser(this);
+                break;
             case 1:
                 if(checkHour()){
                     liveChatElectro();
                 } else {
                     sendEmailElectro();
                 }
+                break;
             case 2:
                 if(checkHour()){
                     liveChatNoElectro();

@@ -310,9 +310,6 @@ public class FridgeCameraSettingsActivity extends AppCompatActivity implements C
         }
 
         if (device.onlineState.isOnline()) {
-            // This spinner is hidden only by the CameraStopper callbacks in onTurnCamOff.
-            stopCameraLoadingIndicator.setVisibility(View.VISIBLE);
-
             // Removes any earlier TurnCamOffDialog, found by the same tag used in show(), within
             // this transaction.
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
@@ -537,6 +534,8 @@ public class FridgeCameraSettingsActivity extends AppCompatActivity implements C
 
     @Override
     public void onTurnCamOff() {
+        // Shown once the stop is confirmed; hidden only by the CameraStopper callbacks below.
+        stopCameraLoadingIndicator.setVisibility(View.VISIBLE);
         CameraStopper cameraStopper = CameraStopper.createWith(device.getId(), device.deviceURL, new CameraStopper.Listener() {
             @Override
             public void onUnableToStopCamera() {

@@ -115,11 +115,11 @@ class SetupScheduleActivity : AppCompatActivity(), SetupScheduleContract.View {
     }
 
     override fun showThursdaySelected() {
-        findViewById<ImageView>(R.id.fc_setup_broadband_thu).setBackgroundResource(R.drawable.btn_tue_selected)
+        findViewById<ImageView>(R.id.fc_setup_broadband_thu).setBackgroundResource(R.drawable.btn_thu_selected)
     }
 
     override fun showThursdayDisabled() {
-        findViewById<ImageView>(R.id.fc_setup_broadband_thu).setBackgroundResource(R.drawable.btn_tue)
+        findViewById<ImageView>(R.id.fc_setup_broadband_thu).setBackgroundResource(R.drawable.btn_thu)
     }
 
     override fun showFridaySelected() {
