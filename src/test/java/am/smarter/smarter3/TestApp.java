@@ -5,6 +5,9 @@ import am.smarter.smarter3.base.IUserManager;
 import am.smarter.smarter3.model.UserData;
 
 import android.app.Activity;
+import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,6 +19,7 @@ import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -23,6 +27,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Test support: a fresh app state (the stand-ins live in memory for the whole test run), a signed-in
@@ -113,5 +118,35 @@ public final class TestApp {
                 collect(group.getChildAt(i), out);
             }
         }
+    }
+
+    /**
+     * A finger drag on a temperature dial from its marker, as last drawn (the middle of its line, or
+     * its dot on a dial that draws no lines), round the dial to the given angle (clockwise from the top).
+     */
+    public static void dragDial(View dial, double degrees) {
+        Canvas canvas = new Canvas();
+        dial.draw(canvas);
+        ShadowCanvas drawn = shadowOf(canvas);
+        float x, y;
+        if (drawn.getLinePaintHistoryCount() > 0) {
+            ShadowCanvas.LinePaintHistoryEvent line = drawn.getDrawnLine(drawn.getLinePaintHistoryCount() - 1);
+            x = (line.startX + line.stopX) / 2;
+            y = (line.startY + line.stopY) / 2;
+        } else {
+            ShadowCanvas.CirclePaintHistoryEvent dot = drawn.getDrawnCircle(drawn.getCirclePaintHistoryCount() - 1);
+            x = dot.centerX;
+            y = dot.centerY;
+        }
+        // The dials turn round the middle of their square, padding left out.
+        float c = Math.min(dial.getWidth() - dial.getPaddingLeft() - dial.getPaddingRight(),
+                dial.getHeight() - dial.getPaddingTop() - dial.getPaddingBottom()) / 2f;
+        double r = Math.hypot(x - c, y - c);
+        float toX = c + (float) (r * Math.sin(Math.toRadians(degrees)));
+        float toY = c - (float) (r * Math.cos(Math.toRadians(degrees)));
+        long t = SystemClock.uptimeMillis();
+        dial.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        dial.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, toX, toY, 0));
+        dial.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, toX, toY, 0));
     }
 }

@@ -296,10 +296,12 @@ public class CircleProgressKettle extends View {
                 return true;
             case MotionEvent.ACTION_UP:
                 if (mTouchIsInArea) {
-                    // The value is nudged down by one so that the equality check in
-                    // setCurrentBoilTemp passes. This way the final callback with move=true fires
-                    // even when the finger lifts on the value already shown.
-                    mCurrentBoilTemp -= 1;
+                    // The value being dragged (the cool-to mark in formula mode, else the boil
+                    // temperature) is nudged down by one so that the equality check in
+                    // setCurrentCoolToTemp or setCurrentBoilTemp passes. This way the final
+                    // callback with move=true fires even when the finger lifts on the value
+                    // already shown.
+                    if (mIsInFormulaMode) mCurrentBabyMin -= 1; else mCurrentBoilTemp -= 1;
                     updateOnTouch(event,true);
                     mTouchIsInArea = false;
                 }

@@ -88,6 +88,18 @@ public class KettleDashboardTest {
     }
 
     @Test
+    public void coolToDraggedInFormulaModeIsSentAndShownInDegrees() {
+        home.device.set("formula_mode_enable", true);
+        TestApp.idle();
+        open();
+        // 22.5 degrees round from the top is 70 on the kettle's dial.
+        TestApp.dragDial(dashboard.findViewById(R.id.circleProgressView), 22.5);
+        assertEquals(string(R.string.temp_format_centered, 70), text(R.id.tvBoilTemperature));
+        CloudHome.idleFor(600);
+        assertEquals(70.0, ((Number) home.device.status().get("formula_mode_temperature")).doubleValue(), 0.01);
+    }
+
+    @Test
     public void kettleOffTheBaseIsShown() {
         home.device.set("kettle_is_present", false);
         TestApp.idle();

@@ -90,6 +90,14 @@ public class OldCoffeeDashboardTest {
     }
 
     @Test
+    public void aStrengthChosenJustBeforeStartIsBrewed() {
+        openCoffeeDashboard();
+        OldWorld.userSelects(dashboard.findViewById(R.id.strengthSelectorView), 0);
+        press("start");
+        OldWorld.waitUntil("a weak brew sent", 10, () -> OldWorld.received(coffee, '3', 2, 0, 0, 0, '~'));
+    }
+
+    @Test
     public void keepWarmChosenBeforeBrewingIsKeptAfterTheBrewAndStoppedWithStop() {
         openCoffeeDashboard();
         OldWorld.userSelects(dashboard.findViewById(R.id.keepWarmSelectorView), 2);

@@ -2,6 +2,7 @@ package am.smarter.smarter3.olddevices;
 
 import am.smarter.smarter3.R;
 import am.smarter.smarter3.TestApp;
+import am.smarter.smarter3.base.Controller;
 import am.smarter.smarter3.model.CloudDevice;
 import am.smarter.smarter3.model_old.MachineType;
 import am.smarter.smarter3.ui.settings.SettingsActivity;
@@ -9,6 +10,7 @@ import am.smarter.smarter3.ui.settings.SettingsActivity;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -83,6 +85,26 @@ public class OldDeviceSettingsTest {
         OldWorld.waitUntil("the kettle's defaults shown", 10,
                 () -> TestApp.texts(settings).containsAll(java.util.Arrays.asList("Degrees 100", "Minutes 0")));
         assertTrue(OldWorld.received(device, 46, 126));
+    }
+
+    @Test
+    public void openingTheOldKettlesDefaultsWritesNothingAndTheFormulaSwitchDoes() throws Exception {
+        Activity settings = settingsOf(OldWifiDevice.KETTLE, MachineType.KETTLE);
+        clickRow(settings, settings.getString(R.string.settings_product_defaults_main_text));
+        // The kettle answers a formula temperature of 70: the switch shows on.
+        CompoundButton formula = settings.findViewById(R.id.switchFormula);
+        OldWorld.waitUntil("the kettle's defaults shown", 10, formula::isChecked);
+        formula.performClick();
+        OldWorld.waitUntil("formula off sent", 10, () -> OldWorld.received(device, 31, 0, 100, 0, 126));
+        assertEquals(1, device.getCommands().stream().filter(c -> c[0] == 31).count());
+    }
+
+    @Test
+    public void aboutOpensForTheOldKettle() throws Exception {
+        Activity settings = settingsOf(OldWifiDevice.KETTLE, MachineType.KETTLE);
+        clickRow(settings, settings.getString(R.string.settings_about_main_text));
+        String id = Controller.INSTANCE.getCurrentNetwork().getCurrentDevice().getId();
+        assertEquals(id, ((TextView) settings.findViewById(R.id.fragment_about_device_device_id)).getText().toString());
     }
 
     @Test

@@ -2,6 +2,7 @@ package am.smarter.smarter3.olddevices;
 
 import am.smarter.smarter3.R;
 import am.smarter.smarter3.TestApp;
+import am.smarter.smarter3.base.Controller;
 import am.smarter.smarter3.model.CloudDevice;
 import am.smarter.smarter3.model_old.MachineType;
 import am.smarter.smarter3.model_old.UserPreference;
@@ -45,7 +46,10 @@ public class OldKettleDashboardTest {
 
     private void openKettleDashboard() {
         OldWorld.userWithNetwork("Kim");
-        CloudDevice device = OldWorld.addFoundDevice(MachineType.KETTLE, "Kitchen kettle");
+        open(OldWorld.addFoundDevice(MachineType.KETTLE, "Kitchen kettle"));
+    }
+
+    private void open(CloudDevice device) {
         dashboard = OldWorld.openDashboard(device);
         TextView current = dashboard.findViewById(R.id.tvCurrentTemp);
         OldWorld.waitUntil("the kettle's first status", 10, () -> current.getText().toString().contains("20"));
@@ -62,7 +66,7 @@ public class OldKettleDashboardTest {
         openKettleDashboard();
         press("start");
         OldWorld.waitUntil("Boiling on screen", 10, () -> TestApp.texts(dashboard).contains("Boiling"));
-        assertTrue(OldWorld.received(kettle, 21, 60, 0, 126));
+        assertTrue(OldWorld.received(kettle, 21, 80, 0, 126));
         assertTrue(TestApp.texts(dashboard).contains("stop"));
     }
 
@@ -82,12 +86,24 @@ public class OldKettleDashboardTest {
         openKettleDashboard();
         OldWorld.userSelects(dashboard.findViewById(R.id.selectorView), 2);
         press("start");
-        assertTrueSoon("keep warm sent", () -> OldWorld.received(kettle, 21, 60, 10, 126));
+        assertTrueSoon("keep warm sent", () -> OldWorld.received(kettle, 21, 80, 10, 126));
         OldWorld.waitUntil("Keeping warm on screen", 10, () -> TestApp.texts(dashboard).contains("Keeping warm"));
         press("stop");
         OldWorld.waitUntil("keep warm stopped", 10, () -> kettle.getState() == 0);
         assertTrue(OldWorld.received(kettle, 48, 126));
         assertFalse(OldWorld.received(kettle, 22, 126));
+    }
+
+    @Test
+    public void theTemperatureChosenOnTheDialIsKeptForTheNextVisit() {
+        openKettleDashboard();
+        // 315 degrees round from the top is 90 on the dial.
+        TestApp.dragDial(dashboard.findViewById(R.id.circleProgressView), 315);
+        open(Controller.INSTANCE.getCurrentNetwork().getCurrentDevice());
+        assertEquals(dashboard.getString(R.string.temp_format_centered, 90),
+                ((TextView) dashboard.findViewById(R.id.tvBoilTemperature)).getText().toString());
+        press("start");
+        assertTrueSoon("90 sent", () -> OldWorld.received(kettle, 21, 90, 0, 126));
     }
 
     @Test

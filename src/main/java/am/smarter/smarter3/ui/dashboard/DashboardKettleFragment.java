@@ -797,8 +797,9 @@ public class DashboardKettleFragment extends BaseFragment implements DashboardKe
 
 	@Override
 	public void onCoolToTempChanged(int temp) {
+		// The dial reports the cool-to as its offset from the dial's minimum.
 		tvBoilTemperature.setText(getString(R.string.temp_format_centered,
-				Utils.getTemperatureToShow(temp, getController().getUserData().getTemperatureUnit() == 0)));
+				Utils.getTemperatureToShow(temp + circleProgressView.getMinValue(), getController().getUserData().getTemperatureUnit() == 0)));
 
 		mTemperatureTime = System.currentTimeMillis();
 

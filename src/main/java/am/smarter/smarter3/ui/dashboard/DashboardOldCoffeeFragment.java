@@ -202,6 +202,8 @@ public class DashboardOldCoffeeFragment extends BaseFragment implements CirclePr
             }
 
             CoffeeDevice.getInstance().setStrength(mCoffeeStrength);
+            // Positions 0, 1 and 2 are the device's strength codes, which the brew sends.
+            mCurrentStrength = position;
             mLastStrengthSend = new Date();
         }
     };

@@ -190,10 +190,9 @@ public class DashboardOldKettleFragment extends BaseFragment implements
         setSelectorEnabled(false);
         mFirstReadComplete = false;
 
-        // The stored last temperature is lowered by 20 before it reaches the circle view, whose
-        // range starts at 20. For example, a stored 100 becomes 80 here, and that is also the
-        // value later sent to the kettle as selectedTemperature.
-        selectedTemperature= UserSettings.getLastKettleTemp(getActivity())-20;
+        // The stored last temperature goes to the circle view as it is (the view works in
+        // degrees), and that is also the value later sent to the kettle as selectedTemperature.
+        selectedTemperature= UserSettings.getLastKettleTemp(getActivity());
         circleProgressView.setBoilTemperature(selectedTemperature, true);
         tvBoilTemperature.setText(getString(R.string.temp_format_centered, Utils.getTemperatureToShow(selectedTemperature, getController().getUserData().getTemperatureUnit() == 0)));
 

@@ -128,11 +128,12 @@ class AboutFragment : Fragment(), AboutContract.View {
         // models show "SMKET01", and "SMFRI00" shows "SFC01". Any other model is shown unchanged.
         when(device.model) {
             "SMCOF01", "SMCOF00" -> fragment_about_device_model_number.text = DEFAULT_MODEL_NUMBER
-            "SMKET01", "SMKETG01", "SMKET00" ->{
-                // Only kettle models get the region row and the region lookup.
+            "SMKET01", "SMKETG01" ->{
+                // Only cloud kettle models get the region row and the region lookup.
                 showKettleSection()
                 fragment_about_device_model_number.text = DEFAULT_MODEL_KETTLE
             }
+            "SMKET00" -> fragment_about_device_model_number.text = DEFAULT_MODEL_KETTLE
             "SMFRI00" -> fragment_about_device_model_number.text = DEFAULT_MODEL_FC
             else -> fragment_about_device_model_number.text = device.model
         }

@@ -116,8 +116,9 @@ public class SettingsKettleFragment extends BaseFragment {
                     switchFormula.setEnabled(false);
                     setManualFormulaModeEnabled(isChecked);
                 }
-            } else {
-                // For KETTLE every change writes the defaults, including a change made by setData.
+            } else if (isManualFormulaModeEnabled() != isChecked) {
+                // For KETTLE a change writes the defaults only when it differs from them, so the
+                // sync in setData writes nothing.
                 setManualFormulaModeEnabled(isChecked);
             }
 
