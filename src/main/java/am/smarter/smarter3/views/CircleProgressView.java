@@ -253,10 +253,11 @@ public class CircleProgressView extends View {
 
             case MotionEvent.ACTION_UP:
                 if (mTouchIsInArea) {
-                    // Lowers the value by one so the equality check in setCurrentBoilTemp does not
-                    // return early when the finger lifts on the value already shown, which would
-                    // skip the final fromUser callback.
-                    mCurrentBoilTemp -= 1;
+                    // Lowers the value being dragged (the cool-to mark in formula mode, else the
+                    // boil temperature) by one so the equality check in setCurrentCoolToTemp or
+                    // setCurrentBoilTemp does not return early when the finger lifts on the value
+                    // already shown, which would skip the final fromUser callback.
+                    if (mIsInFormulaMode) mCurrentBabyMin -= 1; else mCurrentBoilTemp -= 1;
                     updateOnTouch(event, true);
                     mTouchIsInArea = false;
                 }

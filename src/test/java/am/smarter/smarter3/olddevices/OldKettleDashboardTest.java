@@ -107,6 +107,16 @@ public class OldKettleDashboardTest {
     }
 
     @Test
+    public void coolToDraggedInFormulaModeIsKeptInDegrees() {
+        UserPreference.setStartFormula(RuntimeEnvironment.getApplication(), true);
+        UserPreference.setFormulaCoolToTemperature(RuntimeEnvironment.getApplication(), 40);
+        openKettleDashboard();
+        TestApp.dragDial(dashboard.findViewById(R.id.circleProgressView), 135);
+        press("start");
+        assertTrueSoon("formula sent", () -> OldWorld.received(kettle, 25, 50, 0, 126));
+    }
+
+    @Test
     public void formulaModeBoilsThenCoolsToTheChosenTemperature() {
         UserPreference.setStartFormula(RuntimeEnvironment.getApplication(), true);
         UserPreference.setFormulaCoolToTemperature(RuntimeEnvironment.getApplication(), 40);

@@ -296,7 +296,8 @@ public class DashboardOldKettleFragment extends BaseFragment implements
 
     @Override
     public void onCoolToTempChanged(int temperature) {
-        UserPreference.setFormulaCoolToTemperature(getContext(), temperature);
+        // The dial reports the cool-to as its offset from the dial's minimum.
+        UserPreference.setFormulaCoolToTemperature(getContext(), temperature + circleProgressView.getMinValue());
     }
 
     // ------------------------------------------------
