@@ -78,6 +78,15 @@ public class SignInTest {
     }
 
     @Test
+    public void anUnknownEmailShowsTheWrongEmailMessage() {
+        openSignIn();
+        signIn("nobody@example.com", "Secret123");
+
+        assertEquals(main.getString(R.string.error) + ": " + main.getString(R.string.login_wrong_email), Screens.genericDialog(main));
+        assertTrue(Screens.shown(main) instanceof SignInFragment);
+    }
+
+    @Test
     public void anEmptyPasswordSendsNothing() {
         UserData user = Screens.existingUser("Dee", null);
         openSignIn();

@@ -65,26 +65,37 @@ public class SocialSignInTest {
         return Base64.encodeToString(email.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
     }
 
-    @Test
-    public void googleSignInMakesTheAccountAndShowsTheNewHomeScreen() throws Exception {
+    /** Signs in with Google, where Google's sign-in screen hands back the account the person picked. */
+    private void googleSignIn(String photo) throws Exception {
         Screens.click(main, R.id.welcome_log_in);
         Screens.click(main, R.id.login_google_plus);
         ShadowActivity.IntentForResult request = Shadows.shadowOf(main).getNextStartedActivityForResult();
-
-        // What Google's sign-in screen hands back for the account the person picked.
         GoogleSignInAccount account = GoogleSignInAccount.zab("{\"id\":\"g-1\",\"tokenId\":\"google-id-token-1\","
-                + "\"email\":\"grace@example.com\",\"displayName\":\"Grace Hopper\","
-                + "\"photoUrl\":\"https://photos.example/grace.png\",\"expirationTime\":\"4102444800\","
+                + "\"email\":\"grace@example.com\",\"displayName\":\"Grace Hopper\"," + photo
+                + "\"expirationTime\":\"4102444800\","
                 + "\"obfuscatedIdentifier\":\"g-1\",\"grantedScopes\":[\"email\",\"profile\"]}");
         Shadows.shadowOf(main).receiveResult(request.intent, Activity.RESULT_OK,
                 new Intent().putExtra("googleSignInAccount", account));
         TestApp.idle();
+    }
+
+    @Test
+    public void googleSignInMakesTheAccountAndShowsTheNewHomeScreen() throws Exception {
+        googleSignIn("\"photoUrl\":\"https://photos.example/grace.png\",");
 
         assertTrue(String.valueOf(Screens.shown(main)), Screens.shown(main) instanceof NetworkNewFragment);
         FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
         assertEquals("Grace", Screens.read("users", user.getUid(), "first_name").getValue());
         assertEquals("Hopper", Screens.read("users", user.getUid(), "last_name").getValue());
         assertEquals(user.getUid(), Screens.read("accounts", encoded("grace@example.com")).getValue());
+    }
+
+    @Test
+    public void aGoogleAccountWithoutAPhotoSignsInWithAnEmptyPhoto() throws Exception {
+        googleSignIn("");
+
+        assertTrue(String.valueOf(Screens.shown(main)), Screens.shown(main) instanceof NetworkNewFragment);
+        assertEquals("", Screens.read("users", FirebaseAuth.getInstance().getCurrentUser().getUid(), "photoURL").getValue());
     }
 
     @Test

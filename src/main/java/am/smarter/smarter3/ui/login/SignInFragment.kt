@@ -17,6 +17,7 @@ import android.os.Bundle
 import android.text.Editable
 import android.text.InputType
 import android.text.TextWatcher
+import android.util.Base64
 import android.util.Log
 import android.view.LayoutInflater
 import android.view.MenuItem
@@ -91,7 +92,8 @@ class SignInFragment : TwitterGenericFragment(), GoogleApiClient.OnConnectionFai
                     requireView().findViewById<Button>(R.id.login_done).setBackgroundResource(R.drawable.ic_login_next_disable)
                 else if (NetworkDetection.hasConnectivity(Objects.requireNonNull<Context>(this.context), true)) {
                     setLoading(true)
-                    loginPresenter.login(requireView().findViewById<NanumSquareRoundREditText>(R.id.login_email_textView).text.toString(), requireView().findViewById<NanumSquareRoundREditText>(R.id.login_password_editText).text.toString(), timestamp)
+                    val email = requireView().findViewById<NanumSquareRoundREditText>(R.id.login_email_textView).text.toString()
+                    loginPresenter.lookForUser(Base64.encodeToString(email.toByteArray(Charsets.UTF_8), Base64.NO_WRAP), email, requireView().findViewById<NanumSquareRoundREditText>(R.id.login_password_editText).text.toString(), timestamp)
                 } else
                     Toast.makeText(this.context, R.string.check_your_internet, Toast.LENGTH_LONG).show()
             }
@@ -255,9 +257,9 @@ class SignInFragment : TwitterGenericFragment(), GoogleApiClient.OnConnectionFai
         val credential: AuthCredential = GoogleAuthProvider.getCredential(account.idToken, null)
         // This must run before the presenter call, because it fills mName and mLastName.
         getNamePhotoLastName(account)
-        // An account without an email or a photo URL throws here instead of reaching the
-        // presenter.
-        loginPresenter.loginGoogleTwitter(credential, mName, mLastName, account.email ?: throw NullPointerException(), (account.photoUrl ?: throw NullPointerException()).toString(), timestamp)
+        // An account without an email throws here instead of reaching the presenter. One without
+        // a photo goes on with an empty photo URL.
+        loginPresenter.loginGoogleTwitter(credential, mName, mLastName, account.email ?: throw NullPointerException(), account.photoUrl?.toString() ?: "", timestamp)
     }
 
     private fun getNamePhotoLastName(account: GoogleSignInAccount) {

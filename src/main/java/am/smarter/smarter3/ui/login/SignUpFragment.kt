@@ -247,7 +247,7 @@ class SignUpFragment : TwitterGenericFragment(), GoogleApiClient.OnConnectionFai
         val credential = GoogleAuthProvider.getCredential(acct.idToken, null)
         // Fills mName and mLastName, so it must run before they are passed to the presenter.
         getNamePhotoLastName(acct)
-        presenter.loginGoogleTwitter(credential, mName, mLastName, acct.email!!, acct.photoUrl!!.toString())
+        presenter.loginGoogleTwitter(credential, mName, mLastName, acct.email!!, acct.photoUrl?.toString() ?: "")
     }
 
     private fun getNamePhotoLastName(account: GoogleSignInAccount) {
