@@ -3,6 +3,7 @@ package am.smarter.smarter3.ui.networks.account.usermanager
 import am.smarter.smarter3.R
 import am.smarter.smarter3.base.Controller
 import am.smarter.smarter3.base.Dependencies
+import am.smarter.smarter3.model.UserData
 import am.smarter.smarter3.ui.networks.account.InviteUserDialog
 import am.smarter.smarter3.ui.networks.detail.UserManagerAdapter
 import am.smarter.smarter3.ui.networks.detail.UserManagerPendingAdapter
@@ -89,6 +90,8 @@ public class UserManagerFragment : Fragment(), UserManagerContract.View {
     public override fun showRecyclerView(list: List<String>, ownerBoolean: Boolean, positionUser: Int) {
         requireView().findViewById<RecyclerView>(R.id.fc_network_recycler).visibility = View.VISIBLE
         requireView().findViewById<RecyclerView>(R.id.fc_network_recycler).setLayoutManager(LinearLayoutManager(activity))
+        adapter = UserManagerAdapter(list.map { name -> UserData().also { it.firstName = name } }.toMutableList(), requireActivity(), ownerBoolean, positionUser) { position -> showRemoveDialog(position) }
+        requireView().findViewById<RecyclerView>(R.id.fc_network_recycler).adapter = adapter
     }
 
     private fun showRemoveDialog(userId: Int) {
@@ -111,6 +114,8 @@ public class UserManagerFragment : Fragment(), UserManagerContract.View {
         requireView().findViewById<TextView>(R.id.fc_network_pending).visibility = View.VISIBLE
         requireView().findViewById<RecyclerView>(R.id.fc_network_recycler_pending).visibility = View.VISIBLE
         requireView().findViewById<RecyclerView>(R.id.fc_network_recycler_pending).layoutManager = LinearLayoutManager(activity)
+        pendingAdapter = UserManagerPendingAdapter(list.map { name -> UserData().also { it.firstName = name } }.toMutableList(), requireActivity(), ownerBoolean) { position -> showUninviteDialog(position) }
+        requireView().findViewById<RecyclerView>(R.id.fc_network_recycler_pending).adapter = pendingAdapter
     }
 
     public override fun updatePending(position: Int) {

@@ -50,15 +50,16 @@ public class UserManagerPresenter(var view: UserManagerContract.View, var newNet
 
     public override fun convertUserIdToFullName(list: List<String>, listPending: List<String>, isOwner: Boolean) {
         // An empty list is skipped entirely. The view gets no show call, and the matching lateinit
-        // field stays unassigned.
+        // field stays unassigned. The ids are kept in the names' reversed order, so a row's
+        // position finds its user.
         if (list.size > 0) {
             var listReady = ArrayList<String>()
-            listMember = list
+            listMember = list.reversed().toMutableList()
             getAllNames(list, list.size, listReady, isOwner)
         }
         if (listPending.size > 0) {
             var listReadyPending = ArrayList<String>()
-            listPendingMember = listPending
+            listPendingMember = listPending.reversed().toMutableList()
             getAllNamesPending(listPending, listPending.size, listReadyPending, isOwner)
         }
     }
