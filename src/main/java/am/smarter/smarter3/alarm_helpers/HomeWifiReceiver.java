@@ -134,6 +134,12 @@ public class HomeWifiReceiver extends BroadcastReceiver {
                     startOldCoffeeMachine(context, alarm, deviceId, false);
                     break;
             }
+            // make sound
+            if (!isAppOpened() || !isScreenOn(context)) {
+                Intent ringtoneServiceIntent = new Intent(context, RingtoneService.class);
+                ringtoneServiceIntent.putExtra(RingtoneService.EXTRA_ALARM_PART_URI, alarm.getRingtoneUri());
+                ContextCompat.startForegroundService(context, ringtoneServiceIntent);
+            }
 
             // NOTE this will keep saved alarm times and date actual
             AlarmHelper.saveAndSetDeviceAlarms(context, AlarmHelper.getDeviceAlarms(context, deviceId, type), type, deviceId);

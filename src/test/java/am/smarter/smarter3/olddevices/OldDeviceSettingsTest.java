@@ -2,11 +2,16 @@ package am.smarter.smarter3.olddevices;
 
 import am.smarter.smarter3.R;
 import am.smarter.smarter3.TestApp;
+import am.smarter.smarter3.alarm_helpers.RingtoneService;
 import am.smarter.smarter3.model.CloudDevice;
 import am.smarter.smarter3.model_old.MachineType;
 import am.smarter.smarter3.ui.settings.SettingsActivity;
 
 import android.app.Activity;
+import android.app.AlarmManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.PowerManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,12 +24,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
 import standins.OldWifiDevice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class OldDeviceSettingsTest {
@@ -107,5 +115,26 @@ public class OldDeviceSettingsTest {
         assertEquals(settings.getString(R.string.not_enough_water),
                 ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         assertEquals(before, device.getCommands().size());
+    }
+
+    @Test
+    public void aFiredWakeUpAlarmPlaysItsTone() throws Exception {
+        Activity settings = settingsOf(OldWifiDevice.KETTLE, MachineType.KETTLE);
+        clickRow(settings, settings.getString(R.string.settings_wakeup_main_text));
+        settings.findViewById(R.id.bAddAlarm).performClick();
+        TestApp.idle();
+        settings.findViewById(R.id.btnSave).performClick();
+        TestApp.idle();
+        // The phone sleeps when the alarm goes off.
+        shadowOf((PowerManager) settings.getSystemService(Context.POWER_SERVICE)).setIsInteractive(false);
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) settings.getSystemService(Context.ALARM_SERVICE));
+        alarms.fireAlarm(alarms.peekNextScheduledAlarm());
+        TestApp.idle();
+        Intent started = shadowOf(settings.getApplication()).getNextStartedService();
+        while (started != null && !started.getComponent().getClassName().equals(RingtoneService.class.getName())) {
+            started = shadowOf(settings.getApplication()).getNextStartedService();
+        }
+        assertNotNull("no tone started", started);
+        assertEquals("buzzer", started.getStringExtra(RingtoneService.EXTRA_ALARM_PART_URI));
     }
 }
