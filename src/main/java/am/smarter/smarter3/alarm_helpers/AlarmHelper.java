@@ -5,6 +5,7 @@ import am.smarter.smarter3.model.CoffeeAlarm;
 import am.smarter.smarter3.model.DeviceType;
 import am.smarter.smarter3.model.GenericAlarm;
 import am.smarter.smarter3.model.KettleAlarm;
+import am.smarter.smarter3.ui.settings.home_mode.HomeModeKettleFragment;
 
 import android.app.AlarmManager;
 import android.app.PendingIntent;
@@ -19,6 +20,9 @@ import android.util.Log;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.google.android.gms.location.GeofencingClient;
+import com.google.android.gms.location.LocationServices;
+
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -27,6 +31,7 @@ import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -40,8 +45,9 @@ import java.util.Map;
  * Scheduling: every enabled stored alarm has one pending broadcast to {@link AlarmReceiver} at its
  * next start time. A wake-up alarm starts at its start hour and minute on its days, or on the
  * next such time if it has no days (a one-off); a home alarm of an old Wi-Fi device wakes the
- * home-mode check when its time window opens. Saving a device's alarms cancels what was scheduled for the ones they
- * replace, so alarms whose ids change on each save do not pile up.
+ * home-mode check when its time window opens, and a cloud device's one sets its home geofence.
+ * Saving a device's alarms cancels what was scheduled for the ones they replace, so alarms whose
+ * ids change on each save do not pile up.
  */
 public class AlarmHelper {
 
@@ -89,7 +95,7 @@ public class AlarmHelper {
      * Stores alarm as the device's home-mode alarm, replacing the one stored before. For the old
      * Wi-Fi devices an enabled alarm is also scheduled for its next window start, when
      * {@link HomeWifiReceiver#handleHomeNotification} runs, so a phone already on the home Wi-Fi
-     * starts the device then.
+     * starts the device then; for cloud devices the home geofence is set or removed.
      */
     public static void saveAndSetHomeAlarm(Context context, GenericAlarm alarm, DeviceType type, String deviceId) {
         GenericAlarm old = getHomeAlarm(context, deviceId, type);
@@ -104,9 +110,28 @@ public class AlarmHelper {
                 .putString(key(KIND_HOME, type, deviceId), GSON.toJson(alarm, alarm.getClass()))
                 .apply();
         // Only the Wi-Fi home check of the old devices acts on the window opening; cloud devices
-        // use the geofence, so their home alarms are stored but not scheduled.
+        // use the geofence, so their home alarms are not scheduled but set their geofence.
         if (type == DeviceType.KETTLE || type == DeviceType.COFFEE) {
             schedule(context, alarm, KIND_HOME, type, deviceId);
+        } else {
+            setHomeGeofence(context, alarm, deviceId);
+        }
+    }
+
+    /**
+     * Registers the cloud device's home geofence (the device id is its request id) while home
+     * mode is enabled with a home location, and removes it otherwise. Play services sends its
+     * transitions to {@link HomeWifiReceiver}.
+     */
+    private static void setHomeGeofence(Context context, GenericAlarm alarm, String deviceId) {
+        GeofencingClient client = LocationServices.getGeofencingClient(context);
+        if (alarm.isEnabled() && (alarm.getLatitude() != 0 || alarm.getLongitude() != 0)) {
+            // Not immutable: Play services fills in the transition and the triggering geofences.
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0,
+                    new Intent(context, HomeWifiReceiver.class), PendingIntent.FLAG_UPDATE_CURRENT);
+            client.addGeofences(HomeModeKettleFragment.getGeofencingRequest(alarm, deviceId), pendingIntent);
+        } else {
+            client.removeGeofences(Collections.singletonList(deviceId));
         }
     }
 

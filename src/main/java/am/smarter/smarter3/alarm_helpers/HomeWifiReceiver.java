@@ -30,6 +30,9 @@ import android.util.Log;
 import androidx.core.content.ContextCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.google.android.gms.location.Geofence;
+import com.google.android.gms.location.GeofencingEvent;
+
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -50,12 +53,25 @@ public class HomeWifiReceiver extends BroadcastReceiver {
     private static boolean sShowLogs = true;
 
     /**
-     * Every broadcast this receiver gets runs the full home-mode pass. The intent's action and
-     * extras are not read.
+     * A geofencing event of a home geofence (registered by AlarmHelper, keyed by device id) starts
+     * home mode of those cloud devices once the phone dwells at home. Every other broadcast runs
+     * the full home-mode pass; its action and extras are not read.
      */
     @Override
     public void onReceive(Context context, Intent intent) {
-        handleHomeNotification(context);
+        GeofencingEvent event = GeofencingEvent.fromIntent(intent);
+        if (event == null) {
+            handleHomeNotification(context);
+        } else if (!event.hasError() && event.getGeofenceTransition() == Geofence.GEOFENCE_TRANSITION_DWELL) {
+            for (Geofence geofence : event.getTriggeringGeofences()) {
+                for (Network network : Controller.INSTANCE.getNetworks()) {
+                    CloudDevice device = network.getDeviceById(geofence.getRequestId());
+                    if (device != null) {
+                        showHomeNotification(context, AlarmHelper.getHomeAlarm(context, device.getId(), device.getType()), device);
+                    }
+                }
+            }
+        }
     }
 
     /**
@@ -77,8 +93,8 @@ public class HomeWifiReceiver extends BroadcastReceiver {
 
             for (CloudDevice device : devices) {
                 // Untyped devices are skipped because showHomeNotification switches on the type,
-                // and a switch on a null enum throws. Cloud types are skipped too, so the cloud
-                // branches of showHomeNotification are not reached from this loop.
+                // and a switch on a null enum throws. Cloud types are skipped too: their home
+                // geofence reaches the cloud branches of showHomeNotification (see onReceive).
                 if (device.getType() == null ||  device.getType() == DeviceType.COFFEE_CLOUD ||
                         device.getType() == DeviceType.KETTLE_CLOUD ||
                         device.getType() == DeviceType.KETTLE_CLOUD_GOLD) {

@@ -106,4 +106,16 @@ public class CoffeeSettingsTest {
         assertEquals("Office coffee", KettleDashboardTest.read("networks/" + home.networkId + "/associated_devices/"
                 + home.device.getDeviceId()));
     }
+
+    @Test
+    public void homeModeBrewsWhenThePhoneArrivesHome() throws Exception {
+        PlayServices.allowLocation();
+        CloudSettings.row(settings, 1);
+        PlayServices.longPressOnMap(settings, 51.5, -0.12);
+        settings.findViewById(R.id.switchSubtitle).performClick();
+        settings.findViewById(R.id.switchAutoBrew).performClick();
+        TestApp.idle();
+        PlayServices.arriveHome(home.device.getDeviceId());
+        PlayServices.waitForCommand(home, "start_auto_brew");
+    }
 }

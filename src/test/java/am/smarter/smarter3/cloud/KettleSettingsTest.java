@@ -155,4 +155,16 @@ public class KettleSettingsTest {
         assertEquals(settings.getString(R.string.mon) + ", " + settings.getString(R.string.tue),
                 ((TextView) settings.findViewById(R.id.tvActiveOn)).getText().toString());
     }
+
+    @Test
+    public void homeModeBoilsWhenThePhoneArrivesHome() throws Exception {
+        PlayServices.allowLocation();
+        CloudSettings.row(settings, 1);
+        PlayServices.longPressOnMap(settings, 51.5, -0.12);
+        settings.findViewById(R.id.switchSubtitle).performClick();
+        settings.findViewById(R.id.switchAutoBoil).performClick();
+        TestApp.idle();
+        PlayServices.arriveHome(home.device.getDeviceId());
+        PlayServices.waitForCommand(home, "start_auto_boil");
+    }
 }

@@ -711,9 +711,10 @@ public class HomeModeKettleFragment extends BaseLocationFragment implements OnMa
 
     /**
      * Builds a request for a 100 m circle around the saved home location that never expires. It
-     * reports exit, and dwell after 500 ms of loitering, identified by key.
+     * reports exit, and dwell after 500 ms of loitering, identified by key. AlarmHelper registers
+     * it for the home alarms of cloud kettles and coffee machines.
      */
-    private GeofencingRequest getGeofencingRequest(KettleAlarm alarm, String key) {
+    public static GeofencingRequest getGeofencingRequest(GenericAlarm alarm, String key) {
         Calendar calendar = Calendar.getInstance();
         Geofence geofence = new Geofence.Builder()
                 .setRequestId(key)
