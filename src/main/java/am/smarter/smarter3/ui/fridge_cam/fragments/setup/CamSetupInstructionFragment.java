@@ -121,6 +121,8 @@ public class CamSetupInstructionFragment extends BaseFragment implements CalibTi
         tvMain.setText(getString(R.string.fridge_cam_setup_screen_7_main));
         tvSub.setText(getString(R.string.fridge_cam_setup_screen_7_sub));
         bNext.setText(getString(R.string.fridge_cam_setup_screen_7_button));
+        // The layout starts the button hidden for InstructionFragment's wait; this screen has none.
+        bNext.setVisibility(View.VISIBLE);
 
         bNext.setOnClickListener(new View.OnClickListener() {
             @Override
