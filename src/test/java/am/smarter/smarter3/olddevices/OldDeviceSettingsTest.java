@@ -60,6 +60,10 @@ public class OldDeviceSettingsTest {
 
     private static void clickRow(Activity activity, String title) {
         RecyclerView list = activity.findViewById(R.id.fc_settings_recyclerView);
+        // Tall enough to lay out every row.
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 4000);
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
             if (contains(row, title)) {
