@@ -1,7 +1,12 @@
 package am.smarter.smarter3.cloud;
 
 import am.smarter.smarter3.TestApp;
+import am.smarter.smarter3.alarm_helpers.AlarmHelper;
 import am.smarter.smarter3.alarm_helpers.HomeWifiReceiver;
+import am.smarter.smarter3.base.Controller;
+import am.smarter.smarter3.model.CloudDevice;
+import am.smarter.smarter3.model.GenericAlarm;
+import am.smarter.smarter3.model.Network;
 
 import android.app.Activity;
 import android.app.Application;
@@ -26,7 +31,6 @@ import com.google.android.gms.maps.model.LatLng;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowSystemClock;
 
 import java.lang.reflect.Array;
 import java.lang.reflect.Method;
@@ -34,7 +38,6 @@ import java.lang.reflect.Modifier;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Calendar;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -93,12 +96,23 @@ final class PlayServices {
     }
 
     /**
-     * At noon the next day (inside the default home-mode hours, 1:00 to 23:00) the phone dwells in
-     * the device's home geofence: Play services sends the app's pending intent.
+     * Inside home mode's hours (read from the phone's real clock, so they are opened to the whole
+     * day) the phone dwells in the device's home geofence: Play services sends the app's pending
+     * intent.
      */
     static void arriveHome(String deviceId) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ShadowSystemClock.advanceBy(Duration.ofHours(36 - Calendar.getInstance().get(Calendar.HOUR_OF_DAY)));
+        for (Network network : Controller.INSTANCE.getNetworks()) {
+            CloudDevice device = network.getDeviceById(deviceId);
+            if (device != null) {
+                GenericAlarm alarm = AlarmHelper.getHomeAlarm(app, deviceId, device.getType());
+                alarm.setStartHour(0);
+                alarm.setStartMin(0);
+                alarm.setStopHour(23);
+                alarm.setStopMin(59);
+                AlarmHelper.saveAndSetHomeAlarm(app, alarm, device.getType(), deviceId);
+            }
+        }
         PendingIntent registered = PendingIntent.getBroadcast(app, 0, new Intent(app, HomeWifiReceiver.class),
                 PendingIntent.FLAG_NO_CREATE);
         assertNotNull("no geofence pending intent", registered);

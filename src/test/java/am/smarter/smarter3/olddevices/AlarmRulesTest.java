@@ -104,13 +104,13 @@ public class AlarmRulesTest {
         AlarmHelper.saveAndSetDeviceAlarms(app, Collections.<GenericAlarm>singletonList(alarm), DeviceType.KETTLE, device.getId());
         ShadowAlarmManager.ScheduledAlarm scheduled = alarms.peekNextScheduledAlarm();
         long weekAhead = now.getTimeInMillis() + Duration.ofDays(7).toMillis();
-        assertEquals(weekAhead, scheduled.triggerAtTime, Duration.ofMinutes(1).toMillis());
+        assertEquals((double) weekAhead, (double) scheduled.triggerAtTime, Duration.ofMinutes(1).toMillis());
 
         alarms.fireAlarm(scheduled);
         TestApp.idle();
 
         assertTrue(AlarmHelper.getDeviceAlarms(app, device.getId(), DeviceType.KETTLE).get(0).isEnabled());
-        assertEquals(weekAhead, alarms.peekNextScheduledAlarm().triggerAtTime, Duration.ofMinutes(1).toMillis());
+        assertEquals((double) weekAhead, (double) alarms.peekNextScheduledAlarm().triggerAtTime, Duration.ofMinutes(1).toMillis());
     }
 
     @Test
