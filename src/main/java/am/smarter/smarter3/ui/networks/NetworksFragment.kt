@@ -385,9 +385,9 @@ class NetworksFragment : Fragment(), INewUserManager.ElectroluxUser, NetworkOwne
 
 
         // Pads both ends so the first and last items can be centred. For example, with a 1080 px
-        // screen, getMetrics() is 540; if the list is also 1080 wide, padding is 540 - 270 = 270
-        // on each side.
-        val padding = view!!.findViewById<RecyclerView>(R.id.product_recyclerView).width / 2 - getMetrics() / 2
+        // screen, getMetrics() is 540; the list is as wide as the screen (it may not be laid out
+        // yet), so padding is 540 - 270 = 270 on each side.
+        val padding = resources.displayMetrics.widthPixels / 2 - getMetrics() / 2
         view!!.findViewById<RecyclerView>(R.id.product_recyclerView).setPadding(padding, 0, padding, 0)
 
 
