@@ -54,6 +54,20 @@ public final class TestApp {
     }
 
     /** Signs a new user up as the sign-up screen does, and returns the user. */
+    /** Files the signed-in account under its encoded email, as the sign-up screen does; sign-in looks it up there. */
+    public static void fileEncodedEmail() {
+        Dependencies.INSTANCE.getUserManager().saveEncodedEmailToFirebase(new IUserManager.EncodedEmailSetterListener() {
+            @Override
+            public void onSuccess() {
+            }
+
+            @Override
+            public void onError(String message) {
+            }
+        });
+        idle();
+    }
+
     public static UserData signUp(String firstName) {
         String email = firstName.toLowerCase() + (++users) + "@example.com";
         AtomicReference<UserData> user = new AtomicReference<>();

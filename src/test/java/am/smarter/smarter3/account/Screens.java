@@ -4,7 +4,6 @@ import am.smarter.smarter3.R;
 import am.smarter.smarter3.TestApp;
 import am.smarter.smarter3.base.Dependencies;
 import am.smarter.smarter3.base.INewNetworkManager;
-import am.smarter.smarter3.base.IUserManager;
 import am.smarter.smarter3.model.UserData;
 import am.smarter.smarter3.ui.MainActivity;
 import am.smarter.smarter3.ui.login.GenericDialog;
@@ -50,16 +49,7 @@ final class Screens {
             existingUserHome(user.getId(), home);
         }
         // The sign-up screen also files the account under its encoded email, where sign-in looks it up.
-        Dependencies.INSTANCE.getUserManager().saveEncodedEmailToFirebase(new IUserManager.EncodedEmailSetterListener() {
-            @Override
-            public void onSuccess() {
-            }
-
-            @Override
-            public void onError(String message) {
-            }
-        });
-        TestApp.idle();
+        TestApp.fileEncodedEmail();
         FirebaseAuth.getInstance().signOut();
         return user;
     }

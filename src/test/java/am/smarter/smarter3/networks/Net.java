@@ -38,16 +38,7 @@ final class Net {
     /** Signs a user up as the sign-up screen does, including the email lookup entry. */
     static UserData signUp(String name) {
         UserData user = TestApp.signUp(name);
-        Dependencies.INSTANCE.getUserManager().saveEncodedEmailToFirebase(new IUserManager.EncodedEmailSetterListener() {
-            @Override
-            public void onSuccess() {
-            }
-
-            @Override
-            public void onError(String message) {
-            }
-        });
-        TestApp.idle();
+        TestApp.fileEncodedEmail();
         return user;
     }
 
