@@ -104,6 +104,9 @@ public class AlarmHelper {
         }
         if (alarm == null) {
             getPrefs(context).edit().remove(key(KIND_HOME, type, deviceId)).apply();
+            if (type != DeviceType.KETTLE && type != DeviceType.COFFEE) {
+                LocationServices.getGeofencingClient(context).removeGeofences(Collections.singletonList(deviceId));
+            }
             return;
         }
         getPrefs(context).edit()
@@ -188,6 +191,10 @@ public class AlarmHelper {
                 GenericAlarm stored = readAlarm(json, storedKey.type);
                 if (stored != null && stored.getId() == alarm.getId()) {
                     cancel(context, stored, KIND_HOME, storedKey.type, storedKey.deviceId);
+                    if (storedKey.type != DeviceType.KETTLE && storedKey.type != DeviceType.COFFEE) {
+                        LocationServices.getGeofencingClient(context)
+                                .removeGeofences(Collections.singletonList(storedKey.deviceId));
+                    }
                     if (removeFromStorage) {
                         editor.remove(entry.getKey());
                     }
@@ -225,6 +232,10 @@ public class AlarmHelper {
                 GenericAlarm stored = readAlarm(json, storedKey.type);
                 if (stored != null) {
                     cancel(context, stored, KIND_HOME, storedKey.type, storedKey.deviceId);
+                }
+                if (storedKey.type != DeviceType.KETTLE && storedKey.type != DeviceType.COFFEE) {
+                    LocationServices.getGeofencingClient(context)
+                            .removeGeofences(Collections.singletonList(storedKey.deviceId));
                 }
             } else {
                 for (GenericAlarm stored : readAlarmList(json, storedKey.type)) {
