@@ -613,7 +613,7 @@ public class HomeWifiReceiver extends BroadcastReceiver {
             if (!isAppOpened() || !isScreenOn(context)) {
                 Intent ringtoneServiceIntent = new Intent(context, RingtoneService.class);
                 ringtoneServiceIntent.putExtra(RingtoneService.EXTRA_ALARM_PART_URI, coffeeAlarm.getRingtoneUri());
-                context.startService(ringtoneServiceIntent);
+                ContextCompat.startForegroundService(context, ringtoneServiceIntent);
             }
         }
 
