@@ -61,6 +61,7 @@ public class RingtoneService extends Service {
         AudioManager am = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         // play only in normal ringer mode
         if (am.getRingerMode() != AudioManager.RINGER_MODE_NORMAL) {
+            stopSelf();
             return super.onStartCommand(intent, flags, startId);
         }
 
