@@ -100,6 +100,8 @@ public enum Controller {
         SavedNetworksHelper.clearSavedNetworks(context);
         ImageUtils.deleteAvatar(context);
         UserSettings.clearWaterLevelUnitInfo(context);
+        if (mNetworks != null) mNetworks.clear();
+        mCurrentNetworkIndex = -1;
     }
 
     /**
