@@ -121,10 +121,10 @@ public class DeviceFetcher {
 
 
     /**
-     * True if any user has a notifications entry on the device, or the current user does.
+     * True if the current user has a notifications entry on the device.
      */
     public boolean areNotificationSettingsInitialisedForUser(final DataSnapshot dataSnapShot) {
-        return usersSubscribedForNotifications(dataSnapShot) ||
+        return usersSubscribedForNotifications(dataSnapShot) &&
                 currentUserSubscribedForNotifications(dataSnapShot, userManager.getCurrentUserID());
     }
 
