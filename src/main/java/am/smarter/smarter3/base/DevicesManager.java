@@ -23,11 +23,6 @@ public class DevicesManager implements IDevicesManager {
     private final DeviceFetcher deviceFetcher;
     private IUserManager userManager;
     private IDeviceNotificationsManager deviceNotificationsManager;
-    /**
-     * Index of the device being fetched. It is instance state, so a second concurrent fetch resets
-     * it and interleaves with the first.
-     */
-    private int count = 0;
 
     public DevicesManager(IUserManager userManager, IDeviceNotificationsManager deviceNotificationsManager, DeviceFetcher deviceFetcher) {
         this.userManager = userManager;
@@ -82,7 +77,6 @@ public class DevicesManager implements IDevicesManager {
             devicesIDsList.add(entry.getKey());
         }
 
-        count = 0;
         // Starts the chain at index 0. Each completion triggers the next fetch, so requests never
         // overlap.
         getTheInformation(devicesIDs, fetchedDevices, devicesIDsList.get(0), devicesIDsList, listener);
@@ -115,13 +109,13 @@ public class DevicesManager implements IDevicesManager {
     }
 
     /**
-     * Example: with 3 IDs, count 1 and 2 fetch the next device; count 3 equals the size, so the
-     * results are delivered.
+     * Example: with 3 IDs, next index 1 and 2 fetch the next device; next index 3 equals the size,
+     * so the results are delivered.
      */
     private void nextOrFinal(final HashMap<String, String> devicesIDs, final ArrayList<CloudDevice> fetchedDevices, final String key, final ArrayList<String> devicesIDsList, final Listener listener) {
-        count++;
-        if (devicesIDsList.size() > count) {
-            getTheInformation(devicesIDs, fetchedDevices, devicesIDsList.get(count), devicesIDsList, listener);
+        final int next = devicesIDsList.indexOf(key) + 1;
+        if (devicesIDsList.size() > next) {
+            getTheInformation(devicesIDs, fetchedDevices, devicesIDsList.get(next), devicesIDsList, listener);
         } else {
             paintProduct(listener, fetchedDevices);
         }
@@ -148,8 +142,6 @@ public class DevicesManager implements IDevicesManager {
     }
 
     private void paintProduct(final Listener listener, final ArrayList<CloudDevice> fetchedDevices) {
-        // Reset so the next run starts at index 0.
-        count = 0;
         // The list goes on whichever network is current, not on a network looked up by the fetched
         // ID.
         // A user with no network yet (accepting a first invitation) has no current network.
