@@ -170,7 +170,9 @@ class InventoryManager implements IInventoryManager {
                     final List<ShoppingListInfo> shoppingListItems = new ArrayList<>();
                     try {
                         final ShoppingListInfo shoppingListInfo = dataSnapshot.getValue(ShoppingListInfo.class);
-                        shoppingListItems.add(shoppingListInfo);
+                        if (shoppingListInfo != null) {
+                            shoppingListItems.add(shoppingListInfo);
+                        }
                     } catch (Exception ex) {
                         listener.onErrorLoadingShoppingList();
                     }
