@@ -28,6 +28,8 @@ public class NetworkManager implements INetworksManager {
     private Event<ArrayList<Network>> NetworksRefreshedEvent = new Event<>();
     private Event<String> NetworksErrorEvent = new Event<>();
     private ArrayList<Network> mNetworks = new ArrayList<>();
+    private boolean networksLoaded;
+    private String syncedUserId;
     private IUserManager userManager;
     private final SharedPrefsWrapper sharedPrefs;
     private final DeviceIdProvider deviceIdProvider;
@@ -55,6 +57,7 @@ public class NetworkManager implements INetworksManager {
                         }
                     }
                 }
+                networksLoaded = true;
                 // The order is the Controller first, then the token writes, then the listeners. An
                 // exception in an earlier step stops the later ones.
                 Controller.INSTANCE.setNetworks(mNetworks);
@@ -81,7 +84,7 @@ public class NetworkManager implements INetworksManager {
 
     /**
      * This returns without attaching anything when sync is already on or no user is logged in.
-     * Listeners added just before stay registered but get no data.
+     * Listeners added just before get the first load if sync is on, and nothing while logged out.
      */
     private void startSync() {
 
@@ -91,30 +94,35 @@ public class NetworkManager implements INetworksManager {
 
         if (!userManager.isUserLoggedIn()) { return; }
 
-        CloudManager.addCurrentUserListener_specialCaseDevHackBypass(userManager.getCurrentUserID(), networkListener,  "networks_index");
+        syncedUserId = userManager.getCurrentUserID();
+        CloudManager.addCurrentUserListener_specialCaseDevHackBypass(syncedUserId, networkListener,  "networks_index");
         syncing = true;
     }
 
     @Override
     public void stopSync() {
 
-        // When logged out, this returns before clearing listeners or the flag, so syncing stays
-        // true.
-        if (!userManager.isUserLoggedIn()) { return; }
+        // Listeners and the flag are cleared even when logged out; the data listener is removed
+        // from the user node it was attached to.
 
         // Every refresh and error listener is dropped here, not just the caller's.
         NetworksRefreshedEvent.clear();
         NetworksErrorEvent.clear();
-        CloudManager.removeCurrentUserListener_specialCaseDevHackBypass(userManager.getCurrentUserID(), networkListener,  "networks_index");
+        String userId = syncedUserId != null ? syncedUserId : (userManager.isUserLoggedIn() ? userManager.getCurrentUserID() : null);
+        if (userId != null) {
+            CloudManager.removeCurrentUserListener_specialCaseDevHackBypass(userId, networkListener,  "networks_index");
+        }
+        syncedUserId = null;
+        networksLoaded = false;
         syncing = false;
     }
 
     /**
-     * The fast path runs only when sync is on and at least one network is known. An empty list
-     * always registers the listeners and retries startSync.
+     * The fast path runs only when sync is on and at least one network is known or the list has
+     * been loaded. Otherwise the listeners are registered and startSync is retried.
      */
     public void addOneTimeListener(final Invokable<ArrayList<Network>> invokable, final Invokable<String> errorInvokable) {
-        if (syncing && mNetworks.size() > 0) {
+        if (syncing && (mNetworks.size() > 0 || networksLoaded)) {
             invokable.invoke(mNetworks);
         }
         else {
@@ -135,7 +143,7 @@ public class NetworkManager implements INetworksManager {
 
     @Override
     public void getNetworks(final Invokable<ArrayList<Network>> invokable, final Invokable<String> errorInvokable) {
-        if (syncing && mNetworks.size() > 0) {
+        if (syncing && (mNetworks.size() > 0 || networksLoaded)) {
             invokable.invoke(mNetworks);
         }
         else {
