@@ -32,7 +32,8 @@ class NewDevicesManager : INewDevicesManager {
 
             override fun onDataChange(snapshot: DataSnapshot) {
 
-                listener.successfulTimeStamp(snapshot.value as String)
+                val timeStamp = snapshot.value as String?
+                if (timeStamp == null) listener.errorTimeStamp() else listener.successfulTimeStamp(timeStamp)
             }
         }, "status", "last_update")
     }
@@ -229,15 +230,15 @@ class NewDevicesManager : INewDevicesManager {
         CloudManager.addDeviceListener_singleUse(deviceId, object : ValueEventListener {
             override fun onCancelled(firebaseError: DatabaseError) {
 
-                // A cancelled read reports 0. A non-Int value reports nothing.
+                // A cancelled read reports 0. A non-Long value reports nothing.
                 listener.torch(0)
 
             }
 
             override fun onDataChange(snapshot: DataSnapshot) {
 
-                if (snapshot.value is Int){
-                    listener.torch((snapshot.value as Int))
+                if (snapshot.value is Long){
+                    listener.torch((snapshot.value as Long).toInt())
 
                 }
             }
@@ -246,8 +247,8 @@ class NewDevicesManager : INewDevicesManager {
 
     override fun setPosition(deviceId: String, listener: INewDevicesManager.PositionSetListener) {
 
-        // A persistent listener, but it detaches itself after the first value it receives. Even
-        // "calibration_started" or "calibration_finished" ends the watch silently.
+        // A persistent listener that detaches itself after the first value it reports;
+        // "calibration_started" and "calibration_finished" keep it waiting.
         CloudManager.addDeviceListener(deviceId, object : ValueEventListener {
             override fun onDataChange(snapshot: DataSnapshot) {
                 val str = snapshot.value as String?
@@ -292,7 +293,10 @@ class NewDevicesManager : INewDevicesManager {
                     listener.onPositionSetFailed(errorReason)
                 }
                 // Detaches after exactly one callback so the listener is not told twice.
-                CloudManager.removeDeviceListener(deviceId, this)
+                if (!"calibration_started".equals(str, ignoreCase = true) &&
+                    !"calibration_finished".equals(str, ignoreCase = true)) {
+                    CloudManager.removeDeviceListener(deviceId, this, "status", "calibration_state")
+                }
 
             }
 
@@ -301,7 +305,7 @@ class NewDevicesManager : INewDevicesManager {
                 listener.onPositionSetFailed(errorReason)
 
 
-                CloudManager.removeDeviceListener(deviceId, this)
+                CloudManager.removeDeviceListener(deviceId, this, "status", "calibration_state")
 
 
             }
@@ -482,7 +486,11 @@ class NewDevicesManager : INewDevicesManager {
             override fun onDataChange(dataSnapshot: DataSnapshot) {
                 dataSnapshot.value
                 // Assumes the value was written as a Long by sendRegion.
-                val region = (dataSnapshot.value as Long).toInt()
+                val region = (dataSnapshot.value as Long?)?.toInt()
+                if (region == null) {
+                    listener.error("region not set")
+                    return
+                }
                 listener.successful(region)
             }
         }, "status", "region")
