@@ -160,9 +160,9 @@ class NewUserManager : INewUserManager {
             override fun onDataChange(dataSnapshot: DataSnapshot) {
                 if (dataSnapshot.value != null) {
                     val user = UserData()
-                    user.firstName = dataSnapshot.child("first_name").value as String
-                    user.lastName = dataSnapshot.child("last_name").value as String
-                    user.userProfileImageUrl = dataSnapshot.child("photoURL").value as String
+                    user.firstName = dataSnapshot.child("first_name").value as? String ?: ""
+                    user.lastName = dataSnapshot.child("last_name").value as? String ?: ""
+                    user.userProfileImageUrl = dataSnapshot.child("photoURL").value as? String ?: ""
                     listener.getDataUser(user)
                 }
             }
@@ -174,6 +174,6 @@ class NewUserManager : INewUserManager {
     }
 
     override fun setPhoneNumber(number: String, listener: INewUserManager.SendTelephoneNumber) {
-        CloudManager.setUserValue(Dependencies.INSTANCE.userManager.getUserData().id, number, DatabaseReference.CompletionListener { databaseError, databaseReference -> listener.showError() }, "phone_number")
+        CloudManager.setUserValue(Dependencies.INSTANCE.userManager.getUserData().id, number, DatabaseReference.CompletionListener { databaseError, databaseReference -> if (databaseError != null) listener.showError() }, "phone_number")
     }
 }
