@@ -70,12 +70,14 @@ class RewardsManager : IRewardsManager {
                             // Splits on the first two colons only, so "earn:scan:5:x" gives type
                             // "earn", event "scan" and rest "5:x".
                             var first = elements[key]!!.indexOf(":")
-                            val type = elements[key]!!.substring(0, first)
+                            val type =
+                                if (first == -1) elements[key]!! else elements[key]!!.substring(0, first)
                             var eventAndTimestamp =
                                 if (first == -1) "" else elements[key]!!.substring(first + 1)
 
                             first = eventAndTimestamp.indexOf(":")
-                            val event = eventAndTimestamp.substring(0, first)
+                            val event =
+                                if (first == -1) eventAndTimestamp else eventAndTimestamp.substring(0, first)
                             eventAndTimestamp =
                                 if (first == -1) "" else eventAndTimestamp.substring(first + 1)
 
