@@ -290,10 +290,10 @@ public class UserManager implements IUserManager {
                             listener.onSignInComplete(userData);
                         }
 
-                        // On a cancelled read the SignInListener never hears back.
+                        // On a cancelled read the SignInListener receives an error.
                         @Override
                         public void onCancelled(DatabaseError databaseError) {
-
+                            listener.onSignInError("Login cancelled");
                         }
                     });
                 } catch (Exception e) {
