@@ -457,14 +457,16 @@ public class GenericAlarm {
                 continue;
 
             // Starts from the current time, so the candidate falls in the current week. Seconds
-            // and millis stay as they are now.
+            // and millis are cleared.
             Calendar calendar = Calendar.getInstance();
             calendar.set(Calendar.HOUR_OF_DAY, startHour);
             calendar.set(Calendar.MINUTE, startMin);
+            calendar.set(Calendar.SECOND, 0);
+            calendar.set(Calendar.MILLISECOND, 0);
             calendar.set(Calendar.DAY_OF_WEEK, i);
-            // A slot already earlier than inputDate moves one week ahead, so each candidate lies
+            // A slot not later than inputDate moves one week ahead, so each candidate lies
             // within about a week after inputDate.
-            if (calendar.getTimeInMillis() < inputDate) {
+            if (calendar.getTimeInMillis() <= inputDate) {
                 calendar.add(Calendar.DATE, 7);
             }
             list.add(calendar.getTimeInMillis());
