@@ -432,7 +432,7 @@ public class FridgeCameraDevice extends CloudDevice {
         this.deviceURL = deviceURL;
     }
 
-    public String getCamera_group_id() { return camera_group_id; }
+    public String getCamera_group_id() { return fridgeID; }
 
     public String getMulticam_master() { return multicam_master; }
 
