@@ -4,6 +4,7 @@ import am.smarter.smarter3.util.old_devices.DeviceSockets;
 import am.smarter.smarter3.util.old_devices.Print;
 import am.smarter.smarter3.util.old_devices.SmarterLog;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.DatagramPacket;
@@ -24,7 +25,7 @@ public class Device {
 	public String ssid = null;
 	public String mDeviceId = null;
 
-	protected boolean isBusy = false;
+	protected volatile boolean isBusy = false;
 	private int mBusyCount = 0;
 	protected Socket mSocketConnection = null;
 
@@ -204,6 +205,8 @@ public class Device {
 								// stored as the byte 0xFF.
 								buffer[pos++] = (byte) read;
 							} while (read != Commands.END_MESSAGE && read != -1 && pos < buffer.length);
+							if (read == -1)
+								throw new IOException("End of stream");
 							Print.ByteArray("Device", "mam :", buffer, pos);
 						} while (buffer[0] != result);
 
@@ -227,7 +230,7 @@ public class Device {
 	/**
 	 * Polls every 50 ms. An interrupt is logged and waiting continues.
 	 */
-	private void activeWait(String m, byte b) {
+	private synchronized void activeWait(String m, byte b) {
 		while (!canSend()) {
 
 			try {
