@@ -61,7 +61,9 @@ public abstract class DeviceService extends IntentService {
 
 		// Take up a newer shared socket before testing this one, so a socket that was already
 		// replaced is not rebuilt again.
-		mSocket = swapSocketIfChanged(mDevice, socketAddress, iAddr, mSocket);
+		Socket current = swapSocketIfChanged(mDevice, socketAddress, iAddr, mSocket);
+		if (current != mSocket) mInputStream = null;
+		mSocket = current;
 
 		if (!(mSocket != null && mSocket.isConnected() && !mSocket.isClosed())) {
 			checkWiFi(context, mDevice, wrongWifiString);
@@ -86,8 +88,14 @@ public abstract class DeviceService extends IntentService {
 			if (mInputStream == null) sendNotConnectedBroadcast(offlineString, context, tag);
 		}
 		try {
-			if (mDevice.canSend()) {
-				mDevice.setBusy(true);
+			boolean claimed;
+			// The same lock as Device.activeWait, so a command thread and this reader never both
+			// take the socket.
+			synchronized (mDevice) {
+				claimed = mDevice.canSend();
+				if (claimed) mDevice.setBusy(true);
+			}
+			if (claimed) {
 				if (!readInputStram(mInputStream, tag)) {
 					mDevice.setBusy(false);
 					handleNullSocketSleep(100);
@@ -98,7 +106,9 @@ public abstract class DeviceService extends IntentService {
 				SmarterLog.d(tag, "cant send");
 				handleNullSocketSleep(100);
 			}
-			mSocket = handleTimeout(mSocket, mDevice, socketAddress, iAddr, offlineString, context, tag);
+			Socket kept = handleTimeout(mSocket, mDevice, socketAddress, iAddr, offlineString, context, tag);
+			if (kept != mSocket) mInputStream = null;
+			mSocket = kept;
 
 
 		} catch (Exception e) {
