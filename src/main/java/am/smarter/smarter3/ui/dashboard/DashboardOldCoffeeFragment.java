@@ -597,7 +597,7 @@ public class DashboardOldCoffeeFragment extends BaseFragment implements CirclePr
                 mFirstReadComplete = true;
             }
 
-            circleProgressView.setEnabled(true);
+            circleProgressView.setEnabled(!(grindActive || waterPumpActive || mKeepWarmModeOn));
         }
     }
 
