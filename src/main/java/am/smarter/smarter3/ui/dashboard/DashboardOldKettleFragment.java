@@ -428,12 +428,12 @@ public class DashboardOldKettleFragment extends BaseFragment implements
     }
 
     private boolean stop() {
-        if(mIsBoilingInProgress) {
+        if(mIsBoilingInProgress || !keepWarmModeOn) {
             keepWarmModeOn = false;
             return KettleDevice.getInstance().turnOff();
         } else {
-            // When not boiling, toggleKeepWarm issues the stop, because keepWarmModeOn is expected
-            // true here. The flag is then forced off whatever the toggle did.
+            // When not boiling and keep-warm is on, toggleKeepWarm issues the stop. The flag is
+            // then forced off whatever the toggle did.
             boolean value = this.toggleKeepWarm();
             keepWarmModeOn = false;
             return value;
