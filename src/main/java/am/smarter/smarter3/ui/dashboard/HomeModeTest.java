@@ -157,6 +157,9 @@ public class HomeModeTest extends BaseLocationFragment implements OnMapReadyCall
         // A stored coordinate of exactly 0,0 counts as "no home set".
         if (mHomeAlarm.getLatitude() == 0 && mHomeAlarm.getLongitude() == 0) {
             currentLocation();
+        } else {
+            navigatetoLocation(mHomeAlarm.getLatitude(), mHomeAlarm.getLongitude(), true);
+            mPositionSet = true;
         }
     }
 
@@ -171,9 +174,7 @@ public class HomeModeTest extends BaseLocationFragment implements OnMapReadyCall
         } else if (mLastLocation != null) {
             mCurrentLocation = mLastLocation;
             navigatetoLocation(mLastLocation);
-        } else { // no location known yet: fall back to the alarm's stored coordinates
-            navigatetoLocation(mHomeAlarm.getLatitude(), mHomeAlarm.getLongitude(), true);
-            mPositionSet = true;
+        } else { // no location known yet: nothing is placed, a later update retries
         }
     }
 
