@@ -53,15 +53,19 @@ class AskPhoneNumberActivity : AppCompatActivity() {
     }
 
     private fun savePhoneNumber(number: String) {
-        Dependencies.INSTANCE.newUserManager.setPhoneNumber(number, object : INewUserManager.SendTelephoneNumber {
-            override fun showError() {
-                // The write finishes after this screen has moved on, so it is only logged.
-                Log.w(TAG, "Phone number write completed with a report from the user manager")
-            }
-        })
         getSharedPreferences(PREFS_TELEPHONE_NUMBER, Context.MODE_PRIVATE).edit()
             .putBoolean(PREFS_TELEPHONE_NUMBER, true)
             .apply()
+        val appContext = applicationContext
+        Dependencies.INSTANCE.newUserManager.setPhoneNumber(number, object : INewUserManager.SendTelephoneNumber {
+            override fun showError() {
+                // The write finishes after this screen has moved on, so it is logged and the number is marked as not given.
+                Log.w(TAG, "Phone number write completed with a report from the user manager")
+                appContext.getSharedPreferences(PREFS_TELEPHONE_NUMBER, Context.MODE_PRIVATE).edit()
+                    .putBoolean(PREFS_TELEPHONE_NUMBER, false)
+                    .apply()
+            }
+        })
         Utils.hideSoftKeyboard(this)
         startActivity(Intent(this, ProductListActivity::class.java))
         finish()
