@@ -28,8 +28,8 @@ class TroubleshootingFragment : Fragment(), TroubleshootingContract.View {
 
     private lateinit var listener: TroubleshootingListener
     private lateinit var deviceType: DeviceType
-    private lateinit var deviceName: String
-    private lateinit var networkName: String
+    private var deviceName: String = ""
+    private var networkName: String = ""
     var currentHourIn24Format: Int = 0
 
     /**
@@ -41,9 +41,8 @@ class TroubleshootingFragment : Fragment(), TroubleshootingContract.View {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.troubleshooting_fragment, container, false)
         arguments?.run {
-            // Each value is set only when present. If one is absent, its lateinit field stays
-            // unset and building the presenter in onViewCreated throws
-            // UninitializedPropertyAccessException.
+            // Each value is set only when present. If a name is absent, its field keeps its empty
+            // default.
             if (getString("EXTRA_DEVICE_NAME") != null) {
                 deviceName = getString("EXTRA_DEVICE_NAME", "")
             }
@@ -301,8 +300,8 @@ class TroubleshootingFragment : Fragment(), TroubleshootingContract.View {
 
     companion object {
         /**
-         * deviceName and networkName may be null here, but a null one leaves its field unset on
-         * the read side. The keys must match those read in onCreateView.
+         * deviceName and networkName may be null here; a null one leaves its field empty on the
+         * read side. The keys must match those read in onCreateView.
          */
         fun newInstance(deviceName: String?, networkName: String?, deviceType: DeviceType): TroubleshootingFragment {
             return TroubleshootingFragment().apply {
