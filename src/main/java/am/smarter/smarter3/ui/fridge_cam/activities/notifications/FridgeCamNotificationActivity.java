@@ -87,10 +87,10 @@ public class FridgeCamNotificationActivity extends AppCompatActivity {
         // reach a null settings object.
         setLoadingState(true);
 
-        mDeviceId = EXTRA_DEVICE_ID;
+        mDeviceId = getIntent().getStringExtra(EXTRA_DEVICE_ID);
         mUserId = Dependencies.INSTANCE.getUserManager().getCurrentUserID();
         notificationSettings = Dependencies.INSTANCE.getDeviceNotificationsManager();
-        notificationSettings.fetchCoffeeNotificationSettings(mUserId, mDeviceId, new IDeviceNotificationsManager.Listener<FridgeCameraCloudNotifications>() {
+        notificationSettings.fetchFridgeCamNotificationSettings(mUserId, mDeviceId, new IDeviceNotificationsManager.Listener<FridgeCameraCloudNotifications>() {
             @Override
             public void onNotificationSettingsReceived(FridgeCameraCloudNotifications notificationSettings) {
                 if (notificationSettings == null) {
