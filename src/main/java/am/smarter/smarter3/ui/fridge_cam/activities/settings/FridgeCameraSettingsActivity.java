@@ -150,7 +150,7 @@ public class FridgeCameraSettingsActivity extends AppCompatActivity implements C
         // intent.
         CloudDevice cloudDevice = Controller.INSTANCE.getCurrentNetwork().getDeviceById(deviceId);
         // device is assigned only for a fridge cam. Otherwise a toast is shown and device stays
-        // null, which the null checks in onResume, onPause and onRecalibrateClick cover.
+        // null, which the null checks in onResume, onPause and the click handlers cover.
         if (DeviceType.isFridgeCam(cloudDevice.getType())) {
             device = FridgeCameraDevice.getInstance(cloudDevice);
             updateUI();
@@ -247,6 +247,7 @@ public class FridgeCameraSettingsActivity extends AppCompatActivity implements C
 
     @OnClick(R.id.activity_fridgecam_settings_stop_camera)
     public void onStopCameraClick() {
+        if (device == null) return;
         // The spinner appears as soon as the dialog opens. Only the CameraStopper callbacks in
         // onTurnCamOff hide it.
         stopCameraLoadingIndicator.setVisibility(View.VISIBLE);
@@ -266,6 +267,7 @@ public class FridgeCameraSettingsActivity extends AppCompatActivity implements C
 
     @OnClick(R.id.activity_fridgecam_settings_flash)
     public void onFlashClick() {
+        if (device == null) return;
         // A new controller is made per click, before the dialog is shown. Success only toasts; the
         // spinner stays until a status change runs updateUI, and through it loadFlashStatus. Error
         // calls loadFlashStatus at once to restore the last known state.
@@ -304,6 +306,7 @@ public class FridgeCameraSettingsActivity extends AppCompatActivity implements C
 
     @OnClick(R.id.activity_fridgecam_settings_factory_reset)
     public void onFactoryResetButtonClick() {
+        if (device == null) return;
         showFactoryResetConfirmation();
     }
 
