@@ -41,8 +41,11 @@ public class FridgeSetupActivity extends BaseActivity implements CamSetupFridgeS
     public static final String EXTRA_WIFI_SSID = "wifiSSID";
     public static final String EXTRA_WIFI_PASSWORD = "wifiPassword";
 
+    private static final String STATE_SETUP_INDEX = "stateSetupIndex";
+    private static final String STATE_LAST_INDEX = "stateLastIndex";
+
     /**
-     * Static so the values carry over to FridgeSetupBlinkupCompleteActivity. Every onCreate
+     * Static so the values carry over to FridgeSetupBlinkupCompleteActivity. A fresh onCreate
      * overwrites them from the launching intent, so a missing extra resets its field to null.
      */
     public static String mDeviceName;
@@ -122,9 +125,11 @@ public class FridgeSetupActivity extends BaseActivity implements CamSetupFridgeS
 
 
         Intent intent = getIntent();
-        FridgeSetupActivity.mDeviceName = intent.getStringExtra(EXTRA_DEVICE_NAME);
-        FridgeSetupActivity.mWifiSSID = intent.getStringExtra(EXTRA_WIFI_SSID);
-        FridgeSetupActivity.mWifiPassword = intent.getStringExtra(EXTRA_WIFI_PASSWORD);
+        if (savedInstanceState == null) {
+            FridgeSetupActivity.mDeviceName = intent.getStringExtra(EXTRA_DEVICE_NAME);
+            FridgeSetupActivity.mWifiSSID = intent.getStringExtra(EXTRA_WIFI_SSID);
+            FridgeSetupActivity.mWifiPassword = intent.getStringExtra(EXTRA_WIFI_PASSWORD);
+        }
         FridgeSetupActivity.lastErrorMsg = intent.getStringExtra("BLINKUP_ERROR");
         currentSetupIndex = intent.getIntExtra("EXTRA_SETUP_STATE_INDEX", 0);
 
@@ -141,8 +146,21 @@ public class FridgeSetupActivity extends BaseActivity implements CamSetupFridgeS
             currentSetupIndex = 0;
         }
 
+        if (savedInstanceState != null) {
+            currentSetupIndex = savedInstanceState.getInt(STATE_SETUP_INDEX, currentSetupIndex);
+            lastIndex = savedInstanceState.getInt(STATE_LAST_INDEX, lastIndex);
+            return;
+        }
+
         // Advances from the restored index: 0 shows SCREEN_1, and 2 shows SCREEN_3.
         nextScreen();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(STATE_SETUP_INDEX, currentSetupIndex);
+        outState.putInt(STATE_LAST_INDEX, lastIndex);
     }
 
     @Override
