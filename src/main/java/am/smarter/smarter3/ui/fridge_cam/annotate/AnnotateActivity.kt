@@ -63,12 +63,18 @@ class AnnotateActivity : BaseActivity(), AnnotateConfirmFragment.AnnotateConfirm
     }
 
     private fun initFragment() {
-        annotateFragment = AnnotateFragment.newInstance()
-        Utils.addFragmentToActivity(
-            supportFragmentManager,
-            annotateFragment,
-            R.id.fc_re_annotate_activity_container
-        )
+        val restored = supportFragmentManager
+            .findFragmentById(R.id.fc_re_annotate_activity_container) as? AnnotateFragment
+        if (restored != null) {
+            annotateFragment = restored
+        } else {
+            annotateFragment = AnnotateFragment.newInstance()
+            Utils.addFragmentToActivity(
+                supportFragmentManager,
+                annotateFragment,
+                R.id.fc_re_annotate_activity_container
+            )
+        }
         presenter = AnnotatePresenter(
             annotateFragment,
             fridgeId,
