@@ -127,6 +127,7 @@ class AnnotateFragment : Fragment(), AnnotateContract.View, View.OnTouchListener
     override fun actionDown(x: Int, y: Int) {
         touchValid = true
         downPoint = Point(x, y)
+        annotationRect.setEmpty()
         // The view is checked again when the 2-second fade ends, because the layout may be gone by
         // then.
         if (fc_annotate_text_constraintLayout != null) {
