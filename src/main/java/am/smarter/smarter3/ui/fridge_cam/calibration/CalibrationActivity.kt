@@ -37,7 +37,20 @@ class CalibrationActivity : AppCompatActivity(),
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_empty)
 
-        goToMounting()
+        if (savedInstanceState == null) {
+            goToMounting()
+        } else {
+            device = FridgeCameraDevice.getInstance(Controller.INSTANCE.currentNetwork.getCurrentDevice()!!)
+            when (val fragment = supportFragmentManager.findFragmentById(R.id.flMain)) {
+                is CalibrationMountingFragment -> {
+                    calibrationMountingFragment = fragment
+                    CalibrationMountingPresenter(fragment, device.id, Dependencies.INSTANCE.newDevicesManager)
+                }
+                is PinFragment -> pinFragment = fragment
+                is CaliFragment -> oldCalibrationFragment = fragment
+                null -> goToMounting()
+            }
+        }
     }
 
     /**
