@@ -262,7 +262,7 @@ public class CalibrationStreamLoaderStateMachine {
             case STATE_STOP_STOPPING:
 
                 // Once the stream no longer reports as started, we're stopped.
-                if (!lastStatus.equals("calibration-started")) {
+                if (!lastStatus.equals("calibration_started")) {
                     state = STATE_STOPPED;
                     act.round_again();
                 }
@@ -363,7 +363,7 @@ public class CalibrationStreamLoaderStateMachine {
         // Record when the command started, for rate limiting.
         lastCommandTime = SystemClock.uptimeMillis();
 
-        if (currentCommand == tag) {
+        if (currentCommand == tag && state != STATE_STOP_STOPPING) {
             commandRepeatTimes = 0;
         }
     }
@@ -404,7 +404,7 @@ public class CalibrationStreamLoaderStateMachine {
                             new_state = STATE_STOPPED;
                         } else {
                             // Retry the stop.
-                            commandRepeatTimes--;
+                            commandRepeatTimes++;
                             new_state = STATE_ATTEMPT_STOP;
                         }
                         break;
