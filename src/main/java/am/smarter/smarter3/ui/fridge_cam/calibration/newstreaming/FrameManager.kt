@@ -14,7 +14,7 @@ class FrameManager {
   var renderImage = false
 
   fun addFrame(streamFrame: StreamFrame) {
-    frames.add(streamFrame)
+    synchronized(frames) { frames.add(streamFrame) }
     if (!renderImage)
       // This only sets renderImage to true; nothing here sets it back.
       renderImage = !renderImage
@@ -23,16 +23,18 @@ class FrameManager {
   // Emits queued frames in timestamp order, one every 150 ms
   fun getImages(): Observable<StreamFrame> {
     return Observable.create<StreamFrame> { emitter ->
-      while (true) {
-        if (frames.size > 1)
-          // Sorting before taking index 0 sends the lowest timeStamp out first, even when frames
-          // arrive out of order.
-          frames.sortBy { streamFrame -> streamFrame.timeStamp }
-        if (frames.size > 0) {
-          val frame = frames[0]
-          frames.removeAt(0)
+      while (!emitter.isDisposed) {
+        val frame = synchronized(frames) {
+          if (frames.size > 1)
+            // Sorting before taking index 0 sends the lowest timeStamp out first, even when frames
+            // arrive out of order.
+            frames.sortBy { streamFrame -> streamFrame.timeStamp }
+          if (frames.size > 0) frames.removeAt(0) else null
+        }
+        if (frame != null) {
           emitter.onNext(frame)
-          Thread.sleep(150)
+          // Disposing interrupts the wait; the loop then ends quietly.
+          try { Thread.sleep(150) } catch (e: InterruptedException) { break }
         }
 
       }
