@@ -107,28 +107,27 @@ class StreamManager {
         return Completable.create {
             val inputStream = response.body()!!.byteStream()
             val fixedHeaderBuffer = ByteArray(16)
-            // Taken once, from what is buffered at this moment. The loop runs until byteCount
-            // equals this figure.
-            var streamSize = inputStream.available()
+            // Taken once, from the declared body length (-1 when unknown). The loop runs until
+            // byteCount equals this figure or the stream ends.
+            var streamSize = response.body()!!.contentLength().toInt()
 
             Log.i(TAG, "processBytes called for feed $feedNo, Stream size is $streamSize")
-            val frameDataBuffer = ByteArray(streamSize)
+            val frameDataBuffer = ByteArray(inputStream.available())
             var numFrames = 0
             var byteCount = 0
             var i = 0
 
             // Need to read in bytes when they become available; they can trickle in.
-            // The stream provides an `available` for us to check if any thing will be
-            // returned if we read from the stream itself.
+            // Reads block until the header or payload is complete or the stream ends.
             while (byteCount != streamSize) {
                 // Read and verify required 16-bytes of header
                 i = 0
                 while (i < fixedHeaderBuffer.size) {
                     val n = inputStream.read(fixedHeaderBuffer, i, fixedHeaderBuffer.size - i)
-                    if (n != -1) {
-                        i += n
-                    }
+                    if (n == -1) break
+                    i += n
                 }
+                if (i < fixedHeaderBuffer.size) break
 
                 // byteCount counts header and payload bytes. One frame with a 1000-byte payload
                 // adds 1016.
@@ -161,13 +160,13 @@ class StreamManager {
                     i = 0
                     while (i < frameDataCount) {
                         n = inputStream.read(frameData, i, frameDataCount - i)
-                        if (n != -1) {
-                            i += n
-                        }
+                        if (n == -1) break
+                        i += n
                     }
 
                     // Update bytes read
                     byteCount += i
+                    if (i < frameDataCount) break
 
                     // Increment number of frames read
                     numFrames++
@@ -183,13 +182,12 @@ class StreamManager {
                         frameManager.addFrame(frame)
                     }
                 }
-
-                it.onComplete()
             }
 
             inputStream.close()
 
             Log.i(TAG, "Feed has finished processing bytes")
+            it.onComplete()
         }
     }
 
@@ -204,7 +202,7 @@ class StreamManager {
                 }
 
                 override fun onResponse(call: Call<String>, response: Response<String>) {
-                    loadFrames = true
+                    loadFrames = false
                     if (response.isSuccessful) {
                         response.body()?.let { messageListener?.postMessage(it) }
                     } else {
@@ -224,7 +222,7 @@ class StreamManager {
                 }
 
                 override fun onResponse(call: Call<String>, response: Response<String>) {
-                    loadFrames = true
+                    loadFrames = false
                     if (response.isSuccessful) {
                         response.body()?.let { messageListener?.postMessage(it) }
                     } else {
@@ -244,7 +242,7 @@ class StreamManager {
                 }
 
                 override fun onResponse(call: Call<String>, response: Response<String>) {
-                    loadFrames = true
+                    loadFrames = false
                     if (response.isSuccessful) {
                         response.body()?.let { messageListener?.postMessage(it) }
                     } else {
