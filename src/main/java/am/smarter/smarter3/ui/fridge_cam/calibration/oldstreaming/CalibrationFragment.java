@@ -64,6 +64,7 @@ public class CalibrationFragment extends BaseFragment implements CalibrationCont
     public static final String SHOWCASE_ID = "helptBtn2";
     private CalibrationStreamLoader cameraCalibrationStreamLoader;
     private boolean onPositionSet = false;
+    private boolean openingHelp = false;
     private String deviceURL = "";
     private int progressStatus = 0;
     private Handler handler = new Handler();
@@ -320,6 +321,7 @@ public class CalibrationFragment extends BaseFragment implements CalibrationCont
         // is reported.
         cameraCalibrationStreamLoader = CalibrationStreamLoader.createWith(getActivity(), cameraId, deviceURL, this, this);
         onUnableToStartStreamBoolean = true;
+        openingHelp = false;
         cameraCalibrationStreamLoader.startStream();
         calibTimeoutObserver.startListening();
         statusPopupView.showWaitingForImageMessage();
@@ -595,9 +597,9 @@ public class CalibrationFragment extends BaseFragment implements CalibrationCont
     @Override
     public void onStop() {
         super.onStop();
-        // If the position was never set, any stop counts as a failed calibration: the host is told
-        // and the camera-side calibration is cancelled.
-        if (!onPositionSet) {
+        // If the position was never set, any stop other than opening help counts as a failed
+        // calibration: the host is told and the camera-side calibration is cancelled.
+        if (!onPositionSet && !openingHelp) {
             listener.onCalibrationFailed();
             cameraCalibrationStreamLoader.cancelCalibration();
         }
@@ -673,14 +675,14 @@ public class CalibrationFragment extends BaseFragment implements CalibrationCont
 
     private void poorWifiDialog() {
         FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
-        Fragment prev = getActivity().getSupportFragmentManager().findFragmentByTag(FridgeCamResetDialog.class.getName());
+        Fragment prev = getActivity().getSupportFragmentManager().findFragmentByTag(PoorWifiCustomDialog.class.getName());
         if (prev != null) {
             ft.remove(prev);
         }
         ft.addToBackStack(null);
         FragmentManager frag = getActivity().getSupportFragmentManager();
         PoorWifiCustomDialog rc = PoorWifiCustomDialog.newInstance();
-        if (!rc.isVisible()) {
+        if (prev == null) {
             Log.d(TAG, "poorWifiCustomDialog");
             rc.show(frag, PoorWifiCustomDialog.class.getName());
         }
@@ -715,6 +717,7 @@ public class CalibrationFragment extends BaseFragment implements CalibrationCont
     protected void help() {
         Intent intent = new Intent(getActivity(), HelpActivity.class);
         intent.putExtra("fragmentCameBack", CalibrationFragment.class.getName());
+        openingHelp = true;
         // requireNonNull throws a NullPointerException if the fragment is detached, rather than
         // failing later inside startActivity.
         Objects.requireNonNull(getActivity()).startActivity(intent);
