@@ -252,7 +252,8 @@ public class CalibrationStreamLoader extends CloudDevice {
     }
 
     // Drives the command loop. Each pass asks the state machine for one action, issues at most one
-    // HTTP request for it, then schedules the next pass for the time the action names.
+    // HTTP request for it, then schedules the next pass for the time the action names, unless the
+    // action stopped the timer.
     private Runnable updateSingleCameraStateMachine = new Runnable() {
         @Override
         public void run() {
@@ -278,14 +279,14 @@ public class CalibrationStreamLoader extends CloudDevice {
                         Log.e(TAG, "Unable to start");
                         listener.onUnableToStartStream(ERROR_REASON_COULD_NOT_START_FEED);
                         stopTimer();
-                        break;
+                        return;
                     case 2:
                         client.get(cancelCalibrationUrl, null,
                                 new StreamRequestResponseHandler(action.with_tag, StreamRequestResponseHandler.STOP));
                         break;
                     case 5:
                         stopTimer();
-                        break;
+                        return;
                     case 1:
                         client.get(startFeedUrl, null,
                                 new StreamRequestResponseHandler(action.with_tag, StreamRequestResponseHandler.START));
