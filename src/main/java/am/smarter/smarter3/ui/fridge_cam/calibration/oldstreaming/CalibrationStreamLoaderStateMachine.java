@@ -373,7 +373,7 @@ public class CalibrationStreamLoaderStateMachine
         // no longer current.
         lastCommandTime = SystemClock.uptimeMillis();
 
-        if(currentCommand == tag)
+        if(currentCommand == tag && state != STATE_STOP_STOPPING)
             commandRepeatTimes = 0;
     }
 
@@ -416,7 +416,7 @@ public class CalibrationStreamLoaderStateMachine
                     }
                     else
                     {
-                        commandRepeatTimes--;
+                        commandRepeatTimes++;
                         ns = STATE_ATTEMPT_STOP;
                     }
                     break;
