@@ -62,9 +62,9 @@ public class ExpirationStatus {
         // hours.
         String timeString = (String) DateUtils.getRelativeTimeSpanString(expiryTimeInMillis, todayInMillis, DateUtils.DAY_IN_MILLIS, DateUtils.FORMAT_ABBREV_RELATIVE);
         if (hasExpiryDate()) {
-            // Which string is used depends on isItemExpiring. Both strings take the relative time
+            // Which string is used depends on isExpired. Both strings take the relative time
             // text.
-            return context.getString((isItemExpiring() ? R.string.fc_inventory_list_item_expired : R.string.fc_inventory_list_item_expiring), timeString);
+            return context.getString((isExpired() ? R.string.fc_inventory_list_item_expired : R.string.fc_inventory_list_item_expiring), timeString);
         } else {
             // Products without an expiry date show no subtitle.
             return "";
@@ -73,7 +73,7 @@ public class ExpirationStatus {
 
     public String getDateString(Context context) {
         if (hasExpiryDate) {
-            return context.getString((isItemExpiring() ? R.string.fc_inventory_list_item_expired : R.string.fc_inventory_list_item_expiring), DateUtils.formatDateTime(context, expiryTimeInMillis, DateUtils.FORMAT_ABBREV_ALL));
+            return context.getString((isExpired() ? R.string.fc_inventory_list_item_expired : R.string.fc_inventory_list_item_expiring), DateUtils.formatDateTime(context, expiryTimeInMillis, DateUtils.FORMAT_ABBREV_ALL));
         } else {
             return "";
         }
@@ -121,7 +121,7 @@ public class ExpirationStatus {
     }
 
     public boolean isItemExpiring() {
-        return (expiryTimeInMillis - todayInMillis) < 3;
+        return (expiryTimeInMillis - todayInMillis) < TimeUnit.DAYS.toMillis(3);
     }
 
     public boolean isExpired() {
