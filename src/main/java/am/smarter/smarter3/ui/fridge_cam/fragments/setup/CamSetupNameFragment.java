@@ -65,7 +65,7 @@ public class CamSetupNameFragment extends BaseFragment {
         return false;
       }
     });
-      etName.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+      etName.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
     return view;
   }
 
