@@ -266,7 +266,7 @@ public class CamSetupWifiFragment extends BaseFragment implements AvailableWifiN
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 int ghz = connectionInfo.getFrequency();
-                if (ghz > 4) {
+                if (ghz > 4000) {
                     isConnectedto5Ghz = true;
                 } else {
                     isConnectedto5Ghz = false;
