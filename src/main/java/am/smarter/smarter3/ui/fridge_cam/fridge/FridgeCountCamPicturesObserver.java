@@ -28,7 +28,7 @@ public class FridgeCountCamPicturesObserver {
             // The stored value is read as a Long. intValue() truncates values outside the int
             // range.
             Long value = (Long) dataSnapshot.getValue();
-            int number = value.intValue();
+            int number = value == null ? 0 : value.intValue();
             listener.updateNumberCamPictures(number);
         }
 
