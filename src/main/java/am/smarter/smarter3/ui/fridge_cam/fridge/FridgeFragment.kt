@@ -246,6 +246,15 @@ class FridgeFragment :
         super.onPause()
         presenter.onPause()
         fridgeCam.stopListening()
+        requireView().findViewById<DeviceStatusTextSwitcher>(
+            R.id.fc_fragment_fridge_preview_photo_status
+        ).stopListening(cameraId, "photo_status")
+        requireView().findViewById<DeviceStatusTextSwitcher>(
+            R.id.fc_fragment_fridge_preview_rssi
+        ).stopListening(cameraId, "rssi")
+        requireView().findViewById<DeviceStatusTextSwitcher>(
+            R.id.fc_fragment_fridge_preview_last_image
+        ).stopListening(cameraId, "last_update")
         previewImageLoader.stopListening()
         statusPopupDispatcher.stopListening()
         fridgeOnlineObserver.stopListening(cameraId)
