@@ -123,12 +123,12 @@ class FridgePresenter(
     }
 
     /**
-     * Writes numberPictures unchanged to app_settings/CountFridgeCamPictures without waiting for a
+     * Writes numberPictures plus one to app_settings/CountFridgeCamPictures without waiting for a
      * result.
      */
     override fun countOneMorePicsStatus() {
         CloudManager.setDeviceValueWhioutListener(
-            numberPictures,
+            numberPictures + 1,
             "app_settings",
             "CountFridgeCamPictures"
         )
