@@ -118,7 +118,7 @@ class InventoryListDetailFragment : Fragment(), DetailContract.View {
     }
 
     companion object {
-        fun newInstance() = DetailFragment()
+        fun newInstance() = InventoryListDetailFragment()
     }
 
     override fun onAttach(context: Context) {
@@ -140,6 +140,8 @@ class InventoryListDetailFragment : Fragment(), DetailContract.View {
     }
 
     override fun updateUI(item: ProductInfo) {
+        // Skipped while detached, because requireView() needs an attached fragment.
+        if (!isAdded) return
         val name =
             requireView().findViewById<NanumSquareRoundRTextView>(R.id.fridge_detail_inventory_title)
         name.text = item.name
@@ -251,6 +253,7 @@ class InventoryListDetailFragment : Fragment(), DetailContract.View {
     }
 
     override fun showImage(url: String) {
+        if (!isAdded) return
         // Glide.with(this) ties the load to the fragment lifecycle, so the request is dropped when
         // the fragment is destroyed.
         Glide.with(this)
