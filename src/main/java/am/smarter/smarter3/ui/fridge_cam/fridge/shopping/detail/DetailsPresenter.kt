@@ -20,9 +20,9 @@ class DetailsPresenter (
 ) : DetailsContract.Presenter {
 
     /**
-     * Set only when loadItem gets a non-empty result; addToInventoryClick, deleted and
-     * deletedAndFinish read it and throw UninitializedPropertyAccessException if no load has
-     * succeeded yet.
+     * Set only when loadItem gets a non-empty result; addToInventoryClick and deleted read it and
+     * throw UninitializedPropertyAccessException if no load has succeeded yet, while
+     * deletedAndFinish does nothing until then.
      */
     private lateinit var shoppingItem: ShoppingItem
     /**
@@ -129,6 +129,7 @@ class DetailsPresenter (
      * the removed event.
      */
     override fun deletedAndFinish(){
+        if (!::shoppingItem.isInitialized) return
         inventoryManager.deleteShoppingListItem(fridgeId, cameraId, shoppingItem.guid, object: IInventoryManager.ItemRemovedListener{
             override fun onItemRemoved() {
                 view.finishFragment()
