@@ -135,6 +135,9 @@ public class InventoryAdapter extends RecyclerSwipeAdapter<InventoryAdapter.Simp
             viewHolder.imageView.setVisibility(View.VISIBLE);
             viewHolder.imageView.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.fc_ic_inventory_farming_waiting));
             viewHolder.popup.setVisibility(View.GONE);
+        } else {
+            viewHolder.imageView.setVisibility(View.GONE);
+            viewHolder.popup.setVisibility(View.GONE);
         }
 
         viewHolder.swipeLayout.setShowMode(SwipeLayout.ShowMode.LayDown);
