@@ -42,6 +42,10 @@ public class InventoryDetailsPresenter implements InventoryDetailsContract.Prese
      * then passes it as the "new" extra.
      */
     boolean  fifthGuidBoolean = false;
+    /**
+     * Annotations that arrived before thisProduct was loaded; counted once the product is set.
+     */
+    private List<AnnotationItem> pendingAnnotations;
 
 
     public InventoryDetailsPresenter(InventoryDetailsContract.View view, AppCompatActivity activity,
@@ -69,6 +73,11 @@ public class InventoryDetailsPresenter implements InventoryDetailsContract.Prese
             } else {
                 thisProduct = productInfo;
                 view.updateUI(thisProduct);
+                if (pendingAnnotations != null) {
+                    List<AnnotationItem> pending = pendingAnnotations;
+                    pendingAnnotations = null;
+                    getNumber(pending);
+                }
             }
         });
     }
@@ -183,6 +192,10 @@ public class InventoryDetailsPresenter implements InventoryDetailsContract.Prese
     public void getNumber(List<AnnotationItem> annotations) {
         // Both counters rise together. For example, seven matches show 7 and set the flag on the
         // fifth match.
+        if (thisProduct == null) {
+            pendingAnnotations = annotations;
+            return;
+        }
         int number = 0;
         int fifthGuidNumber = 0;
         for (AnnotationItem item : annotations) {
