@@ -35,7 +35,7 @@ public class PopUpStatusDialogs {
         public void onDataChange(DataSnapshot dataSnapshot) {
             Map map = (Map) dataSnapshot.getValue();
 
-            CalibrationStatus calibrationStatus = CalibrationStatus.from(map.get("CalibrationFirstTime"));
+            CalibrationStatus calibrationStatus = CalibrationStatus.from(map == null ? null : map.get("CalibrationFirstTime"));
             // Every snapshot fires exactly one of the two callbacks, so the listener hears again
             // on each change of the node.
             if (calibrationStatus.needCalibration()) {
