@@ -35,7 +35,7 @@ public class RepositionCalibrationStateObserver {
         @Override
         public void onDataChange(DataSnapshot dataSnapshot) {
             String calibrationState = (String) dataSnapshot.getValue();
-            if (calibrationState.equals("calibration_finished")) {
+            if ("calibration_finished".equals(calibrationState)) {
                 listener.calibrationFinished();
             }
         }
