@@ -30,8 +30,9 @@ public class RepositionOnlineObserver {
     }
 
     public void repositionCamera() {
-        // This only attaches the listener, and the listener stays attached. Each later
-        // online_state change fires call() again until stopListening.
+        // This attaches the listener for a single read. It detaches itself once the
+        // online_state has been read.
+        stopListening(deviceId);
         CloudManager.addDeviceListener(deviceId, statusValueListener, "status", "online_state");
 
     }
@@ -45,6 +46,7 @@ public class RepositionOnlineObserver {
 
         @Override
         public void onDataChange(DataSnapshot dataSnapshot) {
+            stopListening(deviceId);
             OnlineStateValue onlineState = OnlineStateValue.from(dataSnapshot.getValue());
             // An uninitialised state counts as online. Every state that is neither online nor
             // uninit is reported offline.
