@@ -74,7 +74,7 @@ class NotificationFragment : Fragment() {
                     } else {
                         settings = parameters
                     }
-                    updateUI()
+                    if (this@NotificationFragment.view != null) updateUI()
                 }
             })
 
