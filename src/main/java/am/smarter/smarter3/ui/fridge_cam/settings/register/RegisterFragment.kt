@@ -25,7 +25,7 @@ import androidx.fragment.app.Fragment
 class RegisterFragment : Fragment() {
 
     companion object {
-        fun newInstance() = IntegrationFragment()
+        fun newInstance() = RegisterFragment()
     }
 
     override fun onCreateView(
