@@ -33,7 +33,7 @@ class PointsHistoryManagerFragment : Fragment(),PointsHistoryContract.View  {
         super.onViewCreated(view, savedInstanceState)
         // The adapter only exists after this point. A showList call arriving earlier would fail on
         // the unset pointsAdapter.
-        pointsAdapter = PointsHistoryAdapter(requireFragmentManager() , requireActivity())
+        pointsAdapter = PointsHistoryAdapter(childFragmentManager , requireActivity())
         requireView().findViewById<ViewPager>(R.id.fc_point_history_pager).adapter = pointsAdapter
 
         requireView().findViewById<TabLayout>(R.id.fc_point_history_tab_layout)
