@@ -349,11 +349,12 @@ public class FridgeCameraSettingsActivity extends AppCompatActivity implements C
                 }
             });
 
-            // Only the exact value "off" turns the flash on; any other value turns it off. The
+            // The exact value "off" or an unreported (null) state turns the flash on; any other
+            // value turns it off. The
             // switch flips before the request finishes. On error, loadFlashStatus puts it back
             // from device.flashState. On success, the spinner stays until the next status change
             // runs updateUI.
-            if (device.flashState.equals("off")) {
+            if (device.flashState == null || device.flashState.equals("off")) {
                 flashLoadingIndicator.setVisibility(View.VISIBLE);
 
                 flash_switch.setChecked(true);
