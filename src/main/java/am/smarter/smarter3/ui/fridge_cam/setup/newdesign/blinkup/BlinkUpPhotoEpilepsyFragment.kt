@@ -120,6 +120,6 @@ class BlinkUpPhotoEpilepsyFragment : BaseFragment() {
     }
 
     companion object {
-        fun newInstance() = EnterNetworkWiFiFragment()
+        fun newInstance() = BlinkUpPhotoEpilepsyFragment()
     }
 }
