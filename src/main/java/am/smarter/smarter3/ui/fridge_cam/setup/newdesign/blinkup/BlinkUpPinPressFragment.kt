@@ -58,6 +58,7 @@ class BlinkUpPinPressFragment : BaseFragment() {
 
                     override
                     fun onFinish() {
+                        if (view == null) return
                         // findViewById returns null when the id is not in the inflated layout.
                         // Each update is guarded on its own, so a missing view skips only its own
                         // step.
