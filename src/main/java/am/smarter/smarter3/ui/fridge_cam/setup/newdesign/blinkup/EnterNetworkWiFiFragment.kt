@@ -72,7 +72,7 @@ class EnterNetworkWiFiFragment : BaseFragment() {
                 showPassword = false
                 requireView().findViewById<QRegularTextView>(R.id.enter_network_view_password).text = getString(R.string.fc_setup_enter_hide_password)
                 // This turns off the password variation so the typed text shows.
-                requireView().findViewById<NanumSquareRoundREditText>(R.id.enter_network_password_editText).inputType = InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS
+                requireView().findViewById<NanumSquareRoundREditText>(R.id.enter_network_password_editText).inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS
                 // Changing the input type can move the cursor, so it is put back at the end of the
                 // text.
                 requireView().findViewById<NanumSquareRoundREditText>(R.id.enter_network_password_editText).setSelection(requireView().findViewById<NanumSquareRoundREditText>(R.id.enter_network_password_editText).text!!.length)
