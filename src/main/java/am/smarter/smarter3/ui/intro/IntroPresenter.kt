@@ -33,8 +33,11 @@ class IntroPresenter(
         // The network is added to the user's index before the user is added to the network.
         newUserManager.addNetworkInNetworkIndex(networkId)
         newNetworkManager.addUserInNetwork(networkId,userId, DatabaseReference.CompletionListener { error, ref ->
-            this.removeFromPending(networkId,userId)
-            this.view.showUserAdded()
+            // A failed join keeps the invitation pending; accept() already navigates on.
+            if (error == null) {
+                this.removeFromPending(networkId,userId)
+                this.view.showUserAdded()
+            }
         })
     }
 
