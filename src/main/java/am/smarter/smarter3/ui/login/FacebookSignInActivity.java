@@ -116,10 +116,12 @@ public class FacebookSignInActivity extends BaseActivity {
                             try {
                                 mName = json.getString("first_name");
                                 mLastName = json.getString("last_name");
-                                mEmail = json.getString("email");
+                                // Without an email (declined, or a phone account) sign-in goes on.
+                                mEmail = json.isNull("email") ? null : json.getString("email");
                             } catch (JSONException e) {
                                 e.printStackTrace();
                                 onErrorSignOutAndFinish();
+                                return;
                             }
                             loginViaFb(accessToken, mName, mLastName, mEmail);
                         }
@@ -127,8 +129,8 @@ public class FacebookSignInActivity extends BaseActivity {
                     }
                 });
         Bundle parameters = new Bundle();
-        // Only these three fields are asked for; getString throws JSONException for any of them
-        // absent from the reply.
+        // Only these three fields are asked for; a missing first or last name throws JSONException,
+        // a missing email is left null.
         parameters.putString("fields", "first_name, last_name, email");
         request.setParameters(parameters);
         request.executeAsync();
