@@ -246,7 +246,7 @@ class SignInFragment : TwitterGenericFragment(), GoogleApiClient.OnConnectionFai
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Only the request code from signIn is handled here. Other codes are left to super.
-        if (requestCode == RC_SIGN_IN) handleSignInResult(Auth.GoogleSignInApi.getSignInResultFromIntent(data) ?: throw NullPointerException())
+        if (requestCode == RC_SIGN_IN) Auth.GoogleSignInApi.getSignInResultFromIntent(data)?.let { handleSignInResult(it) }
     }
 
     override fun onConnectionFailed(connectionResult: ConnectionResult) {
