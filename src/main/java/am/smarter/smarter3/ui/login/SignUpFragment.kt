@@ -158,7 +158,7 @@ class SignUpFragment : TwitterGenericFragment(), GoogleApiClient.OnConnectionFai
 
     override fun showErrorCreateUser() {
         GenericDialog.newInstance(getString(R.string.error),
-            getString(R.string.sign_up_email_is_used))
+            getString(R.string.error))
             .show(childFragmentManager, "")
     }
 
