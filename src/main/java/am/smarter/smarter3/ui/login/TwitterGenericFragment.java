@@ -90,6 +90,7 @@ public abstract class TwitterGenericFragment extends BaseFragment {
                     public void failure(TwitterException exception) {
                         // Signs out and shows login_error; the flow stops here and
                         // verifyCredentials is never called.
+                        setLoading(false);
                         showError();
                     }
                 });
@@ -101,6 +102,7 @@ public abstract class TwitterGenericFragment extends BaseFragment {
                 .enqueue(new Callback<User>() {
                     @Override
                     public void failure(TwitterException e) {
+                        setLoading(false);
                         Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_LONG).show();
                         // Signs out so a failed credential check leaves no partial session.
                         getController().signOutUser(getActivity());
