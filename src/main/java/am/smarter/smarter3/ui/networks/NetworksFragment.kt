@@ -219,6 +219,10 @@ class NetworksFragment : Fragment(), INewUserManager.ElectroluxUser, NetworkOwne
         }
         // This skips the owner lookup when positionSelected equals the id count. For example, an
         // empty map with position 0 would otherwise index past the end.
+        if (positionSelected >= networksIDs.size)
+            positionSelected = maxOf(networksIDs.size - 1, 0)
+        if (currentPosition >= networksIDs.size)
+            currentPosition = positionSelected
         if (positionSelected != networksIDs.size)
             NetworkOwnerFetcher().getOwner(networksIDs[positionSelected], this)
         return fragments
