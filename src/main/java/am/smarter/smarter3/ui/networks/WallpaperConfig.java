@@ -10,6 +10,9 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.view.View;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
 
@@ -26,6 +29,8 @@ public class WallpaperConfig {
     private static final String WALLPAPER_DIRECTORY = "wallpaper";
     private static final String WALLPAPER_TYPE = "wallpaperType";
     private static final String WALLPAPER_URL = "wallpaperURL";
+    // Picasso keeps only weak references to targets, so pending ones are held here until done.
+    private static final Set<Target> pendingTargets = new HashSet<>();
     private final Context context;
     private final SharedPreferences sharedPreferences;
 
@@ -83,23 +88,26 @@ public class WallpaperConfig {
     private void loadWallpaperCustomDrawable(final View root, String networkName) {
         Uri imgUri = getCustomWallpaperUri(networkName);
 
-        Picasso.with(context).load(imgUri).into(new Target() {
+        final Target target = new Target() {
             @Override
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
+                pendingTargets.remove(this);
                 Drawable dr = new BitmapDrawable(context.getResources(), bitmap);
                 root.setBackground(dr);
             }
 
             @Override
             public void onBitmapFailed(Drawable errorDrawable) {
-
+                pendingTargets.remove(this);
             }
 
             @Override
             public void onPrepareLoad(Drawable placeHolderDrawable) {
 
             }
-        });
+        };
+        pendingTargets.add(target);
+        Picasso.with(context).load(imgUri).into(target);
 
     }
 
