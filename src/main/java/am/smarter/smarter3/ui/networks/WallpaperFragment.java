@@ -59,6 +59,8 @@ public class WallpaperFragment extends BaseFragment {
     private static final int REQUEST_CODE_ASK_PERMISSIONS_EXTERNAL_STORAGE = 12345;
     private static final int TAKE_PICTURE = 2;
     private static final int FROM_LIBRARY = 3;
+    private static final String ARG_POSITION = "position";
+    private static final String ARG_NETWORK_NAME = "networkName";
 
     private int mPosition;
     private String mNetworkName;
@@ -74,6 +76,10 @@ public class WallpaperFragment extends BaseFragment {
         WallpaperFragment f = new WallpaperFragment();
         f.mPosition = position;
         f.mNetworkName = networkName;
+        Bundle args = new Bundle();
+        args.putInt(ARG_POSITION, position);
+        args.putString(ARG_NETWORK_NAME, networkName);
+        f.setArguments(args);
         return f;
     }
 
@@ -83,6 +89,12 @@ public class WallpaperFragment extends BaseFragment {
 
         ButterKnife.bind(this, root);
         TypefaceHelper.typeface(root);
+
+        Bundle args = getArguments();
+        if (args != null) {
+            mPosition = args.getInt(ARG_POSITION);
+            mNetworkName = args.getString(ARG_NETWORK_NAME);
+        }
 
         wallpaperConfig = new WallpaperConfig(getContext());
 
