@@ -78,6 +78,7 @@ class InviteDialog : DialogFragment() {
     }
 
     fun onPost(response: String) {
+        if (!isAdded) return
         try {
             val jsonObj = JSONObject(response)
             // A response without "shortLink" throws JSONException and ends in the server-error
