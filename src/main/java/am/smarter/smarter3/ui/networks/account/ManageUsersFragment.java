@@ -70,6 +70,7 @@ public class ManageUsersFragment extends Fragment {
      */
     private String mOwnerIDCache, mFirstNameCache, mLastNameCache, mCurrentMember;
     private HashMap<String, Boolean> mMembersCache;
+    private int mLoadGeneration;
     private Queue<Pair<String, Boolean>> mMemberQueue;
 
     @Override
@@ -102,7 +103,19 @@ public class ManageUsersFragment extends Fragment {
         progressBar.setVisibility(View.VISIBLE);
 
         // This is a single-use listener, so each resume triggers exactly one full reload.
-        CloudManager.addCurrentNetworkListener_singleUse(mNetworkListener);
+        final int generation = ++mLoadGeneration;
+        CloudManager.addCurrentNetworkListener_singleUse(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot dataSnapshot) {
+                if (generation == mLoadGeneration)
+                    mNetworkListener.onDataChange(dataSnapshot);
+            }
+
+            @Override
+            public void onCancelled(DatabaseError databaseError) {
+                mNetworkListener.onCancelled(databaseError);
+            }
+        });
     }
 
     @Override
@@ -142,14 +155,17 @@ public class ManageUsersFragment extends Fragment {
      */
     private void readOwnerData(final String ownerID) {
         mOwnerIDCache = ownerID;
+        final int generation = mLoadGeneration;
         ValueEventListener listener = new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
+                if (generation != mLoadGeneration) return;
                 mFirstNameCache = (String) dataSnapshot.getValue();
 
                 ValueEventListener listener = new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
+                        if (generation != mLoadGeneration) return;
                         mLastNameCache = (String) dataSnapshot.getValue();
                         completeOwnerData(ownerID);
                     }
@@ -207,11 +223,11 @@ public class ManageUsersFragment extends Fragment {
                 mMemberQueue.add(new Pair<String, Boolean>(entry.getKey(), entry.getValue()));
             }
 
-            // A null map sets the count but never reaches onMemberFetchComplete, so the layout is
-            // not redrawn from here.
+            // A null map sets the count and draws the layout directly in the else branch.
             getNextMember();
         } else {
             mMembersCount = 0;
+            fillMembersInLayout();
         }
     }
 
@@ -233,14 +249,17 @@ public class ManageUsersFragment extends Fragment {
             }
         }
 
+        final int generation = mLoadGeneration;
         ValueEventListener listener = new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
+                if (generation != mLoadGeneration) return;
                 mFirstNameCache = (String) dataSnapshot.getValue();
 
                 ValueEventListener listener = new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
+                        if (generation != mLoadGeneration) return;
                         mLastNameCache = (String) dataSnapshot.getValue();
                         addMember();
                     }
