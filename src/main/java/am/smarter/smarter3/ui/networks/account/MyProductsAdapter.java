@@ -155,8 +155,8 @@ public class MyProductsAdapter extends RecyclerView.Adapter<MyProductsAdapter.De
             builder.setPositiveButton(R.string.remove, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
                     dialog.dismiss();
-                    // The list stays hidden behind the progress bar until onDeviceRemoved restores
-                    // it.
+                    // The list stays hidden behind the progress bar until onDeviceRemoved, or a
+                    // removal error, restores it.
                     mProgressBar.setVisibility(View.VISIBLE);
                     mRecyclerView.setVisibility(View.INVISIBLE);
                     removeDevice(device);
@@ -172,6 +172,8 @@ public class MyProductsAdapter extends RecyclerView.Adapter<MyProductsAdapter.De
             @Override
             public void onComplete(DatabaseError error, DatabaseReference databaseReference) {
                 if (error != null) {
+                    mProgressBar.setVisibility(View.GONE);
+                    mRecyclerView.setVisibility(View.VISIBLE);
                     DialogUtils.showDialog(mContext, error.getMessage() + error.getDetails());
                     return;
                 }
