@@ -129,8 +129,11 @@ public class NetworkDetailsFragment extends BaseFragment {
                             // The caller receives RESULT_OK with extra "returnKey" set to
                             // "return".
                             extras.putExtra("returnKey", "return");
-                            getActivity().setResult(Activity.RESULT_OK, extras);
-                            getActivity().finish();
+                            Activity activity = getActivity();
+                            if (activity == null)
+                                return;
+                            activity.setResult(Activity.RESULT_OK, extras);
+                            activity.finish();
                         }
                     }, 3000);
                 }
