@@ -32,6 +32,7 @@ class DeviceAdapter(
         holder.swipe.showMode = SwipeLayout.ShowMode.PullOut
         // The last item cannot be swiped away
         if (position != (items.size - 1)) {
+            holder.swipe.isSwipeEnabled = true
             holder.swipe.addDrag(SwipeLayout.DragEdge.Right, holder.wrapper)
         } else {
             holder.swipe.isSwipeEnabled = false
