@@ -28,13 +28,16 @@ class NetworkDetailActivity : AppCompatActivity(),
         if (bundleFromActivity != null) {
             // If the "owner" key is missing, this reads as false.
             val isOwner = bundleFromActivity.getBoolean("owner")
-            networkDetailFragment = NetworkDetailFragment.newInstance()
+            val existingFragment = supportFragmentManager.findFragmentById(R.id.flMain) as? NetworkDetailFragment
+            networkDetailFragment = existingFragment ?: NetworkDetailFragment.newInstance()
             val view = networkDetailFragment
-            // The fragment is passed as the presenter's view before the fragment is added to the
+            // The fragment is passed as the presenter's view before a new fragment is added to the
             // activity.
             networkDetailPresenter =
                 NetworkDetailPresenter(view, Dependencies.INSTANCE.newNetworkManager, Dependencies.INSTANCE.newUserManager, Dependencies.INSTANCE.newDevicesManager, owner = isOwner)
-            Utils.addFragmentToActivity(supportFragmentManager, networkDetailFragment, R.id.flMain)
+            if (existingFragment == null) {
+                Utils.addFragmentToActivity(supportFragmentManager, networkDetailFragment, R.id.flMain)
+            }
         }
     }
 
