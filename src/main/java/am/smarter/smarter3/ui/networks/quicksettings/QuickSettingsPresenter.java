@@ -208,23 +208,32 @@ public class QuickSettingsPresenter implements QuickSettingsContract.Presenter {
         view.onLoadingStart();
         CloudManager.putToStorage(data, taskSnapshot -> {
             Task<Uri> downloadUrlTask = taskSnapshot.getStorage().getDownloadUrl();
-            // Busy-waits until the download URL has been resolved
-            while (!downloadUrlTask.isSuccessful()) ;
+            // Continues once the download URL has been resolved
+            downloadUrlTask.addOnSuccessListener(url -> {
+                Log.d(TAG, "sendPictureToFirebaseWithBytes: SUCCESS");
+                // Writing photoURL also fires the photo listener if it is attached.
+                CloudManager.setUserValue(userId, url.toString(), null, "photoURL");
 
-            Uri url = downloadUrlTask.getResult();
+                view.onLoadingEnd();
+                view.loadOnlineImage(url);
+                if (isDefaultIcon) {
 
-            Log.d(TAG, "sendPictureToFirebaseWithBytes: SUCCESS");
-            // Writing photoURL also fires the photo listener if it is attached.
-            CloudManager.setUserValue(userId, url.toString(), null, "photoURL");
-
-            view.onLoadingEnd();
-            view.loadOnlineImage(url);
-            if (isDefaultIcon) {
-
-                ImageUtils.deleteAvatar(activity);
-            }
+                    ImageUtils.deleteAvatar(activity);
+                }
+            }).addOnFailureListener(e -> {
+                Log.d(TAG, "sendPictureToFirebaseWithBytes: FAILURE");
+                view.onLoadingEnd();
+                // The photo cleared for the upload is shown again.
+                getImage();
+                if (!imageWasStoreLocally) addListener();
+                Toast.makeText(activity, R.string.loading_image_failed, Toast.LENGTH_LONG).show();
+            });
         }, exception -> {
             Log.d(TAG, "sendPictureToFirebaseWithBytes: FAILURE");
+            view.onLoadingEnd();
+            getImage();
+            if (!imageWasStoreLocally) addListener();
+            Toast.makeText(activity, R.string.loading_image_failed, Toast.LENGTH_LONG).show();
         }, "users", userId, UUID.randomUUID().toString());
         // Runs right after the upload is scheduled, not when it finishes. This works because the
         // bytes are already in memory.
