@@ -20,11 +20,15 @@ import java.util.ArrayList;
 
 /**
  * Dialog that lists mItems and reports the chosen zero-based index to the listener. Only the
- * Builder sets its fields, and it sets them directly on the instance.
+ * Builder sets its fields, on the instance and in its arguments so they survive recreation.
  */
 public class SelectorDialogFragment extends DialogFragment {
 
     public static final String TAG = SelectorDialogFragment.class.getSimpleName();
+
+    private static final String ARG_TITLE_RES = "titleRes";
+    private static final String ARG_VALUE = "value";
+    private static final String ARG_ITEMS = "items";
 
     @BindView(R.id.ivIncrease) ImageView ivIncrease;
     @BindView(R.id.ivDecrease) ImageView ivDecrease;
@@ -33,6 +37,21 @@ public class SelectorDialogFragment extends DialogFragment {
     private ArrayList<String> mItems;
     private int mValue;
     private int titleRes;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null) {
+            titleRes = args.getInt(ARG_TITLE_RES, R.string.selector_dialog_title_empty);
+            mValue = args.getInt(ARG_VALUE);
+            mItems = args.getStringArrayList(ARG_ITEMS);
+        }
+        if (mSelectorDialogListener == null && savedInstanceState != null) {
+            // Hosts keep their listeners in fields, so a restored dialog could not report a pick.
+            dismissAllowingStateLoss();
+        }
+    }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -125,6 +144,11 @@ public class SelectorDialogFragment extends DialogFragment {
             this.instance.mValue = value;
             this.instance.mItems = items;
             this.instance.mSelectorDialogListener = listener;
+            Bundle args = new Bundle();
+            args.putInt(ARG_TITLE_RES, titleRes);
+            args.putInt(ARG_VALUE, value);
+            args.putStringArrayList(ARG_ITEMS, items);
+            this.instance.setArguments(args);
         }
 
         public SelectorDialogFragment create() {
