@@ -46,6 +46,11 @@ public class SelectorFragment extends BaseFragment {
         setUpToolbarWithHomeAsUp(view);
         mToolbar.setNavigationIcon(R.drawable.back);
         TypefaceHelper.typeface(view);
+        if (mItems == null && getArguments() != null) {
+            mItems = getArguments().getStringArrayList("items");
+            mValue = getArguments().getInt("value");
+            mTitleStringResId = getArguments().getInt("titleResId");
+        }
         SliderAdapter sliderAdapter = new SliderAdapter(mItems, R.layout.item_select_temperature);
         selectorView.setDataFromAdapter(sliderAdapter);
         // Posted so the scroll happens after the view is laid out. mValue is a position index, not
@@ -94,6 +99,11 @@ public class SelectorFragment extends BaseFragment {
             // requestCode comes back unchanged as the first onActivityResult argument.
             this.instance.setTargetFragment(target, requestCode);
             this.instance.mTitleStringResId = titleResId;
+            Bundle args = new Bundle();
+            args.putStringArrayList("items", items);
+            args.putInt("value", value);
+            args.putInt("titleResId", titleResId);
+            this.instance.setArguments(args);
         }
 
         public SelectorFragment create() {
