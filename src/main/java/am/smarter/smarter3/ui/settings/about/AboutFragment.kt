@@ -36,6 +36,7 @@ class AboutFragment : Fragment(), AboutContract.View {
 
     private val mWiFiListener: ValueEventListener = object : ValueEventListener {
         override fun onDataChange(dataSnapshot: DataSnapshot) {
+            if (!isAdded || view == null) return
             // Got WiFi network name!
             if (dataSnapshot.value != null) {
                 val wiFiNetworkName = dataSnapshot.value as String
