@@ -77,9 +77,9 @@ public class DescalingFragment extends BaseFragment {
     @OnClick(R.id.bStartStop)
     protected void onStartStopClick() {
         if (mDeviceType == DeviceType.COFFEE) {
-            // This check runs before the start/stop branch, so with a water level below 10 neither
-            // startDescale nor stopBrewing is sent.
-            if (CoffeeDeviceService.getWaterLevel() < 10) {
+            // This check runs before the start/stop branch, so with a water level below 10
+            // startDescale is not sent; stopping a running descale is still allowed.
+            if (!CoffeeDevice.getInstance().isDescaling() && CoffeeDeviceService.getWaterLevel() < 10) {
                 new AlertDialog.Builder(getActivity())
                         .setMessage(getString(R.string.not_enough_water))
                         .setCancelable(false)
