@@ -101,7 +101,9 @@ public class FormulaModeFragment extends BaseFragment {
         @Override
         public void onAcknowledged() {
             try {
-                mStatus.setFormulaModeEnabled(switchSubtitle.isChecked());
+                if (mStatus != null) {
+                    mStatus.setFormulaModeEnabled(switchSubtitle.isChecked());
+                }
                 switchSubtitle.setEnabled(true);
                 rlCoolTo.setEnabled(true);
                 rlHeatTo.setEnabled(true);
@@ -388,6 +390,7 @@ public class FormulaModeFragment extends BaseFragment {
             // No status has arrived yet, or it was dropped after a failure. The screen stays as it
             // is until the next push.
             if (mStatus == null) {
+                mSwitchFormulaEnabled = true;
                 return;
             }
             switchSubtitle.setChecked(mStatus.isFormulaModeEnabled());
@@ -432,6 +435,9 @@ public class FormulaModeFragment extends BaseFragment {
             max = 212;
         }
         if (mType == DeviceType.KETTLE_CLOUD || mType == DeviceType.KETTLE_CLOUD_GOLD) {
+            if (mStatus == null) {
+                return;
+            }
             selected = Math.round(mStatus.getBoilTemperature());
         } else {
             selected = UserPreference.getFormulaHeatToTemperature(getActivity());
@@ -467,6 +473,9 @@ public class FormulaModeFragment extends BaseFragment {
             max = 212;
         }
         if (mType == DeviceType.KETTLE_CLOUD || mType == DeviceType.KETTLE_CLOUD_GOLD) {
+            if (mStatus == null) {
+                return;
+            }
             selected = Math.round(mStatus.getFormulaModeTemperature());
         } else {
             selected = UserPreference.getFormulaCoolToTemperature(getActivity());
