@@ -54,6 +54,9 @@ public class SelectDaysFragment extends BaseFragment {
         setUpToolbarWithHomeAsUp(rootView);
         mToolbar.setNavigationIcon(R.drawable.back);
         TypefaceHelper.typeface(rootView);
+        if (mAlarmDays == null && getArguments() != null) {
+            mAlarmDays = Parcels.unwrap(getArguments().getParcelable(EXTRA_ALARMS));
+        }
         tvSunday.setChecked(mAlarmDays.isSunday());
         tvMonday.setChecked(mAlarmDays.isMonday());
         tvTuesday.setChecked(mAlarmDays.isTuesday());
@@ -104,6 +107,9 @@ public class SelectDaysFragment extends BaseFragment {
      */
     public void setAlarmDays(GenericAlarm alarmDays) {
         mAlarmDays = alarmDays;
+        if (getArguments() != null) {
+            getArguments().putParcelable(EXTRA_ALARMS, Parcels.wrap(alarmDays));
+        }
     }
 
     public static class Builder {
@@ -113,6 +119,9 @@ public class SelectDaysFragment extends BaseFragment {
             instance = new SelectDaysFragment();
             instance.setTargetFragment(targetFragment, requestCode);
             instance.mAlarmDays = alarm;
+            Bundle args = new Bundle();
+            args.putParcelable(EXTRA_ALARMS, Parcels.wrap(alarm));
+            instance.setArguments(args);
             instance.mTitleStringResId = titleStringResId;
         }
 
