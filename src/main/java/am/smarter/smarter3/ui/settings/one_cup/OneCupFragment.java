@@ -122,6 +122,9 @@ public class OneCupFragment extends BaseFragment {
         } else {
             // Turning on is refused if cloud cup mode is disabled, or carafe detect is on for
             // other types. The dialog explains why, and the switch stays off.
+            if (mType == DeviceType.COFFEE_CLOUD && mStatus == null) {
+                return;
+            }
             if (mType == DeviceType.COFFEE_CLOUD ? !mStatus.isCupModeEnabled()
                     : CoffeeDevice.getInstance().isBlnCarafeDetect()) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(),
