@@ -70,8 +70,10 @@ public class SupportFragment extends BaseFragment {
         // Check if have instance saved
         if (savedInstanceState != null) {
             // A non-null bundle means the fragment was recreated. The previous page state is
-            // restored instead of reloading the support link.
-            mWebView.restoreState(savedInstanceState);
+            // restored; the support link is loaded only if none was saved.
+            if (mWebView.restoreState(savedInstanceState) == null) {
+                mWebView.loadUrl(supportLink);
+            }
         } else {
             mWebView.loadUrl(supportLink);
         }
@@ -79,6 +81,14 @@ public class SupportFragment extends BaseFragment {
         TypefaceHelper.typeface(root);
 
         return root;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (mWebView != null) {
+            mWebView.saveState(outState);
+        }
     }
 
 }
