@@ -255,7 +255,7 @@ public class CircleProgressKettle extends View {
 
     @Override
     public void invalidate() {
-        // The arc bounds are rebuilt on every invalidate so they follow mSize after measuring.
+        // The arc bounds are rebuilt from mSize on every invalidate and on every measure.
         tempRect = new RectF(
                 padding * 2,
                 padding * 2,
@@ -401,6 +401,8 @@ public class CircleProgressKettle extends View {
             // where it is.
             if (value > 0 && value < mBoilTemp){
                 setCurrentCoolToTemp(value, finish);
+            } else if (finish) {
+                setCurrentCoolToTemp((int) mCurrentBabyMin + 1, true);
             }
         }else{
             setCurrentBoilTemp(value, finish);
@@ -440,7 +442,7 @@ public class CircleProgressKettle extends View {
         double arcAngle = 0;
         // An exact 0 matches no branch and maps to 0, the minimum.
         if (0 < angle && angle <= 130){
-            arcAngle = 140 + angle;
+            arcAngle = 130 + angle;
         }
         if(130 < angle && angle < 230){
             // onTouchAngle survives between gestures, so a drag starting in the gap reuses the
@@ -520,6 +522,13 @@ public class CircleProgressKettle extends View {
         // Integer division: a size of 401 gives a centre of 200.
         mCenterX = mSize / 2;
         mCenterY = mSize / 2;
+
+        tempRect = new RectF(
+                padding * 2,
+                padding * 2,
+                mSize - padding * 2,
+                mSize - padding * 2
+        );
     }
 
     public int getMinValue() {

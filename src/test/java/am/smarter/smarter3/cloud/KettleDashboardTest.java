@@ -92,11 +92,11 @@ public class KettleDashboardTest {
         home.device.set("formula_mode_enable", true);
         TestApp.idle();
         open();
-        // 22.5 degrees round from the top is 70 on the kettle's dial.
+        // 22.5 degrees round from the top is 152.5 of the dial's 260 from its start at 230, so 67.
         TestApp.dragDial(dashboard.findViewById(R.id.circleProgressView), 22.5);
-        assertEquals(string(R.string.temp_format_centered, 70), text(R.id.tvBoilTemperature));
+        assertEquals(string(R.string.temp_format_centered, 67), text(R.id.tvBoilTemperature));
         CloudHome.idleFor(600);
-        assertEquals(70.0, ((Number) home.device.status().get("formula_mode_temperature")).doubleValue(), 0.01);
+        assertEquals(67.0, ((Number) home.device.status().get("formula_mode_temperature")).doubleValue(), 0.01);
     }
 
     @Test
