@@ -213,8 +213,7 @@ public class CircleProgressView extends View {
 
     @Override
     public void invalidate() {
-        // The pie bounds are rebuilt from mSize on every invalidate. A size change reaches the
-        // wedges only after the next invalidate call.
+        // The pie bounds are rebuilt from mSize on every invalidate and on every measure.
         tempRect = new RectF(0, 0, mSize, mSize);
         super.invalidate();
     }
@@ -374,6 +373,7 @@ public class CircleProgressView extends View {
             return;
         }
         mCurrentBabyMin = value;
+        mBabyMin = value;
         if (mOnCoolToTempChanged != null && fromUser) {
             // Reports the offset from mMinValue, not the absolute value. For example, 75 with a
             // minimum of 20 reports 55.
@@ -426,6 +426,7 @@ public class CircleProgressView extends View {
         }
 
         mCurrentBoilTemp = value;
+        mBoilTemp = value;
 
         if (mOnCircleBoilTempChanged != null) {
             if (mDeviceMode == DeviceMode.KETTLE) {
@@ -461,6 +462,7 @@ public class CircleProgressView extends View {
         // The content is forced square using the smaller side. Padding is added back for the
         // measured size.
         mSize = (width > height) ? height : width;
+        tempRect = new RectF(0, 0, mSize, mSize);
 
         // MUST CALL THIS
         setMeasuredDimension(mSize + getPaddingLeft() + getPaddingRight(),
