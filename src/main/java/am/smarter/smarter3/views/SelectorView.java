@@ -144,6 +144,8 @@ public class SelectorView extends ScrollView {
         for (int i = 0; i < adapter.getCount(); i++) {
             linearLayout.addView(adapter.getView(i, null, linearLayout));
         }
+
+        mMax = linearLayout.getChildCount();
     }
 
     /**
@@ -217,14 +219,14 @@ public class SelectorView extends ScrollView {
 
         // Round away from zero.
         int roundOffset = flingOffset / unitHeight;
-        // A zero result becomes -1, so even a slow fling moves.
+        // A zero result becomes -1; for a slow fling the row is added back below, so it only snaps.
         roundOffset = roundOffset > 0 ? roundOffset + 1 : roundOffset - 1;
 
         // The last offset.
         int lastOffset = roundOffset * unitHeight - Math.abs(ajustedFlingOffset % unitHeight);
 
-        // If offset > half of unit height, just add one more unit height.
-        if (ajustedFlingOffset > (unitHeight / 2.0f)) {
+        // A slow fling, or an offset past half a unit height, adds one more unit height back.
+        if (flingOffset == 0 || Math.abs(ajustedFlingOffset % unitHeight) > (unitHeight / 2.0f)) {
             lastOffset += unitHeight;
         }
 
@@ -235,8 +237,8 @@ public class SelectorView extends ScrollView {
     }
 
     /**
-     * Clamped to the child count. Rows at index max and above are hidden as GONE. mMax starts at
-     * 0, so a first call with 0 changes nothing.
+     * Clamped to the child count. Rows at index max and above are hidden as GONE.
+     * setDataFromAdapter resets mMax to the row count, so only a different max changes anything.
      */
     public void setMax(int max) {
 
