@@ -92,9 +92,8 @@ public class WaterLevelView extends View {
 
         // A fraction of 0.25 with content 400 and paddingTop 10 gives 300 + 10 = 310.
         int waterTop = (int) (contentHeight - mPercentageWater * contentHeight) + paddingTop;
-        // The bottom edge is contentHeight - paddingBottom, which matches the wave and gauge
-        // bounds below.
-        Rect rect = new Rect(paddingLeft, waterTop, contentWidth + paddingLeft, contentHeight - paddingBottom);
+        // The bottom edge is contentHeight + paddingTop, the bottom of the content area.
+        Rect rect = new Rect(paddingLeft, waterTop, contentWidth + paddingLeft, contentHeight + paddingTop);
 
         canvas.drawColor(mBackgroundColor);
 
@@ -114,7 +113,7 @@ public class WaterLevelView extends View {
                         paddingLeft,
                         (int) (contentHeight - waveHeight - (contentHeight * mPercentageWater) + paddingTop),
                         contentWidth + paddingLeft,
-                        (int) (contentHeight - (contentHeight * mPercentageWater)) - paddingBottom );
+                        (int) (contentHeight - (contentHeight * mPercentageWater)) + paddingTop );
 
                 mWaterLevelWave.draw(canvas);
 
@@ -124,7 +123,7 @@ public class WaterLevelView extends View {
                         paddingLeft,
                         contentHeight - waveHeight + paddingTop,
                         contentWidth + paddingLeft,
-                        contentHeight - paddingBottom );
+                        contentHeight + paddingTop );
 
                 mWaterLevelWave.draw(canvas);
             }
@@ -137,7 +136,7 @@ public class WaterLevelView extends View {
                     paddingLeft,
                     paddingTop + mGaugePaddingTop,
                     paddingLeft + gaugeWidth,
-                    contentHeight - paddingBottom - mGaugePaddingBottom
+                    contentHeight + paddingTop - mGaugePaddingBottom
             );
 
             mWaterLevelGauge.draw(canvas);
