@@ -186,8 +186,8 @@ public class VisionEngine {
                                             // If there was no backlog, this list is empty and ends
                                             // up holding only the product annotation. Otherwise it
                                             // is the backlog plus the annotation.
-                                            // runFeatureLearningAlgorithm throws if the product
-                                            // has no learnt feature files.
+                                            // runFeatureLearningAlgorithm reports a failure if the
+                                            // product has no learnt feature files.
                                             backLoggedAnnotations.add(productAnnotations.get(result.index));
                                             startStopwatch();
                                             runFeatureLearningAlgorithm(mProductInfo.get(result.index));
@@ -342,6 +342,15 @@ public class VisionEngine {
                 ResourceHelper.deleteFeaturesFolder(mContext, product);
 
                 Bitmap bitmap = ResourceHelper.loadProductAnnotation(mContext, product);
+                if (bitmap == null) {
+                    featureHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            featureCreationJobsInProgress.remove(guid);
+                        }
+                    });
+                    return;
+                }
 
                 Mat input = ResourceHelper.createMatrixFromBitmap(bitmap);
                 ArrayList<Mat> inputObjects = new ArrayList<>();
@@ -399,6 +408,10 @@ public class VisionEngine {
         learntFeatures = loadFeaturesList(productInfo);
         long[] inArray = buildAddresses(objectAnnotations);
         long[] inFeatures = buildAddresses(learntFeatures);
+        if (inFeatures.length == 0) {
+            searchFailDetected = true;
+            return;
+        }
 
         ArrayList<Mat> outputMatches = new ArrayList<>();
         long[] outArray = new long[matchCount];
@@ -410,7 +423,7 @@ public class VisionEngine {
             outArray[i] = background.getNativeObjAddr();
         }
 
-        // Throws when either the object list or the learnt-feature list is empty.
+        // Throws when the object list is empty; no learnt features was already reported above.
         if (inArray.length == 0 || inFeatures.length == 0)
             throw new RuntimeException("Vision Engine: Invalid inputs to matchFeatures");
 
