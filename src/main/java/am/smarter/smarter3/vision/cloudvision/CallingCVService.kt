@@ -14,6 +14,7 @@ import am.smarter.smarter3.vision.cloudvision.api.RequestFromCV
 
 import android.content.Context
 import android.content.Intent
+import android.os.Looper
 import android.util.Log
 
 import androidx.core.app.JobIntentService
@@ -23,6 +24,9 @@ import com.google.android.gms.common.util.ArrayUtils
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
+
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 
 /**
  * Runs one chain per work item: annotation task, inventory, shopping list, annotations, clipping
@@ -45,6 +49,9 @@ class CallingCVService : JobIntentService() {
     lateinit var lastUpdate: String
     lateinit var presenter: FarmingPresenter
     lateinit var fridgeImageDownloadUrl: String
+
+    @Volatile
+    private var workLatch: CountDownLatch? = null
 
     companion object {
         const val JOB_ID = 1000
@@ -81,7 +88,17 @@ class CallingCVService : JobIntentService() {
         this.fridgeID = intent.getStringExtra(EXTRA_FRIDGE_ID)!!
         // lastUpdate is read from the "url" extra, which holds the string passed as uriString.
         this.lastUpdate = intent.getStringExtra(EXTRA_URL)!!
+        val latch = CountDownLatch(1)
+        workLatch = latch
         getImageURL()
+        // Only the service's worker thread waits; the chain's callbacks run on the main thread.
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            latch.await(10, TimeUnit.MINUTES)
+        }
+    }
+
+    private fun finishWork() {
+        workLatch?.countDown()
     }
 
     fun getImageURL() {
@@ -112,7 +129,7 @@ class CallingCVService : JobIntentService() {
 
             // On a load error the chain stops here, and no CV request or untracking follows.
             override fun onErrorLoadingInventory() {
-
+                finishWork()
             }
         })
     }
@@ -133,7 +150,7 @@ class CallingCVService : JobIntentService() {
             }
 
             override fun onErrorLoadingShoppingList() {
-
+                finishWork()
             }
         })
     }
@@ -152,7 +169,7 @@ class CallingCVService : JobIntentService() {
             }
 
             override fun onErrorLoadingAnnotations() {
-
+                finishWork()
             }
         })
     }
@@ -173,6 +190,8 @@ class CallingCVService : JobIntentService() {
         }
         if (correctAnnotationItem.size > 0) {
             callToStorageImages(correctAnnotationItem,0,clippingUrls)
+        } else {
+            finishWork()
         }
     }
 
@@ -210,7 +229,7 @@ class CallingCVService : JobIntentService() {
                 checkVerifiedBarcode(barcodeSet, items, fridgeImageDownloadUrl, clippingUrls)
             }
             override fun onErrorLoadingAnnotations() {
-
+                finishWork()
             }
         })
     }
@@ -388,11 +407,13 @@ class CallingCVService : JobIntentService() {
         Dependencies.INSTANCE.getNewInventoryManager().setUnTrackPosition(fridgeID,cameraId, inventoryItems, barcodeAnnotation)
         // A copy is passed, so the presenter gets a snapshot rather than the live set.
         presenter.addFarmDevice(ArrayList(barcodeAnnotation))
+        finishWork()
     }
 
     private fun updateInventoryListWithNewPositions(returnedItems: List<CloudCVResponse>) {
         Dependencies.INSTANCE.getNewInventoryManager().updateInventoryItemPositions(fridgeID,cameraId, returnedItems, inventoryItems, barcodeAnnotation)
         presenter.addFarmDevice(ArrayList(barcodeAnnotation))
+        finishWork()
     }
 
     private fun removeFoundedAnnotation(
