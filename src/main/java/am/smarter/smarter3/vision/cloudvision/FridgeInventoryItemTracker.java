@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.TextHttpResponseHandler;
 
@@ -106,7 +107,17 @@ class FridgeInventoryItemTracker {
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 Log.d(TAG, responseString);
                 Gson gson = new GsonBuilder().create();
-                CloudCVResponse[] response = gson.fromJson(responseString, CloudCVResponse[].class);
+                CloudCVResponse[] response;
+                try {
+                    response = gson.fromJson(responseString, CloudCVResponse[].class);
+                } catch (JsonParseException e) {
+                    listener.onError(responseString, statusCode);
+                    return;
+                }
+                if (response == null) {
+                    listener.onError(responseString, statusCode);
+                    return;
+                }
                 listener.onSuccess(Arrays.asList(response));
             }
         });
