@@ -17,6 +17,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import androidx.fragment.app.Fragment;
 import android.util.Log;
 import android.view.MenuItem;
 import android.widget.Toast;
@@ -37,8 +38,9 @@ public class FridgeSetupActivity extends BaseActivity implements InstructionFrag
     public static final String EXTRA_WIFI_SSID = "wifiSSID";
     public static final String EXTRA_WIFI_PASSWORD = "wifiPassword";
     /**
-     * Static so the completion activity can read them after this activity is gone. Each onCreate
-     * overwrites them from the extras, leaving null when an extra is absent.
+     * Static so the completion activity can read them after this activity is gone. A fresh onCreate
+     * overwrites them from the extras, leaving null when an extra is absent; a recreation keeps
+     * them.
      */
     public static String mDeviceName;
     public static String mWifiSSID;
@@ -62,6 +64,8 @@ public class FridgeSetupActivity extends BaseActivity implements InstructionFrag
      * Starts at -1 so the first page shown always counts as a forward move.
      */
     private int lastIndex = -1;
+    private static final String STATE_SETUP_INDEX = "stateSetupIndex";
+    private static final String STATE_LAST_INDEX = "stateLastIndex";
     private boolean clearIndex = false;
 
     /**
@@ -114,9 +118,11 @@ public class FridgeSetupActivity extends BaseActivity implements InstructionFrag
         setContentView(R.layout.fc_setup_activity);
 
         Intent intent = getIntent();
-        mDeviceName = intent.getStringExtra("deviceName");
-        mWifiSSID = intent.getStringExtra("wifiSSID");
-        mWifiPassword = intent.getStringExtra("wifiPassword");
+        if (savedInstanceState == null) {
+            mDeviceName = intent.getStringExtra("deviceName");
+            mWifiSSID = intent.getStringExtra("wifiSSID");
+            mWifiPassword = intent.getStringExtra("wifiPassword");
+        }
         lastErrorMsg = intent.getStringExtra("BLINKUP_ERROR");
         // Resume position sent back by the completion activity: 1 makes the first nextScreen show
         // SCREEN_2, and 2 makes it show SCREEN_3.
@@ -135,8 +141,26 @@ public class FridgeSetupActivity extends BaseActivity implements InstructionFrag
             currentSetupIndex = 0;
         }
 
+        // A recreated wizard keeps its restored screen and position.
+        if (savedInstanceState != null) {
+            currentSetupIndex = savedInstanceState.getInt(STATE_SETUP_INDEX, currentSetupIndex);
+            lastIndex = savedInstanceState.getInt(STATE_LAST_INDEX, lastIndex);
+            Fragment shown = getSupportFragmentManager().findFragmentById(getContentResId());
+            if (shown instanceof EnterNetworkWiFiFragment) {
+                enterNetworkFragment = (EnterNetworkWiFiFragment) shown;
+            }
+            return;
+        }
+
         // From index 0 this shows SCREEN_1, which a first-camera setup skips straight to SCREEN_2.
         nextScreen();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(STATE_SETUP_INDEX, currentSetupIndex);
+        outState.putInt(STATE_LAST_INDEX, lastIndex);
     }
 
     public void nextScreen() {
