@@ -112,6 +112,7 @@ public class CaliFragment extends BaseFragment implements CalibrationContract.Vi
     private boolean atCaptureviewStillDialog = true;
     private String cameraId;
     private boolean onPositionSet = false;
+    private boolean openingHelp = false;
     private boolean poorOrWeakWifi = false;
     private CalibrationStreamLoader cameraCalibrationStreamLoader;
 
@@ -251,6 +252,7 @@ public class CaliFragment extends BaseFragment implements CalibrationContract.Vi
         // is reset so one failure can be reported again.
         cameraCalibrationStreamLoader = CalibrationStreamLoader.createWith(this.getActivity(), cameraId, deviceURL, this, this);
         onUnableToStartStreamBoolean = true;
+        openingHelp = false;
         cameraCalibrationStreamLoader.startStream();
         calibTimeoutObserver.startListening();
         calibrationMessage.setText(R.string.calibration_default_text);
@@ -494,9 +496,9 @@ public class CaliFragment extends BaseFragment implements CalibrationContract.Vi
     @Override
     public void onStop() {
         super.onStop();
-        // Any stop before the position is set, including moving to the background, reports failure
-        // and cancels calibration.
-        if (!onPositionSet) {
+        // Any stop before the position is set, including moving to the background but not opening
+        // help, reports failure and cancels calibration.
+        if (!onPositionSet && !openingHelp) {
             listener.onCalibrationFailed();
             cameraCalibrationStreamLoader.cancelCalibration();
         }
@@ -581,6 +583,7 @@ public class CaliFragment extends BaseFragment implements CalibrationContract.Vi
         // HelpActivity receives CalibrationFragment's class name, not this class's, as the screen
         // it came from.
         intent.putExtra("fragmentCameBack", CalibrationFragment.class.getName());
+        openingHelp = true;
         Objects.requireNonNull(getActivity()).startActivity(intent);
     }
 
