@@ -453,7 +453,9 @@ class FridgeFragment :
         val fm =
             requireActivity().supportFragmentManager
         val dialog = PoorWifiCustomDialog.newInstance()
-        dialog.show(fm, PoorWifiCustomDialog::class.java.name)
+        if (prev == null) {
+            dialog.show(fm, PoorWifiCustomDialog::class.java.name)
+        }
     }
 
 

@@ -631,8 +631,9 @@ public class CaliFragment extends BaseFragment implements CalibrationContract.Vi
     public void showPoorWifiDialog() {
         if (isAdded()) {
             FragmentActivity activity = getActivity();
-            if (activity != null && !activity.isFinishing()) {
-                PoorWifiCustomDialog.Companion.newInstance().show(requireActivity().getSupportFragmentManager(), "");
+            if (activity != null && !activity.isFinishing()
+                    && activity.getSupportFragmentManager().findFragmentByTag(PoorWifiCustomDialog.class.getName()) == null) {
+                PoorWifiCustomDialog.Companion.newInstance().show(requireActivity().getSupportFragmentManager(), PoorWifiCustomDialog.class.getName());
             }
         }
     }
