@@ -82,7 +82,7 @@ public class ExpirationStatus {
 
         if (hasExpiryDate()) {
             return context.getString(
-                    isItemExpiring() ? R.string.fc_inventory_list_item_expired : R.string.fc_inventory_list_item_expiring,
+                    isExpired() ? R.string.fc_inventory_list_item_expired : R.string.fc_inventory_list_item_expiring,
                     relativeDate
             );
         } else {
@@ -97,7 +97,7 @@ public class ExpirationStatus {
     public String getDateString(Context context) {
         if (hasExpiryDate) {
             return context.getString(
-                    isItemExpiring() ? R.string.fc_inventory_list_item_expired : R.string.fc_inventory_list_item_expiring,
+                    isExpired() ? R.string.fc_inventory_list_item_expired : R.string.fc_inventory_list_item_expiring,
                     DateUtils.formatDateTime(context, expiryTimeInMillis, DateUtils.FORMAT_ABBREV_ALL));
         } else {
             return context.getString(R.string.fc_inventory_no_expiry_data);
@@ -147,7 +147,7 @@ public class ExpirationStatus {
 
     public boolean isItemExpiring() {
         long diffInMs = expiryTimeInMillis - todayInMillis;
-        long diffInDays = diffInMs;
+        long diffInDays = TimeUnit.DAYS.convert(diffInMs, TimeUnit.MILLISECONDS);
 
         return diffInDays < 3;
     }
