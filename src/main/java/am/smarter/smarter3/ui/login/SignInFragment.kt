@@ -130,7 +130,7 @@ class SignInFragment : TwitterGenericFragment(), GoogleApiClient.OnConnectionFai
         // Checked shows the password as plain text, unchecked masks it again
         requireView().findViewById<ToggleButton>(R.id.login_switch_eye).setOnCheckedChangeListener { _, isChecked ->
             if (isChecked) {
-                requireView().findViewById<NanumSquareRoundREditText>(R.id.login_password_editText).inputType = InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS
+                requireView().findViewById<NanumSquareRoundREditText>(R.id.login_password_editText).inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS
                 requireView().findViewById<ToggleButton>(R.id.login_switch_eye).setButtonDrawable(ContextCompat.getDrawable(requireActivity(), R.drawable.ic_wifi_eye))
                 // Changing inputType can move the cursor, so it is put back at the end of the
                 // text.

@@ -10,6 +10,7 @@ import am.smarter.smarter3.util.NavigationUtils
 import android.content.Intent
 import android.os.Bundle
 import android.text.Editable
+import android.text.InputType
 import android.text.TextWatcher
 import android.util.Log
 import android.view.LayoutInflater
@@ -93,7 +94,7 @@ class SignUpFragment : TwitterGenericFragment(), GoogleApiClient.OnConnectionFai
             if (isChecked) {
                 // One inputType value shows the password and the other masks it, and the icon
                 // follows the same state.
-                requireView().findViewById<NanumSquareRoundREditText>(R.id.sign_up_password_editText).inputType = 524288
+                requireView().findViewById<NanumSquareRoundREditText>(R.id.sign_up_password_editText).inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS
                 requireView().findViewById<ToggleButton>(R.id.sign_up_switch_eye).setButtonDrawable(ContextCompat.getDrawable(requireActivity(), R.drawable.ic_wifi_eye))
 
                 // Changing inputType can move the cursor, so it is put back at the end of the

@@ -85,7 +85,7 @@ class EnterNetworkFragment : BaseFragment() {
 
 		requireView().findViewById<ToggleButton>(R.id.enter_wifi_switch_eye).setOnCheckedChangeListener { _, isChecked ->
 			if (isChecked) {
-				requireView().findViewById<NanumSquareRoundREditText>(R.id.enter_network_password_editText).inputType = InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS
+				requireView().findViewById<NanumSquareRoundREditText>(R.id.enter_network_password_editText).inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS
 				requireView().findViewById<ToggleButton>(R.id.enter_wifi_switch_eye).buttonDrawable = ContextCompat.getDrawable(requireActivity(), R.drawable.ic_wifi_eye)
 				// Puts the cursor back at the end of the text after the input type change.
 				requireView().findViewById<NanumSquareRoundREditText>(R.id.enter_network_password_editText).setSelection(requireView().findViewById<NanumSquareRoundREditText>(R.id.enter_network_password_editText).text.length)
