@@ -236,10 +236,10 @@ class SignUpFragment : TwitterGenericFragment(), GoogleApiClient.OnConnectionFai
         super.onActivityResult(requestCode, resultCode, data)
 
         if (requestCode == 7) {
-            // A null or failed result reaches handleSignInResult, which shows a generic error
-            // toast when isSuccess is false.
+            // A failed result reaches handleSignInResult, which shows a generic error toast when
+            // isSuccess is false; a null one is ignored.
             val result = Auth.GoogleSignInApi.getSignInResultFromIntent(data)
-            handleSignInResult(result!!)
+            result?.let { handleSignInResult(it) }
             Log.i("Activity Result", "test")
         }
     }
