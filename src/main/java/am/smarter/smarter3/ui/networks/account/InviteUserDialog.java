@@ -259,6 +259,8 @@ public class InviteUserDialog extends DialogFragment implements IDevicesManager.
 
         @Override
         protected void onPostExecute(String s) {
+            // The dialog may have been closed while the link was fetched.
+            if (!isAdded()) return;
             if (s == null || s.isEmpty()) {
                 DialogUtils.showDialog(getActivity(), R.string.server_error);
                 showLoading(false);
