@@ -42,6 +42,15 @@ public class SelectDaysDialogFragment extends DialogFragment {
      */
     private GenericAlarm mAlarmDays;
 
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (mAlarmDays == null) {
+            // A restored dialog has lost its alarm and listener, so it closes.
+            setShowsDialog(false);
+            dismissAllowingStateLoss();
+        }
+    }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
