@@ -173,6 +173,7 @@ public class SettingsCoffeeFragment extends BaseFragment {
     @SuppressWarnings("unused")
     @OnClick(R.id.rlStrength)
     protected void onStrengthClick() {
+        if (mStatus == null && mCoffeeDefaults == null) return;
         // The list order must match the index mapping in setData, because the listener stores the
         // index as it is.
         ArrayList<String> strengthList = new ArrayList<>();
@@ -188,6 +189,7 @@ public class SettingsCoffeeFragment extends BaseFragment {
     @SuppressWarnings("unused")
     @OnClick(R.id.rlCups)
     protected void onCupsClick() {
+        if (mStatus == null && mCoffeeDefaults == null) return;
         ArrayList<String> cups = new ArrayList<>();
         if (mShowMl) {
             // Twelve entries for 1..12 cups, or 120..1440 ml. The index is cups minus one in
@@ -209,6 +211,7 @@ public class SettingsCoffeeFragment extends BaseFragment {
     @SuppressWarnings("unused")
     @OnClick(R.id.rlType)
     protected void onTypeClick() {
+        if (mStatus == null && mCoffeeDefaults == null) return;
         ArrayList<String> types = new ArrayList<>();
         types.add(getString(R.string.grinder));
         types.add(getString(R.string.filter));
@@ -223,6 +226,7 @@ public class SettingsCoffeeFragment extends BaseFragment {
     @SuppressWarnings("unused")
     @OnClick(R.id.rlKeepWarm)
     protected void onKeepWarmClick() {
+        if (mStatus == null && mCoffeeDefaults == null) return;
         // Entries are in 5-minute steps from 0, so 15 minutes selects index 3.
         int selected = getManualKeepWarmTime() / 5;
         ArrayList<String> minutes = new ArrayList<>();
@@ -242,6 +246,7 @@ public class SettingsCoffeeFragment extends BaseFragment {
     @SuppressWarnings("unused")
     @OnClick(R.id.rlPreheat)
     protected void onPreheatClick() {
+        if (mStatus == null && mCoffeeDefaults == null) return;
         // Seconds to index, e.g. 120 s selects index 2 ("2 minutes").
         int selected = getManualPreheatTime() / 60;
 

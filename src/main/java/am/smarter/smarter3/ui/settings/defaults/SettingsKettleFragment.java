@@ -291,6 +291,7 @@ public class SettingsKettleFragment extends BaseFragment {
 
     @OnClick(R.id.rlTemperature)
     protected void onTemperatureClick() {
+        if (mStatus == null && mKettleDefaults == null) return;
         int manualBoilTemperature = getManualBoilTemperature();
         // Example: 100°C with offset 20 selects index 80. 212°F with offset 32 selects index 180.
         int selectedValue = manualBoilTemperature - mOffset;
@@ -319,6 +320,7 @@ public class SettingsKettleFragment extends BaseFragment {
 
     @OnClick(R.id.rlCoolTo)
     protected void onCoolClick() {
+        if (mStatus == null && mKettleDefaults == null) return;
         int manualFormulaModeTemperature = getManualFormulaModeTemperature();
         int selectedValue = manualFormulaModeTemperature - mOffset;
         SelectorDialogFragment dialog = new SelectorDialogFragment.Builder(
@@ -345,6 +347,7 @@ public class SettingsKettleFragment extends BaseFragment {
 
     @OnClick(R.id.rlHeatTo)
     protected void onHeatClick() {
+        if (mStatus == null && mKettleDefaults == null) return;
         // Heat-to edits the boil temperature, the same value as the main temperature row.
         int manualFormulaModeTemperature = getManualBoilTemperature();
         int selectedValue = manualFormulaModeTemperature - mOffset;
@@ -387,6 +390,7 @@ public class SettingsKettleFragment extends BaseFragment {
 
     @OnClick(R.id.rlKeepWarm)
     protected void onKeepWarmClick() {
+        if (mStatus == null && mKettleDefaults == null) return;
         // Entries are 5 minutes apart, so 25 minutes selects index 5.
         int selectedValue = getManualKeepWarmTime() / 5;
 
