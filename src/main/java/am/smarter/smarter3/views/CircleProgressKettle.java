@@ -479,6 +479,7 @@ public class CircleProgressKettle extends View {
             return;
 
         mCurrentBoilTemp = value;
+        mBoilTemp = value;
         if (mOnCircleBoilTempChanged != null){
             int lastDigit;
             if (mDeviceMode == CircleProgressView.DeviceMode.KETTLE){

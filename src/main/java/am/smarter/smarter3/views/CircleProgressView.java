@@ -358,6 +358,8 @@ public class CircleProgressView extends View {
             // touches are ignored rather than clamped.
             if (progress > 0 && progress < mBoilTemp) {
                 setCurrentCoolToTemp(progress, force);
+            } else if (force) {
+                setCurrentCoolToTemp((int) mCurrentBabyMin + 1, true);
             }
         } else {
             setCurrentBoilTemp(progress, force);
