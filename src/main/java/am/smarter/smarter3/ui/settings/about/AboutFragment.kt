@@ -195,16 +195,19 @@ class AboutFragment : Fragment(), AboutContract.View {
     }
 
     override fun euRegion() {
+        if (!isAdded || view == null) return
         fragment_about_region_data.text = resources.getString(R.string.fragment_about_region_eu)
         dismissDialog()
     }
 
     override fun ukRegion() {
+        if (!isAdded || view == null) return
         fragment_about_region_data.text = resources.getString(R.string.fragment_about_region_uk)
         dismissDialog()
     }
 
     override fun usRegion() {
+        if (!isAdded || view == null) return
         fragment_about_region_data.text = resources.getString(R.string.fragment_about_region_us)
         dismissDialog()
     }
@@ -216,6 +219,7 @@ class AboutFragment : Fragment(), AboutContract.View {
     }
 
     override fun errorMessage() {
+        if (!isAdded || view == null) return
         Toast.makeText(requireActivity(), resources.getString(R.string.error), Toast.LENGTH_SHORT).show()
     }
 
