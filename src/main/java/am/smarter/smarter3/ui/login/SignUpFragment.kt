@@ -101,7 +101,7 @@ class SignUpFragment : TwitterGenericFragment(), GoogleApiClient.OnConnectionFai
                 // text.
                 requireView().findViewById<NanumSquareRoundREditText>(R.id.sign_up_password_editText).setSelection(requireView().findViewById<NanumSquareRoundREditText>(R.id.sign_up_password_editText).text.length)
             } else {
-                requireView().findViewById<NanumSquareRoundREditText>(R.id.sign_up_password_editText).inputType = 129
+                requireView().findViewById<NanumSquareRoundREditText>(R.id.sign_up_password_editText).inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
                 requireView().findViewById<ToggleButton>(R.id.sign_up_switch_eye).setButtonDrawable(ContextCompat.getDrawable(requireActivity(), R.drawable.ic_wifi_no_eye))
 
                 requireView().findViewById<NanumSquareRoundREditText>(R.id.sign_up_password_editText).setSelection(requireView().findViewById<NanumSquareRoundREditText>(R.id.sign_up_password_editText).text.length)
@@ -185,7 +185,7 @@ class SignUpFragment : TwitterGenericFragment(), GoogleApiClient.OnConnectionFai
         // googleInit may have failed, leaving the client unset
         if (this::mGoogleApiClient.isInitialized){
             val signInIntent = Auth.GoogleSignInApi.getSignInIntent(mGoogleApiClient)
-            startActivityForResult(signInIntent, 7)
+            startActivityForResult(signInIntent, SignInFragment.RC_SIGN_IN)
         }
 
     }
@@ -235,7 +235,7 @@ class SignUpFragment : TwitterGenericFragment(), GoogleApiClient.OnConnectionFai
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
 
-        if (requestCode == 7) {
+        if (requestCode == SignInFragment.RC_SIGN_IN) {
             // A failed result reaches handleSignInResult, which shows a generic error toast when
             // isSuccess is false; a null one is ignored.
             val result = Auth.GoogleSignInApi.getSignInResultFromIntent(data)
