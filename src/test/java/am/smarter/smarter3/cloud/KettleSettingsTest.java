@@ -5,6 +5,7 @@ import am.smarter.smarter3.TestApp;
 
 import android.app.Activity;
 import android.app.AlarmManager;
+import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -21,12 +22,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /** The cloud kettle's settings, from the dashboard's toolbar, with the stand-in kettle. */
@@ -71,6 +75,24 @@ public class KettleSettingsTest {
     }
 
     @Test
+    public void formulaTemperatureRowsWaitForTheKettleStatus() {
+        // The kettle has just published and the dashboard has it: the formula screen's own copy
+        // comes only with the next push. The rows are tapped before that.
+        home.device.set("water_temperature", 21);
+        RecyclerView rows = settings.findViewById(R.id.fc_settings_recyclerView);
+        rows.findViewHolderForAdapterPosition(2).itemView.performClick();
+        TestApp.idle();
+        Dialog before = ShadowDialog.getLatestDialog();
+        int sent = home.device.received().size();
+        settings.findViewById(R.id.rlCoolTo).performClick();
+        TestApp.idle();
+        settings.findViewById(R.id.rlHeatTo).performClick();
+        TestApp.idle();
+        assertEquals(home.device.received().toString(), sent, home.device.received().size());
+        assertSame(before, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
     public void kettleDefaultFormulaModeIsSent() {
         CloudSettings.row(settings, 3);
         ((CompoundButton) settings.findViewById(R.id.switchFormula)).performClick();
@@ -98,6 +120,14 @@ public class KettleSettingsTest {
         assertTrue(shown, shown.contains(home.device.getDeviceId()));
         assertTrue(shown, shown.contains("HomeWiFi"));
         assertTrue(shown, shown.contains(settings.getString(R.string.fragment_about_region_uk)));
+    }
+
+    @Test
+    public void aboutWithoutARegionShowsAnError() {
+        home.device.set("region", null);
+        TestApp.idle();
+        CloudSettings.row(settings, 5);
+        assertEquals(settings.getString(R.string.error), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
