@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import standins.OldWifiDevice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +63,14 @@ public class OldCoffeeDashboardTest {
         // cups, strength, keep-warm minutes, grinder
         assertTrue(OldWorld.received(coffee, '3', 2, 1, 0, 0, '~'));
         OldWorld.waitUntil("the brew done", 10, () -> TestApp.texts(dashboard).contains("start"));
+    }
+
+    @Test
+    public void theCupsDialIsLockedWhileBrewing() {
+        openCoffeeDashboard();
+        press("start");
+        OldWorld.waitUntil("Brewing on screen", 10, () -> TestApp.texts(dashboard).contains("Brewing"));
+        assertFalse("the cups dial is enabled while brewing", dashboard.findViewById(R.id.circleProgressView).isEnabled());
     }
 
     @Test

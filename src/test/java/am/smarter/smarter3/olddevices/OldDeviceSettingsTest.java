@@ -5,11 +5,13 @@ import am.smarter.smarter3.TestApp;
 import am.smarter.smarter3.alarm_helpers.RingtoneService;
 import am.smarter.smarter3.base.Controller;
 import am.smarter.smarter3.model.CloudDevice;
+import am.smarter.smarter3.model_old.CoffeeDevice;
 import am.smarter.smarter3.model_old.MachineType;
 import am.smarter.smarter3.ui.settings.SettingsActivity;
 
 import android.app.Activity;
 import android.app.AlarmManager;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.PowerManager;
@@ -33,6 +35,7 @@ import standins.OldWifiDevice;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -141,6 +144,21 @@ public class OldDeviceSettingsTest {
         assertEquals(settings.getString(R.string.not_enough_water),
                 ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         assertEquals(before, device.getCommands().size());
+    }
+
+    @Test
+    public void aRunningDescaleIsStoppedEvenWithTooLittleWater() throws Exception {
+        Activity settings = settingsOf(OldWifiDevice.COFFEE, MachineType.COFFEE_MACHINE);
+        // A descale started while the tank was full; the machine now reports a water level of 3.
+        CoffeeDevice.getInstance().startDescale();
+        clickRow(settings, settings.getString(R.string.settings_descaling_main_text));
+        TextView startStop = settings.findViewById(R.id.bStartStop);
+        assertEquals(settings.getString(R.string.stop), startStop.getText().toString());
+        Dialog shownBefore = ShadowDialog.getLatestDialog();
+        startStop.performClick();
+        TestApp.idle();
+        assertSame("not-enough-water shown", shownBefore, ShadowDialog.getLatestDialog());
+        OldWorld.waitUntil("stop sent", 10, () -> OldWorld.received(device, 52, 126));
     }
 
     @Test

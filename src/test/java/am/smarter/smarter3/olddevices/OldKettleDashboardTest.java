@@ -82,6 +82,19 @@ public class OldKettleDashboardTest {
     }
 
     @Test
+    public void stopRightAfterStartTurnsTheKettleOff() {
+        openKettleDashboard();
+        press("start");
+        // The button's click guard takes a second press once the first is handled.
+        TestApp.idle();
+        // Stop before any status tells the screen the kettle is boiling; keep warm was not chosen.
+        press("stop");
+        assertTrueSoon("a stop sent", () -> OldWorld.received(kettle, 22, 126) || OldWorld.received(kettle, 21, 80, 5, 126));
+        assertFalse("keep warm started instead of off", OldWorld.received(kettle, 21, 80, 5, 126));
+        assertTrue(OldWorld.received(kettle, 22, 126));
+    }
+
+    @Test
     public void keepWarmChosenOnTheSelectorIsKeptAndStoppedWithStopKeepWarm() {
         openKettleDashboard();
         OldWorld.userSelects(dashboard.findViewById(R.id.selectorView), 2);
