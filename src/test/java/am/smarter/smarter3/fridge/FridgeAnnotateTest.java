@@ -143,6 +143,29 @@ public class FridgeAnnotateTest {
     }
 
     @Test
+    public void aTapAfterTryAgainDoesNotOfferTheOldBoxAgain() {
+        Intent annotate = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), AnnotateActivity.class)
+                .putExtra("extra_fridge_id", FridgeWorld.FRIDGE).putExtra("extra_camera_id", FridgeWorld.CAMERA)
+                .putExtra("extra_title", "Butter").putExtra("extra_guid", "g1").putExtra("new", true);
+        AnnotateActivity screen = Robolectric.buildActivity(AnnotateActivity.class, annotate).setup().visible().get();
+        TestApp.idle();
+        View image = screen.findViewById(R.id.fc_annotate_imageView);
+        touch(image, MotionEvent.ACTION_DOWN, 40, 60);
+        touch(image, MotionEvent.ACTION_MOVE, 160, 200);
+        touch(image, MotionEvent.ACTION_UP, 160, 200);
+        TestApp.idle();
+        assertTrue(screen.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof AnnotateConfirmFragment));
+        screen.findViewById(R.id.fc_annotate_try_again).performClick();
+        TestApp.idle();
+        touch(image, MotionEvent.ACTION_DOWN, 100, 120);
+        touch(image, MotionEvent.ACTION_UP, 100, 120);
+        TestApp.idle();
+        assertTrue("the old box was offered again",
+                screen.getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof AnnotateConfirmFragment));
+        assertEquals(screen.getString(R.string.toast_invalid_annotation_too_small), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void aTooSmallBoxIsRefused() {
         Intent annotate = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), AnnotateActivity.class)
                 .putExtra("extra_fridge_id", FridgeWorld.FRIDGE).putExtra("extra_camera_id", FridgeWorld.CAMERA)

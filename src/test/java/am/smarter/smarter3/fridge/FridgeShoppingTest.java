@@ -21,6 +21,8 @@ import android.widget.ToggleButton;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.firebase.database.FirebaseDatabase;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
@@ -149,6 +151,19 @@ public class FridgeShoppingTest {
         click(fridge, R.id.fridge_shopping_list_detail_delete);
         assertNull(list("shoppingList"));
         assertTrue(fridge.getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof DetailsFragment));
+    }
+
+    @Test
+    public void detailsOfAnItemRemovedMeanwhileStayOpen() {
+        shoppingItem("111", "s1", "Butter");
+        FridgeActivity fridge = openShopping();
+        View title = firstRow(fridge, 1).findViewById(R.id.fc_shopping_item_list_title);
+        // Removed elsewhere (another phone) while the row is still on this screen, then tapped.
+        FirebaseDatabase.getInstance().getReference().child("inventory").child(FridgeWorld.FRIDGE)
+                .child(FridgeWorld.CAMERA).child("shoppingList").child("s1").removeValue();
+        title.performClick();
+        TestApp.idle();
+        shown(fridge, DetailsFragment.class);
     }
 
     @Test
