@@ -90,6 +90,17 @@ public class CameraSettingsTest {
     }
 
     @Test
+    public void flashTapTurnsTheFlashOnWhenTheCameraReportsNoFlashMode() {
+        home.camera.report("flash_mode", null);
+        FridgeCameraSettingsActivity settings = openSettings();
+        click(settings, R.id.activity_fridgecam_settings_flash);
+        runUntil("the flash to be on", () -> settings.getString(R.string.fridge_cam_settings_flash_success)
+                .equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("set_flash_mode?mode=2", home.camera.requests().get(0));
+        assertValue("on", status + "flash_mode");
+    }
+
+    @Test
     public void userStopsTheCamera() {
         FridgeCameraSettingsActivity settings = openSettings();
         click(settings, R.id.activity_fridgecam_settings_stop_camera);

@@ -84,4 +84,24 @@ public class RepositionTest {
         FridgeCamHome.pass(java.time.Duration.ofSeconds(5));
         assertFalse(activity.isFinishing());
     }
+
+    @Test
+    public void screenOpensForACameraWithNoCalibrationState() {
+        home.camera.report("calibration_state", null);
+        RepositionActivity activity = FridgeCamHome.open(RepositionActivity.class, RepositionActivity.getIntentForCameraHalfCalibration(RuntimeEnvironment.getApplication(), home.device));
+        assertTrue(FridgeCamHome.shown(activity, R.id.fc_reposition_button));
+    }
+
+    @Test
+    public void cameraGoingOfflineAndBackAfterRepositioningIsNotAskedAgain() {
+        RepositionActivity activity = repositionWithDoorClosed();
+        runUntil("the camera to take the request", () ->
+                activity.getString(R.string.fridge_cam_setup_half_calibration_success_toast).equals(toast()));
+        home.camera.report("online_state", "offline");
+        TestApp.idle();
+        home.camera.report("online_state", "online");
+        long end = System.currentTimeMillis() + 1000;
+        runUntil("a second to pass", () -> System.currentTimeMillis() > end);
+        assertEquals(java.util.Collections.singletonList("reposition"), home.camera.requests());
+    }
 }
