@@ -63,6 +63,14 @@ public class SignUpTest {
     }
 
     @Test
+    public void aBadlyFormattedEmailShowsTheGeneralErrorNotEmailInUse() {
+        signUp("grace.example.com", "Cobol1959");
+        assertEquals(main.getString(R.string.error) + ": " + main.getString(R.string.error),
+                Screens.genericDialog(main));
+        assertNull(FirebaseAuth.getInstance().getCurrentUser());
+    }
+
+    @Test
     public void aPasswordOfSixIsTooShort() {
         signUp("short@example.com", "Abcde1");
         assertEquals(main.getString(R.string.error) + ": " + main.getString(R.string.password_field_to_short),

@@ -25,8 +25,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -125,6 +127,34 @@ public class BrowseNetworksTest {
         tapCarousel(main, 0);
         assertEquals(second.equals(home) ? "kettle-h" : "coffee-o",
                 Controller.INSTANCE.getCurrentNetwork().getCurrentDevice().getId());
+    }
+
+    @Test
+    public void networksLostWhileAwayFromTheLastPageLeaveTheOneLeft() {
+        UserData user = Net.signUp("Ada");
+        String home = Net.network("Home");
+        String office = Net.network("Office");
+        String cottage = Net.network("Cottage");
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = screen.get();
+        TestApp.idle();
+        ViewPager pager = main.findViewById(R.id.network_pager);
+        pager.setCurrentItem(2);
+        TestApp.idle();
+        String kept = Controller.INSTANCE.getCurrentNetwork().getId().equals(home) ? office : home;
+
+        screen.pause(); // another screen is in front while two of the networks go
+        for (String id : List.of(home, office, cottage)) {
+            if (!id.equals(kept)) {
+                Db.set(null, "users", user.getId(), "networks_index", id);
+            }
+        }
+        screen.resume();
+        TestApp.idle();
+
+        assertEquals(1, pager.getAdapter().getCount());
+        assertEquals(kept, Controller.INSTANCE.getCurrentNetwork().getId());
+        screen.pause().stop().destroy();
     }
 
     @Test
