@@ -142,13 +142,18 @@ public class FridgeAnnotateTest {
         assertNotNull("no clipping in Storage", clip.get());
     }
 
-    @Test
-    public void aTapAfterTryAgainDoesNotOfferTheOldBoxAgain() {
+    private static AnnotateActivity annotateButter() {
         Intent annotate = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), AnnotateActivity.class)
                 .putExtra("extra_fridge_id", FridgeWorld.FRIDGE).putExtra("extra_camera_id", FridgeWorld.CAMERA)
                 .putExtra("extra_title", "Butter").putExtra("extra_guid", "g1").putExtra("new", true);
         AnnotateActivity screen = Robolectric.buildActivity(AnnotateActivity.class, annotate).setup().visible().get();
         TestApp.idle();
+        return screen;
+    }
+
+    @Test
+    public void aTapAfterTryAgainDoesNotOfferTheOldBoxAgain() {
+        AnnotateActivity screen = annotateButter();
         View image = screen.findViewById(R.id.fc_annotate_imageView);
         touch(image, MotionEvent.ACTION_DOWN, 40, 60);
         touch(image, MotionEvent.ACTION_MOVE, 160, 200);
@@ -167,11 +172,7 @@ public class FridgeAnnotateTest {
 
     @Test
     public void aTooSmallBoxIsRefused() {
-        Intent annotate = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), AnnotateActivity.class)
-                .putExtra("extra_fridge_id", FridgeWorld.FRIDGE).putExtra("extra_camera_id", FridgeWorld.CAMERA)
-                .putExtra("extra_title", "Butter").putExtra("extra_guid", "g1").putExtra("new", true);
-        AnnotateActivity screen = Robolectric.buildActivity(AnnotateActivity.class, annotate).setup().visible().get();
-        TestApp.idle();
+        AnnotateActivity screen = annotateButter();
         View image = screen.findViewById(R.id.fc_annotate_imageView);
         touch(image, MotionEvent.ACTION_DOWN, 40, 60);
         touch(image, MotionEvent.ACTION_MOVE, 70, 90);
