@@ -104,9 +104,7 @@ public class AlarmHelper {
         }
         if (alarm == null) {
             getPrefs(context).edit().remove(key(KIND_HOME, type, deviceId)).apply();
-            if (type != DeviceType.KETTLE && type != DeviceType.COFFEE) {
-                LocationServices.getGeofencingClient(context).removeGeofences(Collections.singletonList(deviceId));
-            }
+            removeHomeGeofence(context, type, deviceId);
             return;
         }
         getPrefs(context).edit()
@@ -135,6 +133,15 @@ public class AlarmHelper {
             client.addGeofences(HomeModeKettleFragment.getGeofencingRequest(alarm, deviceId), pendingIntent);
         } else {
             client.removeGeofences(Collections.singletonList(deviceId));
+        }
+    }
+
+    /**
+     * Removes a cloud device's home geofence; the old Wi-Fi devices have none.
+     */
+    private static void removeHomeGeofence(Context context, DeviceType type, String deviceId) {
+        if (type != DeviceType.KETTLE && type != DeviceType.COFFEE) {
+            LocationServices.getGeofencingClient(context).removeGeofences(Collections.singletonList(deviceId));
         }
     }
 
@@ -191,10 +198,7 @@ public class AlarmHelper {
                 GenericAlarm stored = readAlarm(json, storedKey.type);
                 if (stored != null && stored.getId() == alarm.getId()) {
                     cancel(context, stored, KIND_HOME, storedKey.type, storedKey.deviceId);
-                    if (storedKey.type != DeviceType.KETTLE && storedKey.type != DeviceType.COFFEE) {
-                        LocationServices.getGeofencingClient(context)
-                                .removeGeofences(Collections.singletonList(storedKey.deviceId));
-                    }
+                    removeHomeGeofence(context, storedKey.type, storedKey.deviceId);
                     if (removeFromStorage) {
                         editor.remove(entry.getKey());
                     }
@@ -233,10 +237,7 @@ public class AlarmHelper {
                 if (stored != null) {
                     cancel(context, stored, KIND_HOME, storedKey.type, storedKey.deviceId);
                 }
-                if (storedKey.type != DeviceType.KETTLE && storedKey.type != DeviceType.COFFEE) {
-                    LocationServices.getGeofencingClient(context)
-                            .removeGeofences(Collections.singletonList(storedKey.deviceId));
-                }
+                removeHomeGeofence(context, storedKey.type, storedKey.deviceId);
             } else {
                 for (GenericAlarm stored : readAlarmList(json, storedKey.type)) {
                     cancel(context, stored, KIND_DEVICE, storedKey.type, storedKey.deviceId);
