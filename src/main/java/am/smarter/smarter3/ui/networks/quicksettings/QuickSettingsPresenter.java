@@ -220,21 +220,8 @@ public class QuickSettingsPresenter implements QuickSettingsContract.Presenter {
 
                     ImageUtils.deleteAvatar(activity);
                 }
-            }).addOnFailureListener(e -> {
-                Log.d(TAG, "sendPictureToFirebaseWithBytes: FAILURE");
-                view.onLoadingEnd();
-                // The photo cleared for the upload is shown again.
-                getImage();
-                if (!imageWasStoreLocally) addListener();
-                Toast.makeText(activity, R.string.loading_image_failed, Toast.LENGTH_LONG).show();
-            });
-        }, exception -> {
-            Log.d(TAG, "sendPictureToFirebaseWithBytes: FAILURE");
-            view.onLoadingEnd();
-            getImage();
-            if (!imageWasStoreLocally) addListener();
-            Toast.makeText(activity, R.string.loading_image_failed, Toast.LENGTH_LONG).show();
-        }, "users", userId, UUID.randomUUID().toString());
+            }).addOnFailureListener(e -> onUploadFailed());
+        }, exception -> onUploadFailed(), "users", userId, UUID.randomUUID().toString());
         // Runs right after the upload is scheduled, not when it finishes. This works because the
         // bytes are already in memory.
         if (deleteFile) {
@@ -258,6 +245,15 @@ public class QuickSettingsPresenter implements QuickSettingsContract.Presenter {
     @Override
     public Controller getController() {
         return Controller.INSTANCE;
+    }
+
+    private void onUploadFailed() {
+        Log.d(TAG, "sendPictureToFirebaseWithBytes: FAILURE");
+        view.onLoadingEnd();
+        // The photo cleared for the upload is shown again.
+        getImage();
+        if (!imageWasStoreLocally) addListener();
+        Toast.makeText(activity, R.string.loading_image_failed, Toast.LENGTH_LONG).show();
     }
 
     @Override
