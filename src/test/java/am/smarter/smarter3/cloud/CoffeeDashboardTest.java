@@ -123,6 +123,14 @@ public class CoffeeDashboardTest {
     }
 
     @Test
+    public void cupsBarIsLockedWhileBrewing() {
+        home.device.set("state", "Brewing");
+        TestApp.idle();
+        open();
+        assertEquals(false, dashboard.findViewById(R.id.cups_seekBar).isEnabled());
+    }
+
+    @Test
     public void grindIsSentFromItsSelector() {
         open();
         KettleDashboardTest.swipeSelector((SelectorView) dashboard.findViewById(R.id.beansSelectorView), 1);

@@ -422,9 +422,9 @@ public class Coffee extends BaseFragment implements CircleProgressView.OnCircleB
                 mStatusTime = 0;
             }
         }
+        circleProgressView.setEnabled(true);
         setStatus(status);
         mLastState = status.getState();
-        circleProgressView.setEnabled(true);
     }
 
     /**

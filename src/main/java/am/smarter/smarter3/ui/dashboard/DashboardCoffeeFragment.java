@@ -718,9 +718,9 @@ public class DashboardCoffeeFragment extends BaseFragment implements BottomDevic
                 mStatusTime = 0;
             }
         }
+        cups_seekBar.setEnabled(true);
         setStatus(status);
         mLastState = status.getState();
-        cups_seekBar.setEnabled(true);
     }
 
     /**
