@@ -100,6 +100,17 @@ public class KettleDashboardTest {
     }
 
     @Test
+    public void coolToDraggedInFahrenheitIsSentInCelsius() {
+        home.device.set("formula_mode_enable", true);
+        TestApp.idle();
+        open();
+        tap(R.id.tvBoilTemperature);
+        TestApp.dragDial(dashboard.findViewById(R.id.circleProgressView), 22.5);
+        CloudHome.idleFor(600);
+        assertEquals(67.0, ((Number) home.device.status().get("formula_mode_temperature")).doubleValue(), 0.01);
+    }
+
+    @Test
     public void kettleOffTheBaseIsShown() {
         home.device.set("kettle_is_present", false);
         TestApp.idle();

@@ -247,11 +247,8 @@ public class DashboardKettleFragment extends BaseFragment implements DashboardKe
 	}
 
 	private void setFormulaModeTemperature(float temperature) {
+		// The dial holds Celsius in either unit, so the value is sent as it is.
 		float temp = temperature;
-		// Unit 0 is Celsius. Otherwise the dial value is converted to Celsius before sending.
-		if (getController().getUserData().getTemperatureUnit() != 0) {
-			temp = Utils.getTempInCelsius(temp);
-		}
 		callSetUserIfNotOccupied();
 		mKettleCloudDevice.setFormulaModeTemperature(temp, null);
 		mTemperatureTime = System.currentTimeMillis();

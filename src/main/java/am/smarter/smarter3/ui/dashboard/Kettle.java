@@ -449,12 +449,8 @@ public class Kettle extends BaseFragment implements CircleProgressView.OnCircleB
     }
 
     private void setFormulaModeTemperature(final float celsius) {
+        // The dial holds Celsius in either unit, so the value is sent as it is.
         float comingCelsius = celsius;
-        // A non-zero unit means the dial value is in Fahrenheit, so it is converted before
-        // sending.
-        if (getController().getUserData().getTemperatureUnit() != 0) {
-            comingCelsius = Utils.getTempInCelsius(celsius);
-        }
         callSetUserIfNotOccupied();
         mKettleCloudDevice.setFormulaModeTemperature(comingCelsius, null);
         mTemperatureTime = System.currentTimeMillis();
