@@ -157,7 +157,7 @@ public class CalibrationMountingFragment extends BaseFragment implements CalibTi
 
   }
 
-  @OnClick(R.id.fc_calibration_mounting_next_button)
+  @OnClick(R.id.fc_calibration_mounting_button)
   public void onNextClick() {
 
     // listener is set in onAttach, so clicks need the fragment to be attached.
