@@ -1,5 +1,7 @@
 package am.smarter.smarter3.ui.fridge_cam.dialogs;
 
+import am.smarter.smarter3.R;
+
 import android.view.View;
 
 import butterknife.Unbinder;
@@ -20,7 +22,7 @@ public class AddItemtoInventoryDialog_ViewBinding implements Unbinder {
     View view;
     // This throws if the view is absent from the layout. The message names the method that needed
     // it.
-    view = Utils.findRequiredView(source, 2131296798, "method 'onConfirmClick'");
+    view = Utils.findRequiredView(source, R.id.fc_wifi_confirm_btn, "method 'onConfirmClick'");
     view2131296798 = view;
     // The debouncing listener drops rapid repeat clicks, so onConfirmClick runs once per burst.
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -1,5 +1,7 @@
 package am.smarter.smarter3.ui.fridge_cam.dialogs;
 
+import am.smarter.smarter3.R;
+
 import android.view.View;
 
 import butterknife.Unbinder;
@@ -16,7 +18,7 @@ public class FirstImgDialog_ViewBinding implements Unbinder {
 
     View view;
     // This throws if the view is missing from the inflated layout.
-    view = Utils.findRequiredView(source, 2131296798, "method 'onConfirmClick'");
+    view = Utils.findRequiredView(source, R.id.fc_wifi_confirm_btn, "method 'onConfirmClick'");
     view2131296798 = view;
     // The debouncing listener stops a fast double tap from starting settings twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
