@@ -202,12 +202,13 @@ public class FridgeSetupActivity extends BaseActivity implements InstructionFrag
         backCounter = 0;
         switch (wizardScreen) {
             // A first camera has nothing to show here, so it advances again. The return keeps
-            // lastIndex as set by that nested call.
+            // lastIndex as set by that nested call. Another camera chooses its type here.
             case SCREEN_1:
                 if (mSetupType == CameraSetupType.FIRST) {
                     nextScreen();
                     return;
                 }
+                fragment = new CamSetupTypeSelectFragment();
                 break;
             case SCREEN_2:
                 fragment = SetupBatteryFragment.Companion.newInstance();
