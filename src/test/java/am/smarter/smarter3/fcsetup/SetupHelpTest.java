@@ -5,6 +5,7 @@ import am.smarter.smarter3.TestApp;
 import am.smarter.smarter3.ui.fridge_cam.calibration.CalibrationActivity;
 import am.smarter.smarter3.ui.fridge_cam.help.HelpActivity;
 import am.smarter.smarter3.ui.fridge_cam.setup.FridgeSetupActivity;
+import am.smarter.smarter3.ui.fridge_cam.setup.newdesign.SetupBatteryFragment;
 import am.smarter.smarter3.ui.fridge_cam.setup.newdesign.SetupBroadbandActivity;
 import am.smarter.smarter3.ui.fridge_cam.setup.newdesign.SetupFaqActivity;
 import am.smarter.smarter3.ui.fridge_cam.setup.newdesign.SetupScheduleActivity;
@@ -14,6 +15,7 @@ import am.smarter.smarter3.ui.fridge_cam.setup.newdesign.compatibility.WiFiCompa
 import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
+import android.widget.RadioButton;
 
 import androidx.fragment.app.Fragment;
 
@@ -26,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static am.smarter.smarter3.fcsetup.FridgeCamHome.click;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,6 +89,25 @@ public class SetupHelpTest {
         assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).contains(schedule.getString(R.string.fc_setup_10)));
         assertTrue(!sent.getStringExtra(Intent.EXTRA_TEXT).contains(schedule.getString(R.string.fc_setup_friday)));
         assertEquals("mailto:", sent.getDataString());
+    }
+
+    @Test
+    public void aSecondTapOnATimeClearsIt() {
+        FridgeSetupActivity wizard = wizard();
+        click(wizard, R.id.fc_setup_battery_green);
+        click(wizard, R.id.no_button);
+        SetupScheduleActivity schedule = FridgeCamHome.open(SetupScheduleActivity.class, next(wizard));
+        click(schedule, R.id.fc_setup_ten);
+        click(schedule, R.id.fc_setup_ten);
+        assertFalse(((RadioButton) schedule.findViewById(R.id.fc_setup_ten)).isChecked());
+    }
+
+    @Test
+    public void anotherCameraFirstChoosesWhereItGoes() {
+        FridgeSetupActivity wizard = FridgeCamHome.open(FridgeSetupActivity.class,
+                FridgeSetupActivity.setupAdditionalFridgeCamOnDoor(RuntimeEnvironment.getApplication()));
+        click(wizard, R.id.bInside);
+        assertTrue(page(wizard) instanceof SetupBatteryFragment);
     }
 
     @Test

@@ -72,21 +72,25 @@ class SetupScheduleActivity : AppCompatActivity(), SetupScheduleContract.View {
         }
 
         // Each time option toggles its own flag in the presenter, so several times can be chosen
-        // together.
+        // together. The button shows that flag, as a radio button would not uncheck on a tap.
         findViewById<RadioButton>(R.id.fc_setup_ten).setOnClickListener {
             presenter.tenClicked()
+            (it as RadioButton).isChecked = presenter.tenSelected
         }
 
         findViewById<RadioButton>(R.id.fc_setup_fourteen).setOnClickListener {
             presenter.fourClicked()
+            (it as RadioButton).isChecked = presenter.fourteenSelected
         }
 
         findViewById<RadioButton>(R.id.fc_setup_twelve).setOnClickListener {
             presenter.twelveClicked()
+            (it as RadioButton).isChecked = presenter.twelveSelected
         }
 
         findViewById<RadioButton>(R.id.fc_setup_sixteen).setOnClickListener {
             presenter.sixteenClicked()
+            (it as RadioButton).isChecked = presenter.sixteenSelected
         }
     }
 
