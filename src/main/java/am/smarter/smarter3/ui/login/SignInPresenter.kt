@@ -117,11 +117,9 @@ class SignInPresenter(
             photoString,
             object : IUserManager.SignInListener {
                 override fun onSignInComplete(userData: UserData) {
-                    // With an empty timestamp nothing more runs here: no account save, no network
-                    // lookup.
-                    if (timestamp.isNotEmpty()) {
-                        saveInAccount(timestamp)
-                    }
+                    // An empty timestamp still saves the account; it only skips the accepted
+                    // conditions in saveInAccount.
+                    saveInAccount(timestamp)
                 }
 
                 override fun onSignInError(error: String) {
