@@ -225,9 +225,9 @@ class SignInFragment : TwitterGenericFragment(), GoogleApiClient.OnConnectionFai
     }
 
     override fun onDestroyView() {
-        if (mGoogleApiClient.isConnected) {
-            // Releases the activity's auto-managed client. The activity outlives this view, so the
-            // next onCreateView can register a client again.
+        if (mGoogleApiClient.isConnected || mGoogleApiClient.isConnecting) {
+            // Releases the activity's auto-managed client, also one still connecting. The activity
+            // outlives this view, so the next onCreateView can register a client again.
             mGoogleApiClient.stopAutoManage(activity ?: throw NullPointerException())
             mGoogleApiClient.disconnect()
         }

@@ -213,9 +213,9 @@ class SignUpFragment : TwitterGenericFragment(), GoogleApiClient.OnConnectionFai
         super.onStop()
         if (this::mGoogleApiClient.isInitialized) {
             if (mGoogleApiClient != null) {
-                if (mGoogleApiClient.isConnected) {
+                if (mGoogleApiClient.isConnected || mGoogleApiClient.isConnecting) {
                     // Auto-management is released before disconnecting so a later googleInit on
-                    // the same activity can register again.
+                    // the same activity can register again, also for a client still connecting.
                     mGoogleApiClient.stopAutoManage(activity!!)
                     mGoogleApiClient.disconnect()
                 }
