@@ -47,6 +47,14 @@ public final class TestApp {
         Dependencies.INSTANCE.setUserManager(null);
         Dependencies.INSTANCE.init(RuntimeEnvironment.getApplication());
         idle();
+        // FileProvider keeps the folders of the first test that asked it; each test has its own.
+        try {
+            java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((java.util.Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     public static void idle() {

@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.MediaStore;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
@@ -26,6 +27,9 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -87,6 +91,25 @@ public class QuickSettingsTest {
         Uri photo = Uri.parse("content://media/external/images/media/7");
         Shadows.shadowOf(screen.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(new byte[]{1, 2, 3}));
         Shadows.shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
+        TestApp.idle();
+        Object url = Db.read("users", ada.getId(), "photoURL").getValue();
+        assertNotNull(url);
+        assertTrue(url.toString().contains(ada.getId()));
+    }
+
+    @Test
+    public void aPhotoFromTheCameraIsStoredAndItsUrlSaved() throws Exception {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        QuickSettingsActivity screen = open();
+        choose(screen, DialogInterface.BUTTON_POSITIVE);
+        Intent capture = Shadows.shadowOf(screen).getNextStartedActivityForResult().intent;
+        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        // The camera app may only be handed a content URI; it writes the photo to the file behind it.
+        assertEquals("content", output.getScheme());
+        try (OutputStream photo = new FileOutputStream(new File(screen.getExternalFilesDir(null), output.getLastPathSegment()))) {
+            photo.write(new byte[]{1, 2, 3});
+        }
+        Shadows.shadowOf(screen).receiveResult(capture, Activity.RESULT_OK, new Intent());
         TestApp.idle();
         Object url = Db.read("users", ada.getId(), "photoURL").getValue();
         assertNotNull(url);

@@ -25,6 +25,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.FragmentActivity;
 
 import butterknife.BindView;
@@ -228,7 +229,9 @@ public class WallpaperFragment extends BaseFragment {
         // so each capture gets a new file.
         final File file = new File(dir, Calendar.getInstance().getTimeInMillis() + "1.jpg");
         Intent mRunCameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        mRunCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
+        // The camera app gets the file through the app's FileProvider; a file URI may not leave
+        // the app.
+        mRunCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".fileprovider", file));
         // Set before launching because the camera writes to this file and returns no URI of its
         // own. TAKE_PICTURE then reads the image from here.
         mImageUri = Uri.fromFile(file);

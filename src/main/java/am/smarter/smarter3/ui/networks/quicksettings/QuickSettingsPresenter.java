@@ -22,6 +22,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.database.DataSnapshot;
@@ -148,7 +149,9 @@ public class QuickSettingsPresenter implements QuickSettingsContract.Presenter {
         // "12341.jpg". The files live in app-specific external storage.
         File f = new File(activity.getExternalFilesDir(null), Calendar.getInstance().getTimeInMillis() + "1.jpg");
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(f));
+        // The camera app gets the file through the app's FileProvider; a file URI may not leave
+        // the app.
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", f));
         // Saved so the TAKE_PICTURE result can read the captured image from this path.
         imageUri = Uri.fromFile(f);
         activity.startActivityForResult(intent, TAKE_PICTURE);
