@@ -102,4 +102,16 @@ public class InviteTest {
         Net.await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
         assertNull(Shadows.shadowOf(detail).peekNextStartedActivity());
     }
+
+    @Test
+    public void anInviteSentAgainAfterTheLinkServiceFailedSharesTheLink() {
+        System.setProperty("dynamic_links_api_url", links.shortLinksUrl().replace("?key=standin-key", ""));
+        NetworkDetailActivity detail = invite(bob.getEmail());
+        Net.await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
+        System.setProperty("dynamic_links_api_url", links.shortLinksUrl());
+        lastDialog(Net.shown(detail, R.id.flMain)).requireView().findViewById(R.id.invite_sent_btn).performClick();
+        TestApp.idle();
+        Net.await(() -> Shadows.shadowOf(detail).peekNextStartedActivity() != null);
+        assertEquals(Intent.ACTION_CHOOSER, Shadows.shadowOf(detail).getNextStartedActivity().getAction());
+    }
 }

@@ -14,19 +14,28 @@ import am.smarter.smarter3.ui.networks.account.usermanager.UserManagerFragment;
 import am.smarter.smarter3.ui.settings.ifttt.IftttFragment;
 import am.smarter.smarter3.util.NavigationUtils;
 
+import android.Manifest;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
 import android.widget.EditText;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -41,6 +50,7 @@ import static org.junit.Assert.assertTrue;
 public class OldDeviceListTest {
     private DynamicLinks links;
     private UserData bob;
+    private UserData ada;
     private String home;
 
     @Before
@@ -49,7 +59,7 @@ public class OldDeviceListTest {
         links = DynamicLinks.start();
         System.setProperty("dynamic_links_api_url", links.shortLinksUrl());
         bob = Net.signUp("Bob");
-        Net.signUp("Ada");
+        ada = Net.signUp("Ada");
         home = Net.network("home");
     }
 
@@ -95,6 +105,24 @@ public class OldDeviceListTest {
     }
 
     @Test
+    public void anInviteSentAgainAfterTheLinkServiceFailedSharesTheLink() {
+        UserData cy = Net.signUp("Cy");
+        Net.signIn(ada);
+        System.setProperty("dynamic_links_api_url", links.shortLinksUrl().replace("?key=standin-key", ""));
+        DeviceListActivity list = openList();
+        invite(list, bob.getEmail());
+        View send = inviteDialog(list).getDialog().findViewById(R.id.bInvite);
+        Net.await(send::isEnabled);
+        // Bob is pending now; the next invite goes to Cy.
+        System.setProperty("dynamic_links_api_url", links.shortLinksUrl());
+        ((EditText) inviteDialog(list).getDialog().findViewById(R.id.etEmail)).setText(cy.getEmail());
+        send.performClick();
+        TestApp.idle();
+        Net.await(() -> Shadows.shadowOf(list).peekNextStartedActivity() != null);
+        assertEquals(Intent.ACTION_CHOOSER, Shadows.shadowOf(list).getNextStartedActivity().getAction());
+    }
+
+    @Test
     public void anUnknownEmailKeepsThePendingInvitations() {
         Db.set(true, "networks", home, "pending_members", bob.getId());
         DeviceListActivity list = openList();
@@ -125,5 +153,29 @@ public class OldDeviceListTest {
             settings.getSupportFragmentManager().popBackStackImmediate();
             TestApp.idle();
         }
+    }
+
+    @Test
+    public void theCameraIsHandedTheWallpaperFileAsContent() {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        DeviceListActivity list = openList();
+        Shadows.shadowOf(list).clickMenuItem(R.id.action_settings);
+        NetworkSettingsActivity settings = Net.next(list, NetworkSettingsActivity.class);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        RecyclerView rows = settings.findViewById(R.id.recyclerView);
+        rows.findViewHolderForAdapterPosition(2).itemView.performClick();
+        TestApp.idle();
+        WallpaperActivity wallpaper = Net.next(settings, WallpaperActivity.class);
+        ((ViewPager) wallpaper.findViewById(R.id.viewPager)).setCurrentItem(2, false);
+        TestApp.idle();
+        for (Fragment page : wallpaper.getSupportFragmentManager().getFragments()) {
+            View camera = page.requireView().findViewById(R.id.rlCamera);
+            if (camera.getVisibility() == View.VISIBLE) camera.performClick();
+        }
+        TestApp.idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestApp.idle();
+        Intent capture = Shadows.shadowOf(wallpaper).getNextStartedActivityForResult().intent;
+        assertEquals("content", ((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getScheme());
     }
 }

@@ -27,10 +27,10 @@ import org.json.JSONObject
 
 class InvitePresenter(var view: InviteDialog, var newUserManager: INewUserManager, var newNetworkManager: INewNetworkManager, var devicesManager: IDevicesManager, var dynamicLink: String) {
     /**
-     * One AsyncTask instance can be executed only once. A second execute throws
-     * IllegalStateException, so each presenter creates at most one link.
+     * One AsyncTask instance can be executed only once, so each invite starts a new one; a retry
+     * after a failure needs it.
      */
-    private val mGenerateLink = object : AsyncTask<String, Void, String>() {
+    private inner class GenerateLinkTask : AsyncTask<String, Void, String>() {
         override fun doInBackground(vararg params: String): String? {
             try {
                 val url = URL(params[1])
@@ -104,7 +104,7 @@ class InvitePresenter(var view: InviteDialog, var newUserManager: INewUserManage
                     try {
                         // Firebase delivers onComplete on the main thread, where AsyncTask.execute
                         // has to be called.
-                        mGenerateLink.execute(getInviteUrl(networkID, packageName), System.getProperty("dynamic_links_api_url", view.getString(R.string.dynamic_links_api_url)))
+                        GenerateLinkTask().execute(getInviteUrl(networkID, packageName), System.getProperty("dynamic_links_api_url", view.getString(R.string.dynamic_links_api_url)))
                     } catch (e: IllegalStateException) {
                         e.printStackTrace()
                         view.errorWhenUserSentInvitation()

@@ -214,7 +214,7 @@ public class InviteUserDialog extends DialogFragment implements IDevicesManager.
                         showLoading(false);
                     } else {
                         try {
-                            mGenerateLink.execute(getInviteUrl(mNetworkId, packageName), System.getProperty("dynamic_links_api_url", getString(R.string.dynamic_links_api_url)));
+                            new GenerateLinkTask().execute(getInviteUrl(mNetworkId, packageName), System.getProperty("dynamic_links_api_url", getString(R.string.dynamic_links_api_url)));
                         } catch (IllegalStateException e) {
                             e.printStackTrace();
                         }
@@ -230,7 +230,10 @@ public class InviteUserDialog extends DialogFragment implements IDevicesManager.
         etEmail.setEnabled(!loading);
     }
 
-    private AsyncTask<String, Void, String> mGenerateLink = new AsyncTask<String, Void, String>() {
+    /**
+     * An AsyncTask runs once, so each invite starts a new one; a retry after a failure needs it.
+     */
+    private class GenerateLinkTask extends AsyncTask<String, Void, String> {
         @Override
         protected String doInBackground(String... params) {
             try {
@@ -294,7 +297,7 @@ public class InviteUserDialog extends DialogFragment implements IDevicesManager.
                 e.printStackTrace();
             }
         }
-    };
+    }
 
     private String getInviteUrl(String networkId, String packageName) {
         JSONObject jo = new JSONObject();
