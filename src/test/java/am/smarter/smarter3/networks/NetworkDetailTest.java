@@ -188,6 +188,21 @@ public class NetworkDetailTest {
     }
 
     @Test
+    public void onlyOneProductsRemoveIsOpenAtATime() {
+        Net.device(home, "kettle-a", "Kettle", "SMKET01");
+        Net.device(home, "coffee-b", "Coffee", "SMCOF01");
+        NetworkDetailActivity detail = openDetail();
+        com.daimajia.swipe.SwipeLayout first = row(detail, R.id.fc_network_recycler_devices, 0).findViewById(R.id.network_product_swipe);
+        com.daimajia.swipe.SwipeLayout second = row(detail, R.id.fc_network_recycler_devices, 1).findViewById(R.id.network_product_swipe);
+        first.open(false);
+        second.open(false);
+        // The list keeps one row open: the second, as the first is closing.
+        com.daimajia.swipe.adapters.RecyclerSwipeAdapter<?> devices = (com.daimajia.swipe.adapters.RecyclerSwipeAdapter<?>)
+                ((RecyclerView) detail.findViewById(R.id.fc_network_recycler_devices)).getAdapter();
+        assertEquals(java.util.Collections.singletonList(1), devices.getOpenItems());
+    }
+
+    @Test
     public void openAProductOrAddOne() {
         Net.device(home, "coffee-open", "Coffee", "SMCOF01");
         NetworkDetailActivity detail = openDetail();

@@ -77,7 +77,7 @@ class DeviceAdapter(
      * The item manager uses this id to find the SwipeLayout inside each row.
      */
     override fun getSwipeLayoutResourceId(position: Int): Int {
-        return R.id.network_detail_product_item_swipe
+        return R.id.network_product_swipe
     }
 
 }
