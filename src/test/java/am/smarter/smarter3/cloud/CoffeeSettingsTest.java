@@ -108,6 +108,15 @@ public class CoffeeSettingsTest {
     }
 
     @Test
+    public void homeModeKeepsTheHomeMarkerWithItsCircle() throws Exception {
+        PlayServices.allowLocation();
+        CloudSettings.row(settings, 1);
+        PlayServices.longPressOnMap(settings, 51.5, -0.12);
+        java.util.List<String> calls = PlayServices.mapCalls;
+        assertTrue(calls.toString(), calls.subList(calls.lastIndexOf("clear"), calls.size()).contains("addMarker"));
+    }
+
+    @Test
     public void homeModeBrewsWhenThePhoneArrivesHome() throws Exception {
         PlayServices.allowLocation();
         CloudSettings.row(settings, 1);

@@ -59,8 +59,12 @@ final class PlayServices {
                 .setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
     }
 
+    /** What the screen asked of its map, in order. */
+    static final java.util.List<String> mapCalls = new java.util.ArrayList<>();
+
     /** Hands the screen its map and long-presses the map at the given place. */
     static void longPressOnMap(Activity screen, double latitude, double longitude) throws Exception {
+        mapCalls.clear();
         // The map's factories are set up with the map by Play services.
         for (Class<?> factory : new Class<?>[]{BitmapDescriptorFactory.class, CameraUpdateFactory.class}) {
             for (Method m : factory.getMethods()) {
@@ -89,6 +93,7 @@ final class PlayServices {
     private static <T> T answering(Class<T> type, Object[] longClick) {
         return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
             if (method.getName().equals("setOnMapLongClickListener")) longClick[0] = args[0];
+            if (type == IGoogleMapDelegate.class) mapCalls.add(method.getName());
             Class<?> r = method.getReturnType();
             if (r.isPrimitive()) return r == void.class ? null : Array.get(Array.newInstance(r, 1), 0);
             return r.isInterface() ? answering(r, longClick) : null;

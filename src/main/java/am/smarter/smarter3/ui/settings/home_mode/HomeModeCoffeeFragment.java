@@ -510,12 +510,12 @@ public class HomeModeCoffeeFragment extends BaseLocationFragment implements OnMa
         mHomeAlarm.setLatitude(lat);
         mHomeAlarm.setLongitude(lng);
         LatLng latlng = new LatLng(lat, lng);
+        // clear() removes every overlay, so only the new marker and circle remain and `circle`
+        // always refers to it.
+        mGoogleMap.clear();
         mGoogleMap.addMarker(new MarkerOptions()
                 .position(latlng)
                 .icon(BitmapDescriptorFactory.fromResource(R.drawable.custom_home_marker)));
-        // clear() removes every overlay, so only the new circle remains and `circle` always refers
-        // to it.
-        mGoogleMap.clear();
         // Home radius is 100 metres, the same value compared against in onLocationChanged.
         circle = mGoogleMap.addCircle(new CircleOptions()
                 .center(latlng)
