@@ -113,10 +113,12 @@ class AlarmAdapter(var alarms: ArrayList<GenericAlarm>,
         }
         mItemManger.bindView(viewHolder.itemView, position)
         viewHolder.itemView.findViewById<TextView>(R.id.swipe_item_list_delete_text_view).setOnClickListener {
-            // notifyItemRemoved leaves alarms unchanged, so alarms[position] on the next line is
-            // still the tapped alarm.
-            removeItem(position)
-            fragment.removeAlarm(alarms[position])
+            // The row's position is read at tap time, as an earlier delete moves the rows below
+            // it. notifyItemRemoved leaves alarms unchanged, so alarms[current] on the next line
+            // is still the tapped alarm.
+            val current = viewHolder.adapterPosition
+            removeItem(current)
+            fragment.removeAlarm(alarms[current])
         }
     }
 }
