@@ -129,7 +129,6 @@ public class VisionDebuggingMode implements View.OnClickListener {
                 // The previous Mat and bitmap are freed before a new copy. The bitmap is recycled
                 // only when a Mat existed.
                 if (!maskShown) {
-                    callback.setMaskUIVisible(true);
                     if (maskMat != null) {
                         maskMat.release();
                         if (maskBmp != null) {
@@ -146,6 +145,8 @@ public class VisionDebuggingMode implements View.OnClickListener {
                         // bitmap is recycled.
                         maskBmp = ResourceHelper.resize_Disposing(maskBmp, 100f / 33f);
                         callback.setMaskBitmap(maskBmp);
+                        // Shown only with the new bitmap set, as the old one has been recycled.
+                        callback.setMaskUIVisible(true);
                         maskShown = true;
                     } else {
                         Toast.makeText(context, "No Mask", Toast.LENGTH_SHORT).show();
