@@ -37,12 +37,13 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class KettleSettingsTest {
     private CloudHome home;
+    private Activity dashboard;
     private Activity settings;
 
     @Before
     public void setUp() {
         home = CloudHome.withKettle();
-        Activity dashboard = home.openFromCarousel().get();
+        dashboard = home.openFromCarousel().get();
         settings = CloudSettings.open(home, dashboard);
     }
 
@@ -63,6 +64,72 @@ public class KettleSettingsTest {
         assertEquals(home.device.received() + " " + alarms, 1, alarms.size());
         AlarmManager alarmManager = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
         assertNotNull(Shadows.shadowOf(alarmManager).getNextScheduledAlarm());
+    }
+
+    @Test
+    public void twoAlarmsDeletedOneAfterTheOtherAreBothRemoved() {
+        CloudSettings.row(settings, 0);
+        for (int i = 0; i < 2; i++) {
+            settings.findViewById(R.id.bAddAlarm).performClick();
+            TestApp.idle();
+            if (i == 1) {
+                // On Mondays, so it does not clash with the first.
+                settings.findViewById(R.id.rlRepeat).performClick();
+                TestApp.idle();
+                Dialog days = ((androidx.fragment.app.DialogFragment) CloudSettings.dialog(settings)).getDialog();
+                days.findViewById(R.id.tvMonday).performClick();
+                TestApp.idle();
+                days.findViewById(R.id.bConfirm).performClick();
+                TestApp.idle();
+            }
+            settings.findViewById(R.id.btnSave).performClick();
+            CloudHome.idleFor(2000);
+        }
+        RecyclerView list = settings.findViewById(R.id.rvForAlarms);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        View first = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.swipe_item_list_delete_text_view);
+        View second = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.swipe_item_list_delete_text_view);
+        // The second tap comes before the kettle's answer to the first rebuilds the list.
+        first.performClick();
+        second.performClick();
+        CloudHome.idleFor(2000);
+        Map<?, ?> alarms = (Map<?, ?>) home.device.status().get("alarms");
+        assertTrue(String.valueOf(alarms), alarms == null || alarms.isEmpty());
+    }
+
+    @Test
+    public void theToneDialogClosesOnOk() {
+        CloudSettings.row(settings, 0);
+        settings.findViewById(R.id.bAddAlarm).performClick();
+        TestApp.idle();
+        settings.findViewById(R.id.rlTone).performClick();
+        TestApp.idle();
+        Dialog tone = ((androidx.fragment.app.DialogFragment) CloudSettings.dialog(settings)).getDialog();
+        tone.findViewById(R.id.okBtn).performClick();
+        TestApp.idle();
+        assertFalse(tone.isShowing());
+    }
+
+    @Test
+    public void theToneDialogClosesWhenTheScreenIsRecreated() {
+        Shadows.shadowOf(dashboard).clickMenuItem(R.id.action_settings);
+        TestApp.idle();
+        org.robolectric.android.controller.ActivityController<? extends Activity> screen = home.follow(dashboard);
+        CloudSettings.row(screen.get(), 0);
+        screen.get().findViewById(R.id.bAddAlarm).performClick();
+        TestApp.idle();
+        screen.get().findViewById(R.id.rlTone).performClick();
+        TestApp.idle();
+        screen.recreate();
+        TestApp.idle();
+        boolean shown;
+        try {
+            shown = CloudSettings.dialog(screen.get()) != null;
+        } catch (AssertionError none) {
+            shown = false;
+        }
+        assertFalse(shown);
     }
 
     @Test

@@ -69,6 +69,16 @@ public class SelectAlarmToneDialogFragment extends DialogFragment {
     private Ringtone mRingtone;
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (mAlarm == null) {
+            // A restored dialog has lost its alarm and listener, so it closes.
+            setShowsDialog(false);
+            dismissAllowingStateLoss();
+        }
+    }
+
+    @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         final MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
 

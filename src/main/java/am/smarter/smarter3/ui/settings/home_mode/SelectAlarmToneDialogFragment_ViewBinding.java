@@ -61,7 +61,7 @@ public class SelectAlarmToneDialogFragment_ViewBinding implements Unbinder {
     });
     // Only a click handler is bound to this button. The view is kept solely so unbind can detach
     // its listener.
-    view = Utils.findRequiredView(source, R.id.bConfirm, "method 'onConfirmButtonClick'");
+    view = Utils.findRequiredView(source, R.id.okBtn, "method 'onConfirmButtonClick'");
     confirmButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
