@@ -10,6 +10,7 @@ import android.util.Log;
 
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestHandle;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -39,11 +40,11 @@ public class ReplenishHelper {
 
     /**
      * GETs url and reports to responseHandler on the calling thread's looper. A path without a
-     * scheme is taken relative to grocery_api_url.
+     * scheme is taken relative to grocery_api_url. The handle cancels the request.
      */
-    public static void get(String url, AsyncHttpResponseHandler responseHandler) {
+    public static RequestHandle get(String url, AsyncHttpResponseHandler responseHandler) {
         String resolved = resolveUrl(url, getBaseUrl());
-        client.get(resolved, responseHandler);
+        return client.get(resolved, responseHandler);
     }
 
     /**

@@ -18,6 +18,7 @@ import androidx.fragment.app.Fragment;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestHandle;
 
 import cz.msebera.android.httpclient.Header;
 
@@ -68,6 +69,8 @@ public class AddNewShoppingItemPresenter implements AddNewShoppingItemContract.P
 
     @NonNull
     private CompositeSubscription subscriptions;
+
+    private RequestHandle lastQuery;
 
     @NonNull
     private BaseSchedulerProvider schedulerProvider;
@@ -214,7 +217,9 @@ public class AddNewShoppingItemPresenter implements AddNewShoppingItemContract.P
     @Override
     public void oldFetch(String query) {
         String getURL = "https://dev.tescolabs.com/grocery/products/?query=" + query + "&offset=0&limit=" + "10";
-        ReplenishHelper.get(getURL, queryResultHandler);
+        // A new query cancels the one still in flight, so an older answer cannot overwrite it.
+        if (lastQuery != null) lastQuery.cancel(true);
+        lastQuery = ReplenishHelper.get(getURL, queryResultHandler);
     }
 
     @Override

@@ -23,6 +23,7 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestHandle;
 
 import cz.msebera.android.httpclient.Header;
 
@@ -211,6 +212,8 @@ public class AddSingleProductPresenter implements AddSingleProductContract.Prese
         activity.startActivity(intent);
     }
 
+    private RequestHandle lastQuery;
+
     AsyncHttpResponseHandler queryResultHandler = new AsyncHttpResponseHandler() {
         @Override
         public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -235,7 +238,9 @@ public class AddSingleProductPresenter implements AddSingleProductContract.Prese
 
     @Override
     public void oldFetch(String mQuery) {
-        ReplenishHelper.get("https://dev.tescolabs.com/grocery/products/?query=" + mQuery + "&offset=0&limit=" + String.valueOf("10"), queryResultHandler);
+        // A new query cancels the one still in flight, so an older answer cannot overwrite it.
+        if (lastQuery != null) lastQuery.cancel(true);
+        lastQuery = ReplenishHelper.get("https://dev.tescolabs.com/grocery/products/?query=" + mQuery + "&offset=0&limit=" + String.valueOf("10"), queryResultHandler);
     }
 
 

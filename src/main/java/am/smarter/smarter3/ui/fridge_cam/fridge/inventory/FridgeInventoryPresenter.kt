@@ -12,6 +12,7 @@ import am.smarter.smarter3.ui.fridge_cam.fridge.FridgeProductUpdatedObserver
 import am.smarter.smarter3.ui.fridge_cam.inventory.InventoryItem
 import am.smarter.smarter3.util.ReplenishHelper
 import com.loopj.android.http.AsyncHttpResponseHandler
+import com.loopj.android.http.RequestHandle
 import cz.msebera.android.httpclient.Header
 import java.util.Calendar
 import java.util.Random
@@ -37,8 +38,10 @@ class FridgeInventoryPresenter(var view: FridgeInventoryContract.View,
     }
 
 
+    private var lastQuery: RequestHandle? = null
+
     /**
-     * Shared by every oldFetch call, so a slower earlier response can overwrite a later one.
+     * Shared by every oldFetch call; oldFetch cancels the previous request.
      */
     private val queryResultHandler = object : AsyncHttpResponseHandler() {
         override fun onSuccess(statusCode: Int, headers: Array<Header>, responseBody: ByteArray) {
@@ -59,7 +62,9 @@ class FridgeInventoryPresenter(var view: FridgeInventoryContract.View,
     override fun oldFetch(query: String) {
         // Always asks for the first page of at most 10 products.
         val url = "https://dev.tescolabs.com/grocery/products/?query=" + query + "&offset=0&limit=10"
-        ReplenishHelper.get(url, queryResultHandler)
+        // A new query cancels the one still in flight, so an older answer cannot overwrite it.
+        lastQuery?.cancel(true)
+        lastQuery = ReplenishHelper.get(url, queryResultHandler)
     }
 
     override fun checkBarcode(barcode: String, imageURL: String, description: String) {

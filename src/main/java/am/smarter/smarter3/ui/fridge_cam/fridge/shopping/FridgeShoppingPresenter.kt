@@ -16,6 +16,7 @@ import android.graphics.PointF
 import android.util.Base64
 
 import com.loopj.android.http.AsyncHttpResponseHandler
+import com.loopj.android.http.RequestHandle
 
 import cz.msebera.android.httpclient.Header
 
@@ -73,7 +74,9 @@ internal class FridgeShoppingPresenter(
      * queryResultHandler.
      */
     override fun oldFetch(query: String) {
-        ReplenishHelper.get("https://dev.tescolabs.com/grocery/products/?query=$query&offset=0&limit=10",
+        // A new query cancels the one still in flight, so an older answer cannot overwrite it.
+        lastQuery?.cancel(true)
+        lastQuery = ReplenishHelper.get("https://dev.tescolabs.com/grocery/products/?query=$query&offset=0&limit=10",
                 queryResultHandler)
     }
 
@@ -222,6 +225,8 @@ internal class FridgeShoppingPresenter(
     override fun deleteFarmingTask(item: ShoppingItem) {
         newFarmingManager.deleteFarmingTask(item.guid, cameraID)
     }
+
+    private var lastQuery: RequestHandle? = null
 
     private val queryResultHandler = object : AsyncHttpResponseHandler() {
 
