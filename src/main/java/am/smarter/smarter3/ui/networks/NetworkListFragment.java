@@ -109,19 +109,21 @@ public class NetworkListFragment extends BaseFragment implements AdapterView.OnI
      */
     private void saveEncodedEmailToFirebase() {
         final SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(getActivity());
-        boolean isZendeskSet = sp.getBoolean(getString(R.string.prefs_firebase_account_reference_set), false);
+        // Read now, as the save may end after the user has left this screen.
+        final String referenceSetKey = getString(R.string.prefs_firebase_account_reference_set);
+        boolean isZendeskSet = sp.getBoolean(referenceSetKey, false);
         if (!isZendeskSet) {
             Dependencies.INSTANCE.getUserManager().saveEncodedEmailToFirebase(
                     new IUserManager.EncodedEmailSetterListener() {
                         @Override public void onSuccess() {
                             sp.edit().putBoolean(
-                                    getString(R.string.prefs_firebase_account_reference_set),
+                                    referenceSetKey,
                                     true
                             ).apply();
                         }
 
                         @Override public void onError(String e) {
-                            DialogUtils.showDialog(getActivity(), e);
+                            if (getActivity() != null) DialogUtils.showDialog(getActivity(), e);
                         }
                     }
             );
