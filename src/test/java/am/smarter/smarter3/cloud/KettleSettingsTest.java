@@ -98,13 +98,18 @@ public class KettleSettingsTest {
         assertTrue(String.valueOf(alarms), alarms == null || alarms.isEmpty());
     }
 
+    /** A new wake-up alarm's tone row, tapped. */
+    private static void openToneDialog(Activity screen) {
+        CloudSettings.row(screen, 0);
+        screen.findViewById(R.id.bAddAlarm).performClick();
+        TestApp.idle();
+        screen.findViewById(R.id.rlTone).performClick();
+        TestApp.idle();
+    }
+
     @Test
     public void theToneDialogClosesOnOk() {
-        CloudSettings.row(settings, 0);
-        settings.findViewById(R.id.bAddAlarm).performClick();
-        TestApp.idle();
-        settings.findViewById(R.id.rlTone).performClick();
-        TestApp.idle();
+        openToneDialog(settings);
         Dialog tone = ((androidx.fragment.app.DialogFragment) CloudSettings.dialog(settings)).getDialog();
         tone.findViewById(R.id.okBtn).performClick();
         TestApp.idle();
@@ -116,11 +121,7 @@ public class KettleSettingsTest {
         Shadows.shadowOf(dashboard).clickMenuItem(R.id.action_settings);
         TestApp.idle();
         org.robolectric.android.controller.ActivityController<? extends Activity> screen = home.follow(dashboard);
-        CloudSettings.row(screen.get(), 0);
-        screen.get().findViewById(R.id.bAddAlarm).performClick();
-        TestApp.idle();
-        screen.get().findViewById(R.id.rlTone).performClick();
-        TestApp.idle();
+        openToneDialog(screen.get());
         screen.recreate();
         TestApp.idle();
         boolean shown;

@@ -59,6 +59,14 @@ public class SetupHelpTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
+    /** The support-call booking, from the battery page's "set-up not completed?". */
+    private static SetupScheduleActivity schedule() {
+        FridgeSetupActivity wizard = wizard();
+        click(wizard, R.id.fc_setup_battery_green);
+        click(wizard, R.id.no_button);
+        return FridgeCamHome.open(SetupScheduleActivity.class, next(wizard));
+    }
+
     /** The wizard on its Wi-Fi band page. */
     private static FridgeSetupActivity bandPage() {
         FridgeSetupActivity wizard = wizard();
@@ -93,10 +101,7 @@ public class SetupHelpTest {
 
     @Test
     public void aSecondTapOnATimeClearsIt() {
-        FridgeSetupActivity wizard = wizard();
-        click(wizard, R.id.fc_setup_battery_green);
-        click(wizard, R.id.no_button);
-        SetupScheduleActivity schedule = FridgeCamHome.open(SetupScheduleActivity.class, next(wizard));
+        SetupScheduleActivity schedule = schedule();
         click(schedule, R.id.fc_setup_ten);
         click(schedule, R.id.fc_setup_ten);
         assertFalse(((RadioButton) schedule.findViewById(R.id.fc_setup_ten)).isChecked());
@@ -112,10 +117,7 @@ public class SetupHelpTest {
 
     @Test
     public void thursdayShowsItsOwnPicture() {
-        FridgeSetupActivity wizard = wizard();
-        click(wizard, R.id.fc_setup_battery_green);
-        click(wizard, R.id.no_button);
-        SetupScheduleActivity schedule = FridgeCamHome.open(SetupScheduleActivity.class, next(wizard));
+        SetupScheduleActivity schedule = schedule();
         click(schedule, R.id.fc_setup_broadband_thu);
         assertEquals(R.drawable.btn_thu_selected, shadowOf(schedule.findViewById(R.id.fc_setup_broadband_thu).getBackground()).getCreatedFromResId());
         click(schedule, R.id.fc_setup_broadband_thu);
